@@ -253,7 +253,7 @@ if (checkProtocol.isChecked()){
                 Intent i = new Intent(LoginOrRegisterActivity.this,
                         CancellationActivity.class);
                 i.putExtra(
-                        "key_GetBackPwdActivity_title",
+                        "key_CancellationActivity_title",
                         "注销账号");
                 startActivity(i);
             }

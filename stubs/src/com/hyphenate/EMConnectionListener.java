@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Hyphenate chat SDK (not served by any registry): told when the chat connection
+ * comes up or goes down.
+ */
+package com.hyphenate;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}
