@@ -165,8 +165,9 @@ public class Backend {
         return map;
     }
 
+    /** A time as the app's beans carry it: epoch milliseconds as text. */
     public String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return String.valueOf(System.currentTimeMillis());
     }
 
     // ---- HTTP ----

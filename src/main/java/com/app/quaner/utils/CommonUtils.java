@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -125,18 +124,15 @@ public class CommonUtils {
         return unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
     }
 
-    /** How long ago a "yyyy-MM-dd HH:mm:ss" time was, in the words a feed shows. */
+    /** How long ago a time (epoch milliseconds as text) was, in the words a feed shows. */
     public static String getMyZongTime(String createDate) {
-        if (isEmpty(createDate)) {
+        long time;
+        try {
+            time = Long.parseLong(createDate);
+        } catch (NumberFormatException e) {
             return "";
         }
-        Date date;
-        try {
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(createDate);
-        } catch (ParseException e) {
-            return createDate;
-        }
-        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        long minutes = (System.currentTimeMillis() - time) / 60000;
         if (minutes < 1) {
             return "刚刚";
         } else if (minutes < 60) {
@@ -146,7 +142,7 @@ public class CommonUtils {
         } else if (minutes < 30 * 24 * 60) {
             return minutes / (24 * 60) + "天前";
         }
-        return createDate.substring(0, 10);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
     public static File getSaveDir() {
