@@ -1,0 +1,5 @@
+package com.app.quaner.net.request;
+
+/** A request that carries nothing. */
+public class EmptyInfoBean {
+}
