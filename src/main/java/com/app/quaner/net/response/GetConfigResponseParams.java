@@ -11,6 +11,7 @@ public class GetConfigResponseParams extends ResponseParams<GetConfigResponsePar
         private String configAndroidVer;
         private String configAndroidDown;
         private int configAndroidOpen;
+        private String helpUrl;
 
         public String getShareData() {
             return shareData;
@@ -34,6 +35,10 @@ public class GetConfigResponseParams extends ResponseParams<GetConfigResponsePar
 
         public int getConfigAndroidOpen() {
             return configAndroidOpen;
+        }
+
+        public String getHelpUrl() {
+            return helpUrl;
         }
     }
 }

@@ -1,0 +1,24 @@
+package com.app.quaner.net.response;
+
+import com.app.quaner.bean.BaseBean;
+import com.app.quaner.net.ResponseParams;
+
+public class ListWelfareGoodsResponseParams extends ResponseParams<ListWelfareGoodsResponseParams.listWelfareGoodsBean> {
+    public static class listWelfareGoodsBean extends BaseBean {
+        private String cover;
+        private String title;
+        private String price;
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
+}
