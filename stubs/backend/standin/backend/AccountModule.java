@@ -24,6 +24,7 @@ public class AccountModule {
         public String nickName;
         public String portraitUrl = "";
         public String gender = "";
+        public String autograph = "";
         public String openPos = POS_OPEN;
         public final String hxUsername;
         public final String hxPassword;
@@ -56,7 +57,8 @@ public class AccountModule {
             "configLeaveDis", "100",
             "configAndroidVer", "1.0",
             "configAndroidDown", "http://app.example/download/quaner.apk",
-            "configAndroidOpen", 1);
+            "configAndroidOpen", 1,
+            "helpUrl", "http://app.example/help.php");
     /** OPENMANAGER: whether the zuojia shop is open. */
     public int shopOpen = 1;
 
@@ -113,6 +115,7 @@ public class AccountModule {
                     case "nickName": user.nickName = value; break;
                     case "portraitUrl": user.portraitUrl = value; break;
                     case "gender": user.gender = value; break;
+                    case "autograph": user.autograph = value; break;
                     case "id": case "mobile": case "password": case "hxUsername": case "hxPassword": break;
                     default: user.extra.put(field.getKey(), value);
                 }
@@ -206,6 +209,7 @@ public class AccountModule {
                 "nickName", user.nickName,
                 "portraitUrl", user.portraitUrl,
                 "gender", user.gender,
+                "autograph", user.autograph,
                 "openPos", user.openPos,
                 "hxUsername", user.hxUsername,
                 "hxPassword", user.hxPassword,
