@@ -5,5 +5,9 @@ package standin.backend;
 
 class Modules {
     static void registerAll(Backend backend) {
+        new CircleModule(backend);
+        new WishModule(backend);
+        new AdvertModule(backend);
+        new ProfileModule(backend);
     }
 }
