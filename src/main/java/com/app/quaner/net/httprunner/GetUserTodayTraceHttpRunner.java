@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetUserTraceResponseParams;
 
 public class GetUserTodayTraceHttpRunner extends BaseHttpRunner {
     public GetUserTodayTraceHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetUserTraceResponseParams.class);
     }
 }

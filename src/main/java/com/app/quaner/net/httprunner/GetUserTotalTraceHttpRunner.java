@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetUserTraceResponseParams;
 
 public class GetUserTotalTraceHttpRunner extends BaseHttpRunner {
     public GetUserTotalTraceHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetUserTraceResponseParams.class);
     }
 }

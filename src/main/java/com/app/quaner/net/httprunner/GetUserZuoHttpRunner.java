@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetUserZuoResponseParams;
 
 public class GetUserZuoHttpRunner extends BaseHttpRunner {
     public GetUserZuoHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetUserZuoResponseParams.class);
     }
 }

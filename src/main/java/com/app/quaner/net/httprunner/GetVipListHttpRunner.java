@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetVipListResponseParams;
 
 public class GetVipListHttpRunner extends BaseHttpRunner {
     public GetVipListHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetVipListResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetZuoByCategoryResponseParams;
 
 public class GetZuoByCategoryHttpRunner extends BaseHttpRunner {
     public GetZuoByCategoryHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetZuoByCategoryResponseParams.class);
     }
 }

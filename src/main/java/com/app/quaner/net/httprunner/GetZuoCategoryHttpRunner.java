@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetZuoCategoryResponseParams;
 
 public class GetZuoCategoryHttpRunner extends BaseHttpRunner {
     public GetZuoCategoryHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetZuoCategoryResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.VowGardenResponseParams;
 
 public class ListMyWishHttpRunner extends BaseHttpRunner {
     public ListMyWishHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(VowGardenResponseParams.class);
     }
 }

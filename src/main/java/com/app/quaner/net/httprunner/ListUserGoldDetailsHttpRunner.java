@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListUserGoldResponseParams;
 
 public class ListUserGoldDetailsHttpRunner extends BaseHttpRunner {
     public ListUserGoldDetailsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListUserGoldResponseParams.class);
     }
 }

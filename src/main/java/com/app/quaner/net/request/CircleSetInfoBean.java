@@ -13,7 +13,7 @@ public class CircleSetInfoBean extends BaseBean {
     private String lat;
     private String lng;
     private String address;
-    /** The ids of the users that status names. */
+    /** The mobiles of the users that status names. */
     private List<String> settings;
     /** Who sees the post. */
     private String status;

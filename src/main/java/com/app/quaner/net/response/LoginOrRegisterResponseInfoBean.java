@@ -10,6 +10,8 @@ public class LoginOrRegisterResponseInfoBean extends BaseBean {
     private String nickName;
     private String portraitUrl;
     private String autograph;
+    /** GenderType. */
+    private String gender;
     private String openPos;
     private String hxUsername;
     private String hxPassword;
@@ -44,6 +46,10 @@ public class LoginOrRegisterResponseInfoBean extends BaseBean {
 
     public String getAutograph() {
         return autograph;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public String getOpenPos() {

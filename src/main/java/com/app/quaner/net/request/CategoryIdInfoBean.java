@@ -1,0 +1,9 @@
+package com.app.quaner.net.request;
+
+public class CategoryIdInfoBean {
+    private String categoryId;
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+}
