@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.app.quaner.BaseActivity;
 import com.app.quaner.R;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.Event;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.VipInfoBean;
 import com.app.quaner.utils.CommonUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -102,12 +106,25 @@ public class HuiYuanActivity extends BaseActivity {
                 // && binds tighter than ||, so this passes when a preset is chosen, or when no
                 // preset is chosen and the custom field is non-empty.
                 if(type==0&&!TextUtils.isEmpty(edtInputYear.getText().toString())||type!=0){
-
+                    VipInfoBean bean = new VipInfoBean();
+                    bean.setMonths(String.valueOf(type == 1 ? 1 : type == 2 ? 6 : type == 3 ? 12 : 12 * Integer.parseInt(edtInputYear.getText().toString())));
+                    pushEventBlock(EventCode.HTTP_ZFVIP, CommonUtils.getParams(bean, ActionType.ZFVIP));
                 }else{
                     CommonUtils.showToast("请选择对应时间");
                 }
             }
         });
+    }
+
+    @Override
+    public void onEventRunEnd(Event event) {
+        super.onEventRunEnd(event);
+        if (event.getEventCode() == EventCode.HTTP_ZFVIP) {
+            CommonUtils.showToast(event.isSuccess() ? "开通成功" : event.getFailMessage());
+            if (event.isSuccess()) {
+                finish();
+            }
+        }
     }
 
     /**
