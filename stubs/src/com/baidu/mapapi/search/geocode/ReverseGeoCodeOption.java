@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu search SDK (Baidu's server, replaced over the POI data file): the point
+ * to name.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
