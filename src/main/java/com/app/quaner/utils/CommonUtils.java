@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,6 +148,23 @@ public class CommonUtils {
             return minutes / (24 * 60) + "天前";
         }
         return createDate.substring(0, 10);
+    }
+
+    /** A route's length as shown: "800米" below a kilometre, else "1.2公里". */
+    public static String getDistance(int metres) {
+        if (metres < 1000) {
+            return metres + "米";
+        }
+        return new DecimalFormat("0.#").format(metres / 1000.0) + "公里";
+    }
+
+    /** A route's time as shown, in whole minutes rounded up: "12分钟", "1小时5分钟", "2小时". */
+    public static String getDuration(int seconds) {
+        int minutes = (seconds + 59) / 60;
+        if (minutes < 60) {
+            return minutes + "分钟";
+        }
+        return minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
     }
 
     public static File getSaveDir() {
