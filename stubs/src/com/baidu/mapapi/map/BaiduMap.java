@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu map SDK (not served by any registry, a renderer): the map of a MapView.
  * It keeps the status (centre, zoom) and the overlays the app adds, and tells the app's listeners,
- * on the main thread, when the status changes or the view is first laid out. It draws nothing and
- * takes no gestures: the map moves when code sets or animates its status.
+ * on the main thread, when the status changes (the listener set when the change was asked for) or
+ * the view is first laid out. It draws nothing and takes no gestures: the map moves when code (the
+ * app's or a test's) sets or animates its status.
  */
 package com.baidu.mapapi.map;
 
@@ -44,10 +45,10 @@ public class BaiduMap {
 
     private void changeStatus(MapStatusUpdate update) {
         final MapStatus changed = update.apply(status, view.getWidth(), view.getHeight());
+        final OnMapStatusChangeListener listener = statusChangeListener;
         status = changed;
         view.requestLayout();
         mainHandler.post(() -> {
-            OnMapStatusChangeListener listener = statusChangeListener;
             if (listener != null) {
                 listener.onMapStatusChangeStart(changed);
                 listener.onMapStatusChangeStart(changed, REASON_DEVELOPER_ANIMATION);
