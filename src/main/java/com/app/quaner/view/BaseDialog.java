@@ -19,10 +19,17 @@ public class BaseDialog extends Dialog {
         void update(Object object);
     }
 
+    /** Told of what the dialog produces (a name typed, a place chosen …). */
+    protected DialogListener mListener;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void setListener(DialogListener listener) {
+        mListener = listener;
     }
 
     /** A tap outside the dialog closes it. */
