@@ -7,7 +7,7 @@ import com.app.quaner.R;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.EventCode;
-import com.app.quaner.net.request.GroupCodeInfoBean;
+import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.utils.CommonUtils;
 
 /** Joins a group by the code its members were shown (JOINGROUPBYCODE). */
@@ -30,7 +30,7 @@ public class AddGroupCodeDialog extends BaseDialog {
             CommonUtils.showToast("请输入群口令");
             return;
         }
-        GroupCodeInfoBean bean = new GroupCodeInfoBean();
+        CodeBean bean = new CodeBean();
         bean.setCode(code);
         AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_JOINGROUPBYCODE, event -> {
             if (event.isSuccess()) {

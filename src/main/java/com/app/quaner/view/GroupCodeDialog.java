@@ -7,7 +7,7 @@ import com.app.quaner.R;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.EventCode;
-import com.app.quaner.net.request.GroupCodeInfoBean;
+import com.app.quaner.net.request.FriendGroupIdInfoBean;
 import com.app.quaner.net.response.GroupCodeResponseParams;
 import com.app.quaner.utils.CommonUtils;
 
@@ -27,7 +27,7 @@ public class GroupCodeDialog extends BaseDialog {
     /** Fetches the code of the group with this server id. */
     public void init(String groupId) {
         tvCode.setText("获取中…");
-        GroupCodeInfoBean bean = new GroupCodeInfoBean();
+        FriendGroupIdInfoBean bean = new FriendGroupIdInfoBean();
         bean.setFriendGroupId(groupId);
         AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_GETGROUPCODE, event -> {
             GroupCodeResponseParams params = (GroupCodeResponseParams) event.getReturnParamAtIndex(0);

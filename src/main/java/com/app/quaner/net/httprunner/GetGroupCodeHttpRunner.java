@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GroupCodeResponseParams;
 
 public class GetGroupCodeHttpRunner extends BaseHttpRunner {
     public GetGroupCodeHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GroupCodeResponseParams.class);
     }
 }
