@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.app.quaner.net.NetUtils;
+import com.app.quaner.utils.ImageLoaderUtil;
 import com.app.quaner.utils.PreManager;
+import com.mob.MobSDK;
 import com.ykun.live_library.KeepLive;
 
 import java.util.ArrayList;
@@ -24,6 +27,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         keepLive = new KeepLive(this);
+        NetUtils.init();
+        ImageLoaderUtil.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -62,6 +67,7 @@ public class MyApplication extends Application {
 
     /** Starts the outside services; only after the user agreed to the privacy terms. */
     public void initSdk() {
+        MobSDK.init(this);
     }
 
     /** Closes every screen; the process goes on, so a screen started just before stays. */
