@@ -79,12 +79,10 @@ public class GenderActivity extends BaseActivity{
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if(event.isSuccess()){
-			switch (event.getEventCode()){
-				// Both buttons send the same event code, so either choice ends here.
-				case EventCode.HTTP_UPDATEUSERINFO:
-					CommonUtils.showToast("修改成功");
-					finish();
-					break;
+			// Both buttons send the same event code, so either choice ends here.
+			if (event.getEventCode() == EventCode.HTTP_UPDATEUSERINFO) {
+				CommonUtils.showToast("修改成功");
+				finish();
 			}
 		}
 	}

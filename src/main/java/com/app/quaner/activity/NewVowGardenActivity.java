@@ -213,12 +213,10 @@ public class NewVowGardenActivity extends BaseActivity{
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if(event.isSuccess()){
-			switch (event.getEventCode()) {
-			case EventCode.HTTP_PUBLISHMYWISH:
+			if (event.getEventCode() == EventCode.HTTP_PUBLISHMYWISH) {
 				// Lets the calling screen know a wish was published.
 				setResult(RESULT_OK);
 				finish();
-				break;
 			}
 		}
 	}

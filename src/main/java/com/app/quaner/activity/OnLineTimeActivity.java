@@ -49,15 +49,13 @@ public class OnLineTimeActivity extends BaseActivity {
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if (event.isSuccess()) {
-			switch (event.getEventCode()) {
-			case EventCode.HTTP_GETUSERINFO:
+			if (event.getEventCode() == EventCode.HTTP_GETUSERINFO) {
 				LoginRegisterResponseParams data = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
 				// Only the first info entry is used.
 				if (data != null && data.getInfo() != null && data.getInfo().get(0) != null) {
 					userInfo = data.getInfo().get(0);
 					setViewValue();
 				}
-				break;
 			}
 		} else {
 			CommonUtils.showToast(event.getFailMessage());

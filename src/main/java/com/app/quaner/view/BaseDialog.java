@@ -19,11 +19,14 @@ public class BaseDialog extends Dialog {
         void update(Object object);
     }
 
+    protected Context mContext;
+
     /** Told of what the dialog produces (a name typed, a place chosen …). */
     protected DialogListener mListener;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
+        mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
