@@ -79,10 +79,10 @@ public class GenderActivity extends BaseActivity{
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if(event.isSuccess()){
+			// Both buttons send the same event code, so either choice ends here.
 			if (event.getEventCode() == EventCode.HTTP_UPDATEUSERINFO) {
-				// Both buttons send the same event code, so either choice ends here.
-					CommonUtils.showToast("修改成功");
-					finish();
+				CommonUtils.showToast("修改成功");
+				finish();
 			}
 		}
 	}

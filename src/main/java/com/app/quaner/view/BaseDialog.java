@@ -19,10 +19,20 @@ public class BaseDialog extends Dialog {
         void update(Object object);
     }
 
+    protected Context mContext;
+
+    /** Told of what the dialog produces (a name typed, a place chosen …). */
+    protected DialogListener mListener;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
+        mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void setListener(DialogListener listener) {
+        mListener = listener;
     }
 
     /** A tap outside the dialog closes it. */
