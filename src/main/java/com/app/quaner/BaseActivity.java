@@ -1,6 +1,7 @@
 package com.app.quaner;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -43,6 +44,10 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
 
     /** Draw under a transparent status bar. Set before super.onCreate. */
     protected boolean fullWindow;
+    /** The screen itself, for the helpers that take a Context. */
+    protected final Context context = this;
+    /** The aspect a screen asks its picked pictures to be cropped to; they are handed on whole. */
+    protected int aspectX, aspectY;
 
     private ProgressDialog requestDialog;
     private int requests;
