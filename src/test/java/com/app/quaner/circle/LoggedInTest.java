@@ -1,0 +1,196 @@
+package com.app.quaner.circle;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.quaner.AppTest;
+import com.app.quaner.bean.ValidCodeType;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.AndroidEventManager;
+import com.app.quaner.net.Event;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.CircleSetInfoBean;
+import com.app.quaner.net.request.CodeBean;
+import com.app.quaner.net.request.EmptyInfoBean;
+import com.app.quaner.net.request.GetGroupInfoBean;
+import com.app.quaner.net.request.GetValidShortCodeInfo;
+import com.app.quaner.net.request.LoginOrRegisterInfo;
+import com.app.quaner.net.request.UploadAddressListBean;
+import com.app.quaner.net.request.UploadPostionBean;
+import com.app.quaner.net.request.WalletMoneyBean;
+import com.app.quaner.net.response.CircleBean;
+import com.app.quaner.net.response.CircleBeanResponseParams;
+import com.app.quaner.net.response.GetGroupInfoByIdParams;
+import com.app.quaner.net.response.ListMyGroupResponseParams;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.net.response.LoginRegisterResponseParams;
+import com.app.quaner.utils.Base64;
+import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.PreManager;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.WalletModule;
+
+/**
+ * Tests of the look and me tabs: users registered, logged in and made contacts through the app's
+ * own requests, as its login and contact screens send them.
+ */
+public abstract class LoggedInTest extends AppTest {
+    private static final String PASSWORD = "abc123";
+    private static long nextMobile = 13900000000L + System.nanoTime() % 1000000 * 100;
+
+    /** Pushes a request the way the screens do and waits for its answer. */
+    protected static Event push(int eventCode, Object... params) {
+        final Event[] answer = new Event[1];
+        AndroidEventManager.getInstance().pushEventEx(eventCode, event -> answer[0] = event, params);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    protected static Event ok(int eventCode, Object... params) {
+        Event event = push(eventCode, params);
+        assertTrue(event.getFailMessage(), event.isSuccess());
+        return event;
+    }
+
+    /** Registers a new user with an SMS code; the app is left logged in as it. */
+    protected static LoginOrRegisterResponseInfoBean register() {
+        String mobile = String.valueOf(nextMobile++);
+        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
+        code.setMobile(mobile);
+        code.setType(ValidCodeType.LOGIN.getType());
+        ok(EventCode.HTTP_GETVALIDSHORTCODE, CommonUtils.getParams(code, ActionType.GETVALIDSHORTCODE));
+        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
+        info.setUsername(mobile);
+        info.setPassword(PASSWORD);
+        info.setCode(backend.smsCode(mobile, ValidCodeType.LOGIN.getType()));
+        return stored(ok(EventCode.HTTP_REGISTERSYSTEM, CommonUtils.getParams(info, ActionType.REGISTERSYSTEM)));
+    }
+
+    /** Logs the app in as the user with the password. */
+    protected static LoginOrRegisterResponseInfoBean loginAs(LoginOrRegisterResponseInfoBean user) {
+        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
+        info.setUsername(user.getMobile());
+        info.setPassword(PASSWORD);
+        return stored(ok(EventCode.HTTP_LOGINPASSSYSTEM, CommonUtils.getParams(info, ActionType.LOGINPASSSYSTEM)));
+    }
+
+    private static LoginOrRegisterResponseInfoBean stored(Event event) {
+        LoginOrRegisterResponseInfoBean user = ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
+        PreManager.put(app(), "LOGIN_USER_KEY", user);
+        PreManager.saveLogin(app(), true);
+        return user;
+    }
+
+    /** The logged-in user adds the others to the contacts, as adding a friend uploads them. */
+    protected static void addContacts(LoginOrRegisterResponseInfoBean... others) {
+        List<UploadAddressListBean> list = new ArrayList<>();
+        for (LoginOrRegisterResponseInfoBean other : others) {
+            UploadAddressListBean bean = new UploadAddressListBean();
+            bean.setMobile(other.getMobile());
+            bean.setName("友" + other.getId());
+            list.add(bean);
+        }
+        ok(EventCode.HTTP_UPLOADADDRESSLIST, new CommonUtils().getParamsByList(list, ActionType.UPLOADADDRESSLIST));
+    }
+
+    /** Each has the other in the contacts; the app is left logged in as the first. */
+    protected static void befriend(LoginOrRegisterResponseInfoBean first, LoginOrRegisterResponseInfoBean second) {
+        loginAs(second);
+        addContacts(first);
+        loginAs(first);
+        addContacts(second);
+    }
+
+    /** The logged-in user posts a text to the circle, seen as the status says (CircleSetActivity's values). */
+    protected static void post(String text, String status, String... mobiles) {
+        CircleSetInfoBean bean = new CircleSetInfoBean();
+        bean.setDescription(Base64.encode(text.getBytes()));
+        bean.setStatus(status);
+        bean.setSettings(Arrays.asList(mobiles));
+        ok(EventCode.HTTP_PUBLISHMYFRIENDCIRCLE, CommonUtils.getParams(bean, ActionType.PUBLISHMYFRIENDCIRCLE));
+    }
+
+    /** The logged-in user's feed as the circle screen asks for its first page. */
+    protected static List<CircleBean> feed() {
+        Event event = ok(EventCode.HTTP_LISTALLFRIENDCIRCLE,
+                CommonUtils.getParams(new EmptyInfoBean(), ActionType.LISTALLFRIENDCIRCLE, "refresh", 1, 10));
+        return ((CircleBeanResponseParams) event.getReturnParamAtIndex(0)).getInfo();
+    }
+
+    protected static List<String> texts(List<CircleBean> posts) {
+        List<String> texts = new ArrayList<>();
+        for (CircleBean post : posts) {
+            texts.add(new String(Base64.decode(post.getDescription())));
+        }
+        return texts;
+    }
+
+    /** The logged-in user creates a group with the others, as the groups tab does; returns its server id. */
+    protected static String group(LoginOrRegisterResponseInfoBean... others) {
+        List<UploadAddressListBean> list = new ArrayList<>();
+        for (LoginOrRegisterResponseInfoBean other : others) {
+            UploadAddressListBean bean = new UploadAddressListBean();
+            bean.setMobile(other.getMobile());
+            list.add(bean);
+        }
+        Event created = ok(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
+        GetGroupInfoBean bean = new GetGroupInfoBean();
+        bean.setHxGroupId(((ListMyGroupResponseParams) created.getReturnParamAtIndex(0)).getInfo().get(0).getHuanXinGroupId());
+        Event info = ok(EventCode.HTTP_GETGROUPBYID, CommonUtils.getParams(bean, ActionType.GETGROUPBYID));
+        return ((GetGroupInfoByIdParams) info.getReturnParamAtIndex(0)).getInfo().get(0).getId();
+    }
+
+    /** The logged-in user's position, uploaded as the main screen uploads each fix. */
+    protected static void position(double lat, double lng) {
+        UploadPostionBean bean = new UploadPostionBean();
+        bean.setLat(String.valueOf(lat));
+        bean.setLng(String.valueOf(lng));
+        ok(EventCode.HTTP_SETUSERPOS, CommonUtils.getParams(bean, ActionType.SETUSERPOS));
+    }
+
+    /**
+     * The logged-in user opens the wallet with an SMS code and charges it with Alipay; the test
+     * marks the charge paid, as the payment service would.
+     */
+    protected static void wallet(LoginOrRegisterResponseInfoBean user, String yuan) {
+        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
+        code.setMobile(user.getMobile());
+        code.setType(ValidCodeType.WALLET.getType());
+        ok(EventCode.HTTP_GETVALIDSHORTCODE, CommonUtils.getParams(code, ActionType.GETVALIDSHORTCODE));
+        CodeBean open = new CodeBean();
+        open.setCode(backend.smsCode(user.getMobile(), ValidCodeType.WALLET.getType()));
+        open.setPassword("123456");
+        ok(EventCode.HTTP_OPENUSERWALLET, CommonUtils.getParams(open, ActionType.OPENUSERWALLET));
+        WalletMoneyBean money = new WalletMoneyBean();
+        money.setMoney(yuan);
+        ok(EventCode.HTTP_WALLETCHARGEALI, CommonUtils.getParams(money, ActionType.WALLETCHARGEALI));
+        WalletModule wallet = backend.module(WalletModule.class);
+        for (String order : wallet.charges(user.getId()).keySet()) {
+            wallet.markPaid(order);
+        }
+    }
+
+    protected static long balance(LoginOrRegisterResponseInfoBean user) {
+        return backend.module(WalletModule.class).balance(user.getId());
+    }
+
+    /** The user as the server now answers GETUSERINFO for the logged-in user. */
+    protected static LoginOrRegisterResponseInfoBean userInfo() {
+        Event event = ok(EventCode.HTTP_GETUSERINFO, CommonUtils.getParams(new EmptyInfoBean(), ActionType.GETUSERINFO));
+        return ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
+    }
+
+    /** The text of the last toast, once the toasts posted so far are shown. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,100 @@
+package com.app.quaner.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.app.quaner.R;
+import com.app.quaner.activity.CircleActivity;
+import com.app.quaner.activity.CircleSetActivity;
+import com.app.quaner.activity.NewCircleActivity;
+import com.app.quaner.net.response.CircleBean;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+/** F4: a new post with a picture and who sees it. */
+public class NewCircleTest extends LoggedInTest {
+
+    private static File picture() throws IOException {
+        File file = new File(app().getCacheDir(), "wish.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Lets only the named contact see the post, on the settings screen, and hands the result back. */
+    private static void onlyFor(NewCircleActivity post, String contactName) {
+        post.findViewById(R.id.rl_set).performClick();
+        CircleSetActivity set = opened(post, CircleSetActivity.class);
+        set.findViewById(R.id.rb_listed).performClick();
+        ListView contacts = set.findViewById(R.id.lv_contact);
+        waitFor(() -> contacts.getCount() == 2);
+        set.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择好友", toast());
+        for (int i = 0; i < contacts.getCount(); i++) {
+            contacts.setItemChecked(i, contactName.equals(contacts.getItemAtPosition(i)));
+        }
+        set.findViewById(R.id.tv_right).performClick();
+        assertTrue(set.isFinishing());
+        shadowOf(post).receiveResult(new Intent(post, CircleSetActivity.class), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+    }
+
+    @Test
+    public void aPostWithAPictureSeenOnlyByTheChosenReachesTheirFeed() throws IOException {
+        LoginOrRegisterResponseInfoBean me = register();
+        LoginOrRegisterResponseInfoBean chosen = register();
+        LoginOrRegisterResponseInfoBean other = register();
+        befriend(other, me);
+        befriend(chosen, me);
+        loginAs(me);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        circle.findViewById(R.id.iv_right).performClick();
+        Intent started = shadowOf(circle).getNextStartedActivity();
+        assertEquals(NewCircleActivity.class.getName(), started.getComponent().getClassName());
+
+        // The picture comes in as the wish garden's share hands one over.
+        NewCircleActivity post = Robolectric.buildActivity(NewCircleActivity.class,
+                new Intent(started).putExtra("image_path", picture().getAbsolutePath())).setup().get();
+        GridView pictures = post.findViewById(R.id.mgv_pic);
+        waitFor(() -> pictures.getAdapter().getCount() == 2);
+        onlyFor(post, "友" + chosen.getId());
+        ((EditText) post.findViewById(R.id.edt_newcircle)).setText("只给你看");
+        post.findViewById(R.id.iv_right).performClick();
+        waitFor(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+
+        shadowOf(circle).receiveResult(started, Activity.RESULT_OK, null);
+        ListView list = circle.findViewById(R.id.lv_circle);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        loginAs(chosen);
+        CircleBean seen = feed().get(0);
+        assertEquals("只给你看", texts(Collections.singletonList(seen)).get(0));
+        assertTrue(seen.getResources().startsWith("[\"upload/"));
+        loginAs(other);
+        assertTrue(feed().isEmpty());
+    }
+
+    @Test
+    public void anEmptyPostIsNotSent() {
+        register();
+        NewCircleActivity post = Robolectric.buildActivity(NewCircleActivity.class).setup().get();
+        post.findViewById(R.id.iv_right).performClick();
+        assertEquals("发表内容不能为空!", toast());
+        assertTrue(feed().isEmpty());
+    }
+}

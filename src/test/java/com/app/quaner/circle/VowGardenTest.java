@@ -1,0 +1,87 @@
+package com.app.quaner.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.quaner.R;
+import com.app.quaner.activity.MeetLocationActivity;
+import com.app.quaner.activity.NewVowGardenActivity;
+import com.app.quaner.activity.VowGardenActivity;
+import com.app.quaner.bean.PositionBean;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.EmptyInfoBean;
+import com.app.quaner.net.response.VowGardenBean;
+import com.app.quaner.net.response.VowGardenResponseParams;
+import com.app.quaner.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** F5: the wish garden. */
+public class VowGardenTest extends LoggedInTest {
+
+    private static List<VowGardenBean> wishes() {
+        return ((VowGardenResponseParams) ok(EventCode.HTTP_LISTMYWISH,
+                CommonUtils.getParams(new EmptyInfoBean(), ActionType.LISTMYWISH)).getReturnParamAtIndex(0)).getInfo();
+    }
+
+    /** The wish garden's publish icon opens the new wish; a place comes back from the place picker. */
+    private static NewVowGardenActivity newWish(VowGardenActivity garden) {
+        garden.findViewById(R.id.iv_right).performClick();
+        NewVowGardenActivity wish = opened(garden, NewVowGardenActivity.class);
+        wish.findViewById(R.id.selectLocation).performClick();
+        PositionBean place = new PositionBean();
+        place.setAddress("西湖断桥");
+        place.setLat("30.259");
+        place.setLng("120.151");
+        shadowOf(wish).receiveResult(new Intent(wish, MeetLocationActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("key_MeetLocationActivity_data", place));
+        return wish;
+    }
+
+    @Test
+    public void aWishIsPublishedWrappedListedAndFulfilled() {
+        register();
+        VowGardenActivity garden = Robolectric.buildActivity(VowGardenActivity.class).setup().get();
+        NewVowGardenActivity wish = newWish(garden);
+        ((EditText) wish.findViewById(R.id.content)).setText("愿家人身体健康平安喜乐万事如意心想事成");
+        wish.findViewById(R.id.iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        waitFor(wish::isFinishing);
+        shadowOf(garden).receiveResult(new Intent(garden, NewVowGardenActivity.class), shadowOf(wish).getResultCode(), null);
+
+        ListView list = garden.findViewById(R.id.lv_vowgarden);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        VowGardenBean published = wishes().get(0);
+        assertEquals("愿家人身体健康平安喜乐万事如\n意心想事成", published.getContent());
+        assertEquals("西湖断桥", published.getAddress());
+        assertEquals("1", published.getTimes());
+
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("未了", ((TextView) row.findViewById(R.id.status_)).getText().toString());
+        row.findViewById(R.id.status).performClick();
+        waitFor(() -> "已了".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status_)).getText().toString()));
+        assertEquals("1", wishes().get(0).getComplete());
+    }
+
+    @Test
+    public void anEmptyWishIsNotSent() {
+        register();
+        VowGardenActivity garden = Robolectric.buildActivity(VowGardenActivity.class).setup().get();
+        NewVowGardenActivity wish = newWish(garden);
+        wish.findViewById(R.id.iv_right).performClick();
+        assertEquals("请输入愿望!", toast());
+        assertTrue(wishes().isEmpty());
+    }
+}
