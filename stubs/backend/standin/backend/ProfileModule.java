@@ -338,6 +338,7 @@ public class ProfileModule {
         if (friend.id.equals(user.id) || !backend.module(ContactModule.class).inContacts(user.id, friend.id)) {
             throw new Refusal("对方不在你的通讯录中");
         }
+        fill(friend);
         return friend;
     }
 

@@ -1,0 +1,72 @@
+package com.app.quaner.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.quaner.R;
+import com.app.quaner.activity.MyGoldLiuShuiActivity;
+import com.app.quaner.circle.LoggedInTest;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.EmptyInfoBean;
+import com.app.quaner.net.request.ZuoInfoBean;
+import com.app.quaner.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** G5: the gold ledger. */
+public class GoldTest extends LoggedInTest {
+
+    private static void exchange() {
+        ok(EventCode.HTTP_EXCHANGETRACE, CommonUtils.getParams(new EmptyInfoBean(), ActionType.EXCHANGETRACE));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLedgerListsWhatWasEarnedAndSpentNewestFirst() {
+        register();
+        position(30.0, 120.0);
+        position(30.5, 120.0);
+        exchange();
+        ZuoInfoBean dog = new ZuoInfoBean();
+        dog.setId("21");
+        dog.setPayType(ZuoInfoBean.PAY_GOLD);
+        ok(EventCode.HTTP_ZFZUO, CommonUtils.getParams(dog, ActionType.ZFZUO));
+
+        MyGoldLiuShuiActivity ledger = Robolectric.buildActivity(MyGoldLiuShuiActivity.class).setup().get();
+        ListView list = ledger.findViewById(R.id.lv_gold);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View spent = list.getAdapter().getView(0, null, list);
+        assertEquals("-30圈宝", text(spent, R.id.tv_money));
+        assertEquals("购买座驾小狗", text(spent, R.id.tv_name));
+        View earned = list.getAdapter().getView(1, null, list);
+        assertEquals("+55圈宝", text(earned, R.id.tv_money));
+        assertEquals("行踪兑换", text(earned, R.id.tv_name));
+    }
+
+    @Test
+    public void pagesAreAskedForAsTheLastRowShowsUntilAShortOneCame() {
+        register();
+        for (int i = 0; i <= 21; i++) {
+            position(30 + i * 0.01, 120.0);
+            if (i > 0) {
+                exchange();
+            }
+        }
+        MyGoldLiuShuiActivity ledger = Robolectric.buildActivity(MyGoldLiuShuiActivity.class).setup().get();
+        ListView list = ledger.findViewById(R.id.lv_gold);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        list.getAdapter().getView(19, null, list);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        list.getAdapter().getView(20, null, list);
+        passTime(500);
+        assertEquals(21, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,88 @@
+package com.app.quaner.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.app.quaner.R;
+import com.app.quaner.activity.FanKuiActivity;
+import com.app.quaner.activity.GenderActivity;
+import com.app.quaner.activity.HeadActivity;
+import com.app.quaner.activity.MainActivity;
+import com.app.quaner.activity.MyGoldLiuShuiActivity;
+import com.app.quaner.activity.NameActivity;
+import com.app.quaner.activity.OnLineTimeActivity;
+import com.app.quaner.activity.ResetPassActivity;
+import com.app.quaner.activity.VipListActivity;
+import com.app.quaner.activity.ZuoJiaActivity;
+import com.app.quaner.circle.LoggedInTest;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** G1: the me tab. */
+public class MeTabTest extends LoggedInTest {
+
+    private static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.me_icon).performClick();
+        // What the main screen itself starts (the location permission request) is not the tab's.
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndOpensEachProfileScreen() {
+        LoginOrRegisterResponseInfoBean me = register();
+        MainActivity main = meTab();
+        TextView id = main.findViewById(R.id.tv_id);
+        waitFor(() -> ("ID：" + me.getId()).equals(id.getText().toString()) && MainActivity.openZj == 1);
+        assertEquals(me.getNickName(), ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+
+        Map<Integer, Class<?>> entries = new LinkedHashMap<>();
+        entries.put(R.id.iv_head, HeadActivity.class);
+        entries.put(R.id.tv_nickname, NameActivity.class);
+        entries.put(R.id.tv_gender, GenderActivity.class);
+        entries.put(R.id.tv_vip_center, VipListActivity.class);
+        entries.put(R.id.tv_zuojia, ZuoJiaActivity.class);
+        entries.put(R.id.tv_gold, MyGoldLiuShuiActivity.class);
+        entries.put(R.id.tv_online, OnLineTimeActivity.class);
+        entries.put(R.id.tv_fankui, FanKuiActivity.class);
+        entries.put(R.id.tv_password, ResetPassActivity.class);
+        for (Map.Entry<Integer, Class<?>> entry : entries.entrySet()) {
+            main.findViewById(entry.getKey()).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(entry.getValue().getName(), started.getComponent().getClassName());
+            if (entry.getValue() == NameActivity.class) {
+                assertEquals(me.getNickName(), started.getStringExtra(NameActivity.KEY_DATA));
+            }
+        }
+    }
+
+    @Test
+    public void theZuojiaShopStaysShutWhileTheServerHasItClosed() {
+        register();
+        backend.accounts().shopOpen = 0;
+        MainActivity.openZj = 1;
+        try {
+            MainActivity main = meTab();
+            waitFor(() -> MainActivity.openZj == 0);
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById(R.id.tv_zuojia).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            toast();
+            assertTrue(ShadowToast.showedToast("座驾商城暂未开放"));
+        } finally {
+            backend.accounts().shopOpen = 1;
+        }
+    }
+}

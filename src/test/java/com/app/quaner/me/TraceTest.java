@@ -1,0 +1,80 @@
+package com.app.quaner.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.quaner.R;
+import com.app.quaner.activity.XingZongActivity;
+import com.app.quaner.circle.LoggedInTest;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.EmptyInfoBean;
+import com.app.quaner.net.request.FriendGroupIdInfoBean;
+import com.app.quaner.net.request.TargetIdInfoBean;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** G6: a group's trace, its ranks and the exchange for gold. */
+public class TraceTest extends LoggedInTest {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTraceShowsTheMileageRanksTheGroupAndIsExchangedForGold() {
+        LoginOrRegisterResponseInfoBean friend = register();
+        position(30.0, 120.0);
+        position(30.01, 120.0);
+        LoginOrRegisterResponseInfoBean me = register();
+        String group = group(friend);
+        position(30.0, 120.0);
+        position(30.05, 120.0);
+
+        XingZongActivity trace = Robolectric.buildActivity(XingZongActivity.class,
+                new Intent(app(), XingZongActivity.class).putExtra(XingZongActivity.KEY_GROUP_ID, group)).setup().get();
+        waitFor(() -> "5.56".equals(text(trace.getWindow().getDecorView(), R.id.tv_today)) && "5.56".equals(text(trace.getWindow().getDecorView(), R.id.tv_total)));
+        assertEquals(me.getNickName(), text(trace.getWindow().getDecorView(), R.id.tv_user));
+        ListView ranks = trace.findViewById(R.id.lv_ranks);
+        waitFor(() -> text(ranks.getAdapter().getView(1, null, ranks), R.id.today_name).equals(friend.getNickName()));
+        View first = ranks.getAdapter().getView(0, null, ranks);
+        assertEquals(me.getNickName(), text(first, R.id.today_name));
+        assertEquals("5.56", text(first, R.id.today_km));
+        assertEquals(me.getNickName(), text(first, R.id.total_name));
+        assertEquals("1", text(first, R.id.first_rank_day));
+        assertEquals(View.INVISIBLE, ranks.getAdapter().getView(2, null, ranks).getVisibility());
+
+        ranks.performItemClick(null, 1, 1);
+        waitFor(() -> friend.getNickName().equals(text(trace.getWindow().getDecorView(), R.id.tv_user)));
+        assertEquals("1.11", text(trace.getWindow().getDecorView(), R.id.tv_today));
+
+        trace.findViewById(R.id.btn_exchange).performClick();
+        waitFor(() -> me.getNickName().equals(text(trace.getWindow().getDecorView(), R.id.tv_user)));
+        assertEquals("兑换成功，请到圈宝明细查看", toast());
+        assertEquals("可兑换的行踪不足1公里", push(EventCode.HTTP_EXCHANGETRACE,
+                CommonUtils.getParams(new EmptyInfoBean(), ActionType.EXCHANGETRACE)).getFailMessage());
+    }
+
+    @Test
+    public void onlyTheGroupsMembersSeeItsTrace() {
+        LoginOrRegisterResponseInfoBean friend = register();
+        register();
+        String group = group(friend);
+        register();
+        FriendGroupIdInfoBean bean = new FriendGroupIdInfoBean();
+        bean.setFriendGroupId(group);
+        assertFalse(push(EventCode.HTTP_GETTODAYTRACE, CommonUtils.getParams(bean, ActionType.GETTODAYTRACE)).isSuccess());
+        TargetIdInfoBean member = new TargetIdInfoBean();
+        member.setTargetId(friend.getId());
+        assertEquals("不能查看对方的行踪", push(EventCode.HTTP_GETUSERTODAYTRACE,
+                CommonUtils.getParams(member, ActionType.GETUSERTODAYTRACE)).getFailMessage());
+    }
+}
