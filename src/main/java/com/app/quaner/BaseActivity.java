@@ -23,6 +23,7 @@ import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventManager;
 import com.app.quaner.utils.CommonUtils;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 
 import java.io.File;
@@ -268,7 +269,7 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
         }
         if (path != null) {
             if (pickTarget != null) {
-                pickTarget.setImageURI(Uri.fromFile(new File(path)));
+                Glide.with(this).load(new File(path)).into(pickTarget);
             }
             returnPicpath(requestCode, path);
         }

@@ -3,6 +3,11 @@ package com.app.quaner.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.view.View;
 import android.widget.EditText;
@@ -24,10 +29,14 @@ import com.app.quaner.net.response.CircleBeanResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.Base64;
 import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.PreManager;
 import com.app.quaner.view.MyListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,6 +104,22 @@ public class CircleFeedTest extends LoggedInTest {
         row(again, 0).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> adapter(again).getCount() == 1);
         assertEquals(Collections.singletonList("朋友的动态"), texts(feed()));
+    }
+
+    @Test
+    public void aPickedBackgroundPictureIsUploadedAndKept() throws IOException {
+        register();
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        ListView list = circle.findViewById(R.id.lv_circle);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pic).performClick();
+        Intent pick = shadowOf(circle).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("bg.jpg"))));
+        waitFor(() -> !CommonUtils.isEmpty(PreManager.get(app(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class).getBg()));
+        String bg = PreManager.get(app(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class).getBg();
+        assertTrue(bg.startsWith("upload/"));
+        assertEquals(bg, userInfo().getBg());
     }
 
     @Test

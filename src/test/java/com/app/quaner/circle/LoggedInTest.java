@@ -3,6 +3,7 @@ package com.app.quaner.circle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.app.quaner.AppTest;
@@ -32,6 +33,9 @@ import com.app.quaner.utils.PreManager;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +190,15 @@ public abstract class LoggedInTest extends AppTest {
     protected static LoginOrRegisterResponseInfoBean userInfo() {
         Event event = ok(EventCode.HTTP_GETUSERINFO, CommonUtils.getParams(new EmptyInfoBean(), ActionType.GETUSERINFO));
         return ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
+    }
+
+    /** A picture file on the device, as the gallery or the camera leaves one. */
+    protected static File picture(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** The text of the last toast, once the toasts posted so far are shown. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,21 +20,11 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
 /** F4: a new post with a picture and who sees it. */
 public class NewCircleTest extends LoggedInTest {
-
-    private static File picture() throws IOException {
-        File file = new File(app().getCacheDir(), "wish.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
 
     /** Lets only the named contact see the post, on the settings screen, and hands the result back. */
     private static void onlyFor(NewCircleActivity post, String contactName) {
@@ -69,7 +58,7 @@ public class NewCircleTest extends LoggedInTest {
 
         // The picture comes in as the wish garden's share hands one over.
         NewCircleActivity post = Robolectric.buildActivity(NewCircleActivity.class,
-                new Intent(started).putExtra("image_path", picture().getAbsolutePath())).setup().get();
+                new Intent(started).putExtra("image_path", picture("wish.jpg").getAbsolutePath())).setup().get();
         GridView pictures = post.findViewById(R.id.mgv_pic);
         waitFor(() -> pictures.getAdapter().getCount() == 2);
         onlyFor(post, "友" + chosen.getId());

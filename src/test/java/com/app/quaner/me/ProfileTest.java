@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -62,10 +60,7 @@ public class ProfileTest extends LoggedInTest {
     @Test
     public void aPickedPictureIsCroppedAndBecomesTheAvatar() throws IOException {
         register();
-        File picture = new File(app().getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("head.jpg");
         HeadActivity head = Robolectric.buildActivity(HeadActivity.class,
                 new Intent(app(), HeadActivity.class).putExtra(HeadActivity.KEY_DATA, "")).setup().get();
         // What the gallery hands back for the picture picked from it.
