@@ -46,15 +46,24 @@ public class Backend {
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final Map<String, Object> modules = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Code and the time it was issued, per phone and purpose. */
+    private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    /** How long an SMS code stays good. */
+    static final long SMS_CODE_MILLIS = 5 * 60 * 1000;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
-    /** Starts the one backend of this JVM (once) and points the http proxy at it. */
+    /** Runs the backend on its own: the port is the first argument (default 8080). */
+    public static void main(String[] args) throws IOException {
+        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in on 127.0.0.1:" + backend.getPort());
+    }
+
+    /** Starts the one backend of this JVM (once) on a free port and points the http proxy at it. */
     public static synchronized Backend start() {
         if (running == null) {
             try {
-                running = new Backend();
+                running = new Backend(0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -65,8 +74,8 @@ public class Backend {
         return running;
     }
 
-    private Backend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend");
             thread.setDaemon(true);
@@ -133,18 +142,33 @@ public class Backend {
     /** Issues a new 6-digit SMS code for the phone and purpose (an SMS gateway is not rebuilt). */
     String issueSmsCode(String mobile, String type) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(mobile + "/" + type, code);
+        smsCodes.put(mobile + "/" + type, new String[]{code, String.valueOf(System.currentTimeMillis())});
         return code;
     }
 
-    /** Uses up the code; false when it is not the one last issued for the phone and purpose. */
+    /**
+     * Uses up the code; false when it is not the one last issued for the phone and purpose, or
+     * when it has expired.
+     */
     boolean checkSmsCode(String mobile, String type, String code) {
-        return code != null && smsCodes.remove(mobile + "/" + type, code);
+        String[] issued = smsCodes.get(mobile + "/" + type);
+        if (issued == null || !issued[0].equals(code)) {
+            return false;
+        }
+        smsCodes.remove(mobile + "/" + type);
+        return System.currentTimeMillis() - Long.parseLong(issued[1]) <= SMS_CODE_MILLIS;
     }
 
     /** The code last issued for the phone and purpose: what the user would read in the SMS. */
     public String smsCode(String mobile, String type) {
-        return smsCodes.get(mobile + "/" + type);
+        String[] issued = smsCodes.get(mobile + "/" + type);
+        return issued == null ? null : issued[0];
+    }
+
+    /** Makes the code of the phone and purpose as old as the given age (a test's clock). */
+    public void ageSmsCode(String mobile, String type, long millis) {
+        String[] issued = smsCodes.get(mobile + "/" + type);
+        issued[1] = String.valueOf(Long.parseLong(issued[1]) - millis);
     }
 
     /**

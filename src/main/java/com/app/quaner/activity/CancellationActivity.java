@@ -14,8 +14,8 @@ import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 
 /**
- * Removes the account of a phone, proven by an SMS code; the same form as GetBackPwdActivity
- * without the new password.
+ * Removes the account of a phone, proven by an SMS code; the same form and title extra as
+ * GetBackPwdActivity, without the new password.
  */
 public class CancellationActivity extends GetBackPwdActivity {
 

@@ -41,7 +41,7 @@ public class GetBackPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         addBack(R.id.rl_back);
         setStatusBarTintResource(R.color.white);
-        setTitle(getIntent().getStringExtra("key_" + getClass().getSimpleName() + "_title"));
+        setTitle(getIntent().getStringExtra("key_GetBackPwdActivity_title"));
         timer = new SmsTimer(new SmsTimer.TimerInterface() {
             @Override
             public void timerPlaying(int time) {

@@ -253,7 +253,7 @@ if (checkProtocol.isChecked()){
                 Intent i = new Intent(LoginOrRegisterActivity.this,
                         CancellationActivity.class);
                 i.putExtra(
-                        "key_CancellationActivity_title",
+                        "key_GetBackPwdActivity_title",
                         "注销账号");
                 startActivity(i);
             }
