@@ -110,8 +110,10 @@ public class EMClient {
                 if (ChatLink.error(history) != null) {
                     throw new IOException(ChatLink.error(history));
                 }
-                session = s;
-                apply(s, history, false);
+                synchronized (this) {
+                    session = s;
+                    apply(s, history, false);
+                }
                 if (context != null) {
                     preferences().edit().putString("user", username).putString("password", password).apply();
                 }
@@ -217,21 +219,29 @@ public class EMClient {
         }
     }
 
-    /** Takes in the groups and the new messages of a sync; tells the listeners if asked to. */
+    /**
+     * Takes in the groups and the new messages of a sync, unless the session has ended meanwhile;
+     * tells the listeners if asked to.
+     */
     private void apply(Session s, JsonObject answer, boolean tell) {
-        groupManager.update(answer.getAsJsonArray("groups"));
         List<EMMessage> received = new ArrayList<>();
         List<EMMessage> commands = new ArrayList<>();
-        for (JsonElement element : answer.getAsJsonArray("messages")) {
-            EMMessage message = EMMessage.fromJson(element.getAsJsonObject(), s.user);
-            if (message.getType() == EMMessage.Type.CMD) {
-                commands.add(message);
-            } else if (chatManager.add(message) && message.direct() == EMMessage.Direct.RECEIVE) {
-                received.add(message);
+        synchronized (this) {
+            if (session != s) {
+                return;
             }
+            groupManager.update(answer.getAsJsonArray("groups"));
+            for (JsonElement element : answer.getAsJsonArray("messages")) {
+                EMMessage message = EMMessage.fromJson(element.getAsJsonObject(), s.user);
+                if (message.getType() == EMMessage.Type.CMD) {
+                    commands.add(message);
+                } else if (chatManager.add(message) && message.direct() == EMMessage.Direct.RECEIVE) {
+                    received.add(message);
+                }
+            }
+            s.seq = answer.get("seq").getAsLong();
         }
-        s.seq = answer.get("seq").getAsLong();
-        if (tell && session == s) {
+        if (tell) {
             chatManager.received(received, commands);
         }
     }
@@ -252,10 +262,12 @@ public class EMClient {
 
     /** The server ended the session: it is over here too, and is not logged in again at start. */
     private void ended(Session s, int error) {
-        if (session != s) {
-            return;
+        synchronized (this) {
+            if (session != s) {
+                return;
+            }
+            session = null;
         }
-        session = null;
         if (context != null) {
             preferences().edit().clear().apply();
         }
@@ -265,10 +277,13 @@ public class EMClient {
     }
 
     private void endSession(boolean tellServer) {
-        Session s = session;
-        session = null;
-        chatManager.clear();
-        groupManager.clear();
+        Session s;
+        synchronized (this) {
+            s = session;
+            session = null;
+            chatManager.clear();
+            groupManager.clear();
+        }
         if (s != null && tellServer) {
             try {
                 ChatLink.post("logout", ChatLink.request("token", s.token), ChatLink.TIMEOUT);
