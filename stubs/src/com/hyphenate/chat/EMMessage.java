@@ -166,7 +166,7 @@ public class EMMessage {
     }
 
     /** The conversation the message belongs to: the group, or the other user. */
-    String conversationId() {
+    public String conversationId() {
         return chatType == ChatType.GroupChat || direct == Direct.SEND ? to : from;
     }
 

@@ -34,9 +34,7 @@ public class ChatShowActivity extends BaseActivity {
         String currentId = getIntent().getStringExtra("currentId");
         int current = 0;
         for (EMMessage message : allMessage) {
-            EMMessage.Type type = message.getType();
-            if (type == EMMessage.Type.IMAGE || type == EMMessage.Type.VIDEO
-                    || type == EMMessage.Type.FILE && "CustomGif".equals(message.getStringAttribute("type", null))) {
+            if (shows(message)) {
                 if (message.getMsgId().equals(currentId)) {
                     current = shown.size();
                 }
@@ -63,5 +61,11 @@ public class ChatShowActivity extends BaseActivity {
             }
         });
         viewPager.setCurrentItem(current);
+    }
+
+    /** Whether the viewer shows the message: a picture, a video or a sticker (file with "type"="CustomGif"). */
+    static boolean shows(EMMessage message) {
+        return message.getType() == EMMessage.Type.IMAGE || message.getType() == EMMessage.Type.VIDEO
+                || message.getType() == EMMessage.Type.FILE && "CustomGif".equals(message.getStringAttribute("type", null));
     }
 }

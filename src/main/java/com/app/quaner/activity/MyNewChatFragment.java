@@ -124,8 +124,7 @@ public class MyNewChatFragment extends BaseFragment {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             for (EMMessage message : messages) {
-                String conversation = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
-                if (conversation.equals(chatId)) {
+                if (message.conversationId().equals(chatId)) {
                     mainHandler.post(() -> refresh());
                     return;
                 }
@@ -474,11 +473,6 @@ public class MyNewChatFragment extends BaseFragment {
 
     // ---- the message rows ----
 
-    private static boolean isPicture(EMMessage message) {
-        return message.getType() == EMMessage.Type.IMAGE || message.getType() == EMMessage.Type.VIDEO
-                || message.getType() == EMMessage.Type.FILE && "CustomGif".equals(message.getStringAttribute("type", null));
-    }
-
     /** A received row (left) or a sent row (right); both layouts have the same views. */
     private class MessageAdapter extends BaseAdapter {
 
@@ -554,7 +548,7 @@ public class MyNewChatFragment extends BaseFragment {
         private void bindContent(final EMMessage message, View row) {
             TextView tvText = row.findViewById(R.id.tv_text);
             View flPic = row.findViewById(R.id.fl_pic);
-            boolean picture = isPicture(message);
+            boolean picture = ChatShowActivity.shows(message);
             tvText.setVisibility(picture ? View.GONE : View.VISIBLE);
             flPic.setVisibility(picture ? View.VISIBLE : View.GONE);
             row.findViewById(R.id.tv_video).setVisibility(message.getType() == EMMessage.Type.VIDEO ? View.VISIBLE : View.GONE);

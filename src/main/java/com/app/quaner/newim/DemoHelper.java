@@ -83,7 +83,7 @@ public class DemoHelper {
 
         public void onNewMsg(EMMessage message) {
             boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
-            String conversation = group ? message.getTo() : message.getFrom();
+            String conversation = message.conversationId();
             if (DistrubType.OPEN.getType().equals(PreManager.getString(context, conversation + "_distrub"))) {
                 return;
             }
