@@ -102,8 +102,6 @@ public class MyNewChatFragment extends BaseFragment {
 
     private String chatId;
     private boolean group;
-    /** How the groups list opened the chat: "all" from a row's map, "chat" from its messages. */
-    private String mapType;
 
     private ListView lvMessages;
     private ListView lvMark;
@@ -152,6 +150,10 @@ public class MyNewChatFragment extends BaseFragment {
         }
     };
 
+    /**
+     * The chat with the id, a group's or a user's. The argument "map_type" keeps how the groups list
+     * opened the chat ("all" from a row's map, "chat" from its messages) for the chat's map.
+     */
     public static MyNewChatFragment newInstance(String chatId, boolean group, String mapType) {
         MyNewChatFragment fragment = new MyNewChatFragment();
         Bundle args = new Bundle();
@@ -167,7 +169,6 @@ public class MyNewChatFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         chatId = requireArguments().getString("id");
         group = requireArguments().getBoolean("group");
-        mapType = requireArguments().getString("map_type");
         setContentView(R.layout.fragment_my_new_chat);
         EventBus.getDefault().register(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
