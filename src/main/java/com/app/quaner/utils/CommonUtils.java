@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.ParseException;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -125,18 +125,15 @@ public class CommonUtils {
         return unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
     }
 
-    /** How long ago a "yyyy-MM-dd HH:mm:ss" time was, in the words a feed shows. */
+    /** How long ago a time (epoch milliseconds as text) was, in the words a feed shows. */
     public static String getMyZongTime(String createDate) {
-        if (isEmpty(createDate)) {
+        long time;
+        try {
+            time = Long.parseLong(createDate);
+        } catch (NumberFormatException e) {
             return "";
         }
-        Date date;
-        try {
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(createDate);
-        } catch (ParseException e) {
-            return createDate;
-        }
-        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        long minutes = (System.currentTimeMillis() - time) / 60000;
         if (minutes < 1) {
             return "刚刚";
         } else if (minutes < 60) {
@@ -146,7 +143,24 @@ public class CommonUtils {
         } else if (minutes < 30 * 24 * 60) {
             return minutes / (24 * 60) + "天前";
         }
-        return createDate.substring(0, 10);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /** A route's length as shown: "800米" below a kilometre, else "1.2公里". */
+    public static String getDistance(int metres) {
+        if (metres < 1000) {
+            return metres + "米";
+        }
+        return new DecimalFormat("0.#").format(metres / 1000.0) + "公里";
+    }
+
+    /** A route's time as shown, in whole minutes rounded up: "12分钟", "1小时5分钟", "2小时". */
+    public static String getDuration(int seconds) {
+        int minutes = (seconds + 59) / 60;
+        if (minutes < 60) {
+            return minutes + "分钟";
+        }
+        return minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
     }
 
     public static File getSaveDir() {
