@@ -1,7 +1,9 @@
 package com.app.quaner;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -9,6 +11,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,13 +22,17 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.quaner.activity.CropActivity;
 import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventManager;
 import com.app.quaner.utils.CommonUtils;
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Base of every screen. onCreate sets the layout named "activity_" + the class name in snake case
@@ -40,18 +48,30 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
 
     protected static final int REQUEST_PIC_LOCAL = 1001;
     protected static final int REQUEST_PIC_CAMERA = 1002;
+    protected static final int REQUEST_PIC_CROP = 1003;
 
     /** Draw under a transparent status bar. Set before super.onCreate. */
     protected boolean fullWindow;
+
+    /** This screen, as the screens pass it where a Context is wanted. */
+    protected Context context;
+    protected Gson gson = new Gson();
+    /** Runs what an off-thread callback hands back on the main thread. */
+    protected Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The shape a picked picture is cropped to (a screen sets it before picking). */
+    protected int aspectX = 1;
+    protected int aspectY = 1;
 
     private ProgressDialog requestDialog;
     private int requests;
     private ProgressDialog progressDialog;
     private ImageView pickTarget;
+    private boolean pickCrop;
     private File cameraFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        context = this;
         super.onCreate(savedInstanceState);
         if (fullWindow) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -232,6 +252,7 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
     /** Lets the user pick a picture from the gallery; returnPicpath gets its path. */
     protected void selectPicFromLocal(boolean crop, ImageView target) {
         pickTarget = target;
+        pickCrop = crop;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PIC_LOCAL);
@@ -240,6 +261,7 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
     /** Lets the user take a picture with the camera; returnPicpath gets its path. */
     protected void selectPicFromCamera(boolean crop, ImageView target) {
         pickTarget = target;
+        pickCrop = crop;
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         cameraFile = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         Uri uri = FileProvider.getUriForFile(this, "com.app.quaner.provider", cameraFile);
@@ -260,13 +282,37 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
             path = CommonUtils.getPath(this, data.getData());
         } else if (requestCode == REQUEST_PIC_CAMERA && cameraFile != null && cameraFile.exists()) {
             path = cameraFile.getAbsolutePath();
+        } else if (requestCode == REQUEST_PIC_CROP && data != null) {
+            path = saveCropped((Bitmap) data.getParcelableExtra("data"));
         }
-        if (path != null) {
-            if (pickTarget != null) {
-                pickTarget.setImageURI(Uri.fromFile(new File(path)));
-            }
-            returnPicpath(requestCode, path);
+        if (path == null) {
+            return;
         }
+        if (pickCrop && requestCode != REQUEST_PIC_CROP) {
+            Intent crop = new Intent(this, CropActivity.class);
+            crop.putExtra("url", Uri.fromFile(new File(path)));
+            crop.putExtra("aspectX", aspectX);
+            crop.putExtra("aspectY", aspectY);
+            startActivityForResult(crop, REQUEST_PIC_CROP);
+            return;
+        }
+        if (pickTarget != null) {
+            pickTarget.setImageURI(Uri.fromFile(new File(path)));
+        }
+        returnPicpath(requestCode, path);
+    }
+
+    private String saveCropped(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     /** Called with the local path of a picture picked through selectPicFrom*. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.app.quaner.net.NetUtils;
+import com.app.quaner.newim.DemoHelper;
 import com.app.quaner.utils.ImageLoaderUtil;
 import com.app.quaner.utils.PreManager;
 import com.mob.MobSDK;
@@ -68,6 +69,7 @@ public class MyApplication extends Application {
     /** Starts the outside services; only after the user agreed to the privacy terms. */
     public void initSdk() {
         MobSDK.init(this);
+        DemoHelper.getInstance().init(this);
     }
 
     /** Closes every screen; the process goes on, so a screen started just before stays. */

@@ -38,6 +38,11 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItem(T item) {
+        mList.add(item);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mList;
     }
