@@ -31,14 +31,17 @@ public abstract class AppTest {
         backend = Backend.start();
     }
 
-    /** Lets the main looper run (answers, timers) until the condition holds, for up to 10 s. */
-    protected static void waitFor(BooleanSupplier condition) {
+    /**
+     * Lets the main looper run until the condition holds, for up to 10 s; the app's clock moves on
+     * meanwhile, so its delayed posts and timers run too.
+     */
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -48,19 +51,19 @@ public abstract class AppTest {
     }
 
     /** Lets the main looper run for a while of the app's own time (delayed posts, countdowns). */
-    protected static void passTime(long millis) {
+    public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /** The screen the given one started last, created and shown. */
-    protected static <T extends Activity> T opened(Activity from, Class<T> type) {
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static MyApplication app() {
+    public static MyApplication app() {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 }
