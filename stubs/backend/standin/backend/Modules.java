@@ -5,6 +5,7 @@ package standin.backend;
 
 class Modules {
     static void registerAll(Backend backend) {
+        new ChatModule(backend);
         new CircleModule(backend);
         new WishModule(backend);
         new AdvertModule(backend);
