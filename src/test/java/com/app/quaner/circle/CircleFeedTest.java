@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.CircleActivity;
+import com.app.quaner.activity.CropActivity;
 import com.app.quaner.adapter.CircleAdapter;
 import com.app.quaner.bean.EvalType;
 import com.app.quaner.bean.EvaluatesBean;
@@ -116,6 +118,10 @@ public class CircleFeedTest extends LoggedInTest {
         Intent pick = shadowOf(circle).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("bg.jpg"))));
+        CropActivity crop = opened(circle, CropActivity.class);
+        waitFor(() -> ((ImageView) crop.findViewById(R.id.crop_image)).getDrawable() != null);
+        crop.findViewById(R.id.crop_done).performClick();
+        shadowOf(circle).receiveResult(new Intent(circle, CropActivity.class), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> !CommonUtils.isEmpty(PreManager.get(app(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class).getBg()));
         String bg = PreManager.get(app(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class).getBg();
         assertTrue(bg.startsWith("upload/"));

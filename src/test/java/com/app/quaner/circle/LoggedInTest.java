@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.app.quaner.AppTest;
+import com.app.quaner.Users;
 import com.app.quaner.bean.ValidCodeType;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
@@ -17,7 +18,6 @@ import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.net.request.EmptyInfoBean;
 import com.app.quaner.net.request.GetGroupInfoBean;
 import com.app.quaner.net.request.GetValidShortCodeInfo;
-import com.app.quaner.net.request.LoginOrRegisterInfo;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.request.UploadPostionBean;
 import com.app.quaner.net.request.WalletMoneyBean;
@@ -29,7 +29,6 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.Base64;
 import com.app.quaner.utils.CommonUtils;
-import com.app.quaner.utils.PreManager;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +42,10 @@ import java.util.List;
 import standin.backend.WalletModule;
 
 /**
- * Tests of the look and me tabs: users registered, logged in and made contacts through the app's
- * own requests, as its login and contact screens send them.
+ * Tests of the look and me tabs: users made through the login screen (Users), and contacts,
+ * posts, groups, positions and wallets made through the app's own requests.
  */
 public abstract class LoggedInTest extends AppTest {
-    private static final String PASSWORD = "abc123";
-    private static long nextMobile = 13900000000L + System.nanoTime() % 1000000 * 100;
-
     /** Pushes a request the way the screens do and waits for its answer. */
     protected static Event push(int eventCode, Object... params) {
         final Event[] answer = new Event[1];
@@ -64,33 +60,14 @@ public abstract class LoggedInTest extends AppTest {
         return event;
     }
 
-    /** Registers a new user with an SMS code; the app is left logged in as it. */
+    /** Registers a new user through the login screen; the app is left logged in as it. */
     protected static LoginOrRegisterResponseInfoBean register() {
-        String mobile = String.valueOf(nextMobile++);
-        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
-        code.setMobile(mobile);
-        code.setType(ValidCodeType.LOGIN.getType());
-        ok(EventCode.HTTP_GETVALIDSHORTCODE, CommonUtils.getParams(code, ActionType.GETVALIDSHORTCODE));
-        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
-        info.setUsername(mobile);
-        info.setPassword(PASSWORD);
-        info.setCode(backend.smsCode(mobile, ValidCodeType.LOGIN.getType()));
-        return stored(ok(EventCode.HTTP_REGISTERSYSTEM, CommonUtils.getParams(info, ActionType.REGISTERSYSTEM)));
+        return Users.loggedIn(Users.newPhone());
     }
 
-    /** Logs the app in as the user with the password. */
+    /** Logs the app in as the user through the login screen. */
     protected static LoginOrRegisterResponseInfoBean loginAs(LoginOrRegisterResponseInfoBean user) {
-        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
-        info.setUsername(user.getMobile());
-        info.setPassword(PASSWORD);
-        return stored(ok(EventCode.HTTP_LOGINPASSSYSTEM, CommonUtils.getParams(info, ActionType.LOGINPASSSYSTEM)));
-    }
-
-    private static LoginOrRegisterResponseInfoBean stored(Event event) {
-        LoginOrRegisterResponseInfoBean user = ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
-        PreManager.put(app(), "LOGIN_USER_KEY", user);
-        PreManager.saveLogin(app(), true);
-        return user;
+        return Users.logIn(user.getMobile());
     }
 
     /** The logged-in user adds the others to the contacts, as adding a friend uploads them. */

@@ -41,8 +41,9 @@ public class TraceTest extends LoggedInTest {
 
         XingZongActivity trace = Robolectric.buildActivity(XingZongActivity.class,
                 new Intent(app(), XingZongActivity.class).putExtra(XingZongActivity.KEY_GROUP_ID, group)).setup().get();
-        waitFor(() -> "5.56".equals(text(trace.getWindow().getDecorView(), R.id.tv_today)) && "5.56".equals(text(trace.getWindow().getDecorView(), R.id.tv_total)));
-        assertEquals(me.getNickName(), text(trace.getWindow().getDecorView(), R.id.tv_user));
+        View screen = trace.getWindow().getDecorView();
+        waitFor(() -> "5.56".equals(text(screen, R.id.tv_today)) && "5.56".equals(text(screen, R.id.tv_total)));
+        assertEquals(me.getNickName(), text(screen, R.id.tv_user));
         ListView ranks = trace.findViewById(R.id.lv_ranks);
         waitFor(() -> text(ranks.getAdapter().getView(1, null, ranks), R.id.today_name).equals(friend.getNickName()));
         View first = ranks.getAdapter().getView(0, null, ranks);
@@ -53,12 +54,12 @@ public class TraceTest extends LoggedInTest {
         assertEquals(View.INVISIBLE, ranks.getAdapter().getView(2, null, ranks).getVisibility());
 
         ranks.performItemClick(null, 1, 1);
-        waitFor(() -> friend.getNickName().equals(text(trace.getWindow().getDecorView(), R.id.tv_user)));
-        assertEquals("1.11", text(trace.getWindow().getDecorView(), R.id.tv_today));
+        waitFor(() -> friend.getNickName().equals(text(screen, R.id.tv_user))
+                && "1.11".equals(text(screen, R.id.tv_today)));
 
         trace.findViewById(R.id.btn_exchange).performClick();
-        waitFor(() -> me.getNickName().equals(text(trace.getWindow().getDecorView(), R.id.tv_user)));
-        assertEquals("兑换成功，请到圈宝明细查看", toast());
+        waitFor(() -> "兑换成功，请到圈宝明细查看".equals(toast()));
+        waitFor(() -> me.getNickName().equals(text(screen, R.id.tv_user)));
         assertEquals("可兑换的行踪不足1公里", push(EventCode.HTTP_EXCHANGETRACE,
                 CommonUtils.getParams(new EmptyInfoBean(), ActionType.EXCHANGETRACE)).getFailMessage());
     }
