@@ -6,21 +6,23 @@
  */
 package standin.backend;
 
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -30,8 +32,8 @@ public class ProfileModule {
     static final String ROLE_VIP = "1", ROLE_NONE = "0";
     /** One month of VIP bought by duration (HuiYuanActivity), in fen. */
     static final long MONTH_FEN = 1000;
-    /** How a zuojia is paid: with the wallet or with gold. */
-    static final String PAY_WALLET = "1", PAY_GOLD = "2";
+    /** A zuojia paid with gold; any other payType pays with the wallet. */
+    static final String PAY_GOLD = "2";
     /** Fixes further apart than this leave the time between them offline. */
     static final long ONLINE_GAP = 5 * 60 * 1000;
     /** A trace day counts for the ranks' "in the ranks" days when the user is among these first. */
@@ -75,9 +77,9 @@ public class ProfileModule {
             this.value = value;
         }
 
-        static class Adapter extends com.google.gson.TypeAdapter<Live> {
+        static class Adapter extends TypeAdapter<Live> {
             @Override
-            public void write(JsonWriter out, Live live) throws java.io.IOException {
+            public void write(JsonWriter out, Live live) throws IOException {
                 out.value(live.value.get());
             }
 
@@ -118,7 +120,7 @@ public class ProfileModule {
             user(call);
             List<Object> list = new ArrayList<>();
             for (Plan plan : plans) {
-                list.add(Backend.map("id", plan.id, "name", plan.name, "price", yuan(plan.fen), "costGold", String.valueOf(plan.gold)));
+                list.add(Backend.map("id", plan.id, "name", plan.name, "price", WalletModule.yuan(plan.fen), "costGold", String.valueOf(plan.gold)));
             }
             return list;
         });
@@ -162,7 +164,7 @@ public class ProfileModule {
             if (PAY_GOLD.equals(call.str("payType"))) {
                 spendGold(user.id, Integer.parseInt((String) item.get("gold")), "购买座驾" + item.get("name"));
             } else {
-                wallet().pay(user.id, fen((String) item.get("price")), "购买座驾" + item.get("name"));
+                wallet().pay(user.id, WalletModule.fen((String) item.get("price")), "购买座驾" + item.get("name"));
             }
             own(user.id, item);
             return null;
@@ -174,7 +176,7 @@ public class ProfileModule {
             if (owns(friend.id, item)) {
                 throw new Refusal("对方已拥有该座驾");
             }
-            wallet().pay(user.id, fen((String) item.get("price")), "赠送座驾" + item.get("name") + "给" + friend.nickName);
+            wallet().pay(user.id, WalletModule.fen((String) item.get("price")), "赠送座驾" + item.get("name") + "给" + friend.nickName);
             own(friend.id, item);
             return null;
         });
@@ -441,7 +443,7 @@ public class ProfileModule {
     private synchronized Object rankDays(List<String> memberIds) {
         Map<String, Integer> first = new HashMap<>();
         Map<String, Integer> total = new HashMap<>();
-        Set<String> days = new TreeSet<>();
+        Set<String> days = new HashSet<>();
         for (String userId : memberIds) {
             days.addAll(trace(userId).km.keySet());
         }
@@ -476,14 +478,6 @@ public class ProfileModule {
 
     private static String day(long millis) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(millis));
-    }
-
-    private static String yuan(long fen) {
-        return fen % 100 == 0 ? String.valueOf(fen / 100) : String.format("%.2f", fen / 100.0);
-    }
-
-    private static long fen(String yuan) {
-        return Math.round(Double.parseDouble(yuan) * 100);
     }
 
     /** Great-circle distance in kilometres. */
