@@ -5,5 +5,9 @@ package standin.backend;
 
 class Modules {
     static void registerAll(Backend backend) {
+        new WalletModule(backend);
+        new GroupWalletModule(backend);
+        new RedPackModule(backend);
+        new WelfareModule(backend);
     }
 }
