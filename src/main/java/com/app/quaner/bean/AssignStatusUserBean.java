@@ -2,6 +2,7 @@ package com.app.quaner.bean;
 
 public class AssignStatusUserBean {
     private String nickName;
+    private String userId;
     private String portraitUrl;
     private String assigned;
 
@@ -15,5 +16,9 @@ public class AssignStatusUserBean {
 
     public String getAssigned() {
         return assigned;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -3,6 +3,7 @@ package com.app.quaner.bean;
 /** A payable of the user's wallet. */
 public class PrivateWalletYingFuBean {
     private String name;
+    private String id;
     private String description;
     private String money;
     private String createDate;
@@ -30,5 +31,9 @@ public class PrivateWalletYingFuBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getId() {
+        return id;
     }
 }

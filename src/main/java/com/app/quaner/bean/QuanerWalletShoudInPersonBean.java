@@ -2,6 +2,7 @@ package com.app.quaner.bean;
 
 public class QuanerWalletShoudInPersonBean {
     private String nickName;
+    private String userId;
     private String portraitUrl;
     private String allMoney;
 
@@ -15,5 +16,9 @@ public class QuanerWalletShoudInPersonBean {
 
     public String getAllMoney() {
         return allMoney;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

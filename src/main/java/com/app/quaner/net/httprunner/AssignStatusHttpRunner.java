@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.AssignStatusResponseParams;
 
 public class AssignStatusHttpRunner extends BaseHttpRunner {
     public AssignStatusHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(AssignStatusResponseParams.class);
     }
 }

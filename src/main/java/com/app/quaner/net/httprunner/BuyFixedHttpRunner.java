@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.LoginRegisterResponseParams;
 
 public class BuyFixedHttpRunner extends BaseHttpRunner {
     public BuyFixedHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(LoginRegisterResponseParams.class);
     }
 }

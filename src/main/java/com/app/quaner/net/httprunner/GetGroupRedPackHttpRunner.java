@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetGroupRedPackResponseParams;
 
 public class GetGroupRedPackHttpRunner extends BaseHttpRunner {
     public GetGroupRedPackHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetGroupRedPackResponseParams.class);
     }
 }

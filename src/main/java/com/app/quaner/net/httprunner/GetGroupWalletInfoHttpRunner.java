@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GroupWalletInfoResponseParams;
 
 public class GetGroupWalletInfoHttpRunner extends BaseHttpRunner {
     public GetGroupWalletInfoHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GroupWalletInfoResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GroupWalletInfoResponseParams;
 
 public class GetGroupWalletSettingHttpRunner extends BaseHttpRunner {
     public GetGroupWalletSettingHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GroupWalletInfoResponseParams.class);
     }
 }

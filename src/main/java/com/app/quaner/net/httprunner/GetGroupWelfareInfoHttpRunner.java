@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GroupWelfareInfoResponseParams;
 
 public class GetGroupWelfareInfoHttpRunner extends BaseHttpRunner {
     public GetGroupWelfareInfoHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GroupWelfareInfoResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetMyRedPackResponseParams;
 
 public class GetMyRedPackHttpRunner extends BaseHttpRunner {
     public GetMyRedPackHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetMyRedPackResponseParams.class);
     }
 }

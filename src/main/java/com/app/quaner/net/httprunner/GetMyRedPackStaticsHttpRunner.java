@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.RedPackStaticsResponseParams;
 
 public class GetMyRedPackStaticsHttpRunner extends BaseHttpRunner {
     public GetMyRedPackStaticsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(RedPackStaticsResponseParams.class);
     }
 }

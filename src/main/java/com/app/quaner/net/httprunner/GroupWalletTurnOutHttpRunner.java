@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.TurnOutResponseParams;
 
 public class GroupWalletTurnOutHttpRunner extends BaseHttpRunner {
     public GroupWalletTurnOutHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(TurnOutResponseParams.class);
     }
 }

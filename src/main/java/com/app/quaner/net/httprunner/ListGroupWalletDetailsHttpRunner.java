@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListGroupWalletDetailsResponseParams;
 
 public class ListGroupWalletDetailsHttpRunner extends BaseHttpRunner {
     public ListGroupWalletDetailsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListGroupWalletDetailsResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListGroupWalletUserYsResponseParams;
 
 public class ListGroupWalletUserYsHttpRunner extends BaseHttpRunner {
     public ListGroupWalletUserYsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListGroupWalletUserYsResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListGroupWalletYsResponseParams;
 
 public class ListGroupWalletYsHttpRunner extends BaseHttpRunner {
     public ListGroupWalletYsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListGroupWalletYsResponseParams.class);
     }
 }

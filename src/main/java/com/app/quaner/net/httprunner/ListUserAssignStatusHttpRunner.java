@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListUserAssignStatusResponseParams;
 
 public class ListUserAssignStatusHttpRunner extends BaseHttpRunner {
     public ListUserAssignStatusHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListUserAssignStatusResponseParams.class);
     }
 }

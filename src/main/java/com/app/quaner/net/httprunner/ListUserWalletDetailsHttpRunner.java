@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListUserWalletDetailsResponseParams;
 
 public class ListUserWalletDetailsHttpRunner extends BaseHttpRunner {
     public ListUserWalletDetailsHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListUserWalletDetailsResponseParams.class);
     }
 }

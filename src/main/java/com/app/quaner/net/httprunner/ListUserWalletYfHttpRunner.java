@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListUserWalletYfResponseParams;
 
 public class ListUserWalletYfHttpRunner extends BaseHttpRunner {
     public ListUserWalletYfHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListUserWalletYfResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.TurnOutResponseParams;
 
 public class TurnOutWalletHttpRunner extends BaseHttpRunner {
     public TurnOutWalletHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(TurnOutResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.WalletChargeResponseParams;
 
 public class WalletChargeAliHttpRunner extends BaseHttpRunner {
     public WalletChargeAliHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(WalletChargeResponseParams.class);
     }
 }

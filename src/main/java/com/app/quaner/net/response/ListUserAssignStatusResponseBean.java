@@ -2,6 +2,7 @@ package com.app.quaner.net.response;
 
 public class ListUserAssignStatusResponseBean {
     private String nickName;
+    private String id;
     private String name;
     private String currentPer;
     private String lockMoney;
@@ -25,5 +26,9 @@ public class ListUserAssignStatusResponseBean {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -5,9 +5,15 @@ import com.app.quaner.net.ResponseParams;
 
 public class ListWelfareGoodsResponseParams extends ResponseParams<ListWelfareGoodsResponseParams.listWelfareGoodsBean> {
     public static class listWelfareGoodsBean extends BaseBean {
+        private String id;
         private String cover;
         private String title;
         private String price;
+        private String stock;
+
+        public String getId() {
+            return id;
+        }
 
         public String getCover() {
             return cover;
@@ -19,6 +25,10 @@ public class ListWelfareGoodsResponseParams extends ResponseParams<ListWelfareGo
 
         public String getPrice() {
             return price;
+        }
+
+        public String getStock() {
+            return stock;
         }
     }
 }
