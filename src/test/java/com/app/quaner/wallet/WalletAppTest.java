@@ -1,0 +1,212 @@
+package com.app.quaner.wallet;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.quaner.AppTest;
+import com.app.quaner.R;
+import com.app.quaner.activity.ChatActivity;
+import com.app.quaner.bean.ValidCodeType;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.AndroidEventManager;
+import com.app.quaner.net.Event;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.GetGroupInfoBean;
+import com.app.quaner.net.request.GetValidShortCodeInfo;
+import com.app.quaner.net.request.LoginOrRegisterInfo;
+import com.app.quaner.net.request.UploadAddressListBean;
+import com.app.quaner.net.request.WalletMoneyBean;
+import com.app.quaner.net.response.GetGroupInfoByIdParams;
+import com.app.quaner.net.response.ListMyGroupResponseParams;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.net.response.LoginRegisterResponseParams;
+import com.app.quaner.net.request.CodeBean;
+import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.PreManager;
+import com.app.quaner.view.QuanerSetDialog;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import standin.backend.WalletModule;
+
+/**
+ * Base of the wallet and welfare tests: users, wallets and groups made through the app's own
+ * requests, the chat menu's entries, and the few view steps the tests repeat.
+ */
+public abstract class WalletAppTest extends AppTest {
+
+    protected static final String PAY_PWD = "123456";
+    private static final Random random = new Random();
+
+    /** A phone number nobody registered yet. */
+    protected static String phone() {
+        return "139" + String.format("%08d", random.nextInt(100000000));
+    }
+
+    /** Runs a request through the app's own runners and gives its answer. */
+    protected static Event request(int code, String action, Object bean) {
+        Event[] done = new Event[1];
+        AndroidEventManager.getInstance().pushEventEx(code, event -> done[0] = event, CommonUtils.getParams(bean, action));
+        waitFor(() -> done[0] != null);
+        return done[0];
+    }
+
+    /** Registers the phone (or logs it in again) through the app's requests; it becomes the stored login. */
+    protected static LoginOrRegisterResponseInfoBean login(String mobile) {
+        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
+        info.setUsername(mobile);
+        info.setPassword("pass" + mobile);
+        Event event = request(EventCode.HTTP_LOGINPASSSYSTEM, ActionType.LOGINPASSSYSTEM, info);
+        if (!event.isSuccess()) {
+            GetValidShortCodeInfo code = new GetValidShortCodeInfo();
+            code.setMobile(mobile);
+            code.setType(ValidCodeType.LOGIN.getType());
+            request(EventCode.HTTP_GETVALIDSHORTCODE, ActionType.GETVALIDSHORTCODE, code);
+            info.setCode(backend.smsCode(mobile, ValidCodeType.LOGIN.getType()));
+            event = request(EventCode.HTTP_REGISTERSYSTEM, ActionType.REGISTERSYSTEM, info);
+        }
+        assertTrue(event.getFailMessage(), event.isSuccess());
+        LoginOrRegisterResponseInfoBean user = ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
+        PreManager.put(app(), "LOGIN_USER_KEY", user);
+        return user;
+    }
+
+    /** Logs the stored user into the chat too, so it knows his groups and their messages. */
+    protected static void chatLogin(LoginOrRegisterResponseInfoBean user) {
+        EMClient.getInstance().init(app());
+        boolean[] done = new boolean[1];
+        EMClient.getInstance().login(user.getHxUsername(), user.getHxPassword(), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Opens the logged-in user's wallet with PAY_PWD through the app's requests. */
+    protected static void openWallet(LoginOrRegisterResponseInfoBean user) {
+        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
+        code.setMobile(user.getMobile());
+        code.setType(ValidCodeType.WALLET.getType());
+        request(EventCode.HTTP_GETVALIDSHORTCODE, ActionType.GETVALIDSHORTCODE, code);
+        CodeBean bean = new CodeBean();
+        bean.setCode(backend.smsCode(user.getMobile(), ValidCodeType.WALLET.getType()));
+        bean.setPassword(PAY_PWD);
+        assertTrue(request(EventCode.HTTP_OPENUSERWALLET, ActionType.OPENUSERWALLET, bean).isSuccess());
+    }
+
+    /** Charges the logged-in user's wallet through Alipay and has the payment service confirm it: tests alone do that. */
+    protected static void chargePaid(LoginOrRegisterResponseInfoBean user, String yuan) {
+        WalletMoneyBean bean = new WalletMoneyBean();
+        bean.setMoney(yuan);
+        assertTrue(request(EventCode.HTTP_WALLETCHARGEALI, ActionType.WALLETCHARGEALI, bean).isSuccess());
+        WalletModule wallets = backend.module(WalletModule.class);
+        String last = null;
+        for (String orderId : wallets.charges(user.getId()).keySet()) {
+            last = orderId;
+        }
+        wallets.markPaid(last);
+    }
+
+    /** The wallet balance in fen, as the backend keeps it. */
+    protected static long balance(LoginOrRegisterResponseInfoBean user) {
+        return backend.module(WalletModule.class).balance(user.getId());
+    }
+
+    /** A group the logged-in user makes with the members; its chat id. */
+    protected static String createGroup(LoginOrRegisterResponseInfoBean... members) {
+        List<UploadAddressListBean> list = new ArrayList<>();
+        for (LoginOrRegisterResponseInfoBean member : members) {
+            UploadAddressListBean bean = new UploadAddressListBean();
+            bean.setMobile(member.getMobile());
+            bean.setName(member.getNickName());
+            list.add(bean);
+        }
+        Event[] done = new Event[1];
+        AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_CREATEFRIENDGROUP, event -> done[0] = event,
+                new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
+        waitFor(() -> done[0] != null);
+        assertTrue(done[0].getFailMessage(), done[0].isSuccess());
+        return ((ListMyGroupResponseParams) done[0].getReturnParamAtIndex(0)).getInfo().get(0).getHuanXinGroupId();
+    }
+
+    /** The server id of a group, by its chat id. */
+    protected static String groupId(String hxGroupId) {
+        GetGroupInfoBean bean = new GetGroupInfoBean();
+        bean.setHxGroupId(hxGroupId);
+        Event event = request(EventCode.HTTP_GETGROUPBYID, ActionType.GETGROUPBYID, bean);
+        return ((GetGroupInfoByIdParams) event.getReturnParamAtIndex(0)).getInfo().get(0).getId();
+    }
+
+    /** The screen an entry of the group chat's menu opens, for the logged-in (and chat-logged-in) user. */
+    protected static <T extends Activity> T fromChatMenu(String hxGroupId, int entryId, Class<T> type) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app(), ChatActivity.class).putExtra(ChatActivity.KEY_ID, hxGroupId)).setup().get();
+        View menu = chat.findViewById(R.id.tv_right);
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof QuanerSetDialog && dialog.isShowing()) {
+                return true;
+            }
+            menu.performClick();
+            return false;
+        });
+        ShadowDialog.getLatestDialog().findViewById(entryId).performClick();
+        return opened(chat, type);
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the screen's view shows the text. */
+    protected static void waitForText(Activity activity, int id, String text) {
+        waitFor(() -> text.equals(text(activity, id)));
+    }
+
+    /** The row at the position, made as the list would make it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
+}
