@@ -5,6 +5,7 @@ package standin.backend;
 
 class Modules {
     static void registerAll(Backend backend) {
+        new ChatModule(backend);
         new WalletModule(backend);
         new GroupWalletModule(backend);
         new RedPackModule(backend);
