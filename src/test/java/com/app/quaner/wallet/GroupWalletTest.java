@@ -3,7 +3,6 @@ package com.app.quaner.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import com.app.quaner.R;
 import com.app.quaner.activity.GroupWalletUserYsActivity;
 import com.app.quaner.activity.MyPrivateWalletActivity;
-import com.app.quaner.activity.PayResultActivity;
 import com.app.quaner.activity.QuanerWalletActivity;
 import com.app.quaner.activity.WalletUserActivity;
 import com.app.quaner.bean.PrivateWalletYingFuBean;
@@ -49,7 +47,7 @@ public class GroupWalletTest extends WalletAppTest {
         click(groupWallet, R.id.tv_assign);
         WalletUserActivity assign = opened(groupWallet, WalletUserActivity.class);
         View row = memberRow(assign, member);
-        row.findViewById(R.id.iv_select).performClick();
+        tap(row.findViewById(R.id.iv_select));
         click(assign, R.id.btn_conform);
         waitForToast("请输入" + member.getNickName() + "的金额");
         ((EditText) row.findViewById(R.id.edt_money)).setText("15");
@@ -99,7 +97,7 @@ public class GroupWalletTest extends WalletAppTest {
         click(groupWallet, R.id.tv_donate);
         WalletUserActivity donate = opened(groupWallet, WalletUserActivity.class);
         View row = memberRow(donate, member);
-        row.findViewById(R.id.iv_select).performClick();
+        tap(row.findViewById(R.id.iv_select));
         ((EditText) row.findViewById(R.id.edt_money)).setText("2");
         type(donate, R.id.edt_pwd, PAY_PWD);
         click(donate, R.id.btn_conform);
@@ -109,12 +107,7 @@ public class GroupWalletTest extends WalletAppTest {
         type(groupWallet, R.id.edt_money, "3");
         type(groupWallet, R.id.edt_pwd, PAY_PWD);
         click(groupWallet, R.id.tv_turnout);
-        waitFor(() -> shadowOf(groupWallet).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(groupWallet).getNextStartedActivityForResult().intent;
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started).setup().get();
-        click(result, R.id.iv_right);
-        waitFor(result::isFinishing);
-        shadowOf(groupWallet).receiveResult(started, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        confirmPayResult(groupWallet);
         waitForToast("成功向" + owner.getNickName() + "转账3元，请到个人钱包查看");
         assertEquals(300, balance(owner));
 
@@ -129,7 +122,7 @@ public class GroupWalletTest extends WalletAppTest {
         for (int i = 0; i < 2; i++) {
             View each = row(status, i);
             if (each.findViewById(R.id.btn_tishi).isEnabled()) {
-                each.findViewById(R.id.btn_tishi).performClick();
+                tap(each.findViewById(R.id.btn_tishi));
             }
         }
         waitForToast("已提醒");
@@ -138,7 +131,7 @@ public class GroupWalletTest extends WalletAppTest {
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         click(wallet, R.id.tv_shouquan);
         waitFor(() -> rows(wallet, R.id.lv_wallet) == 1);
-        row(wallet.findViewById(R.id.lv_wallet), 0).findViewById(R.id.btn_shouquan).performClick();
+        tap(row(wallet.findViewById(R.id.lv_wallet), 0).findViewById(R.id.btn_shouquan));
         waitForToast("已授权");
         assertEquals(200 + 250, balance(member));
         assertEquals(300 + 250, balance(owner));
@@ -171,7 +164,7 @@ public class GroupWalletTest extends WalletAppTest {
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         click(wallet, R.id.tv_shouquan);
         waitFor(() -> rows(wallet, R.id.lv_wallet) == 1);
-        row(wallet.findViewById(R.id.lv_wallet), 0).findViewById(R.id.tv_hulve).performClick();
+        tap(row(wallet.findViewById(R.id.lv_wallet), 0).findViewById(R.id.tv_hulve));
         waitForToast("已忽略");
 
         login(owner.getMobile());

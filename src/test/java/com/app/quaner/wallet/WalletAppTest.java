@@ -1,6 +1,7 @@
 package com.app.quaner.wallet;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.app.quaner.AppTest;
 import com.app.quaner.R;
 import com.app.quaner.activity.ChatActivity;
+import com.app.quaner.activity.PayResultActivity;
 import com.app.quaner.bean.ValidCodeType;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
@@ -35,6 +37,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +182,24 @@ public abstract class WalletAppTest extends AppTest {
         return opened(chat, type);
     }
 
+    /** Confirms the PayResultActivity the screen started for a result and hands the result back to it. */
+    protected static void confirmPayResult(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && PayResultActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started[0]).setup().get();
+        click(result, R.id.iv_right);
+        waitFor(result::isFinishing);
+        ShadowToast.reset();
+        shadowOf(from).receiveResult(started[0], shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+    }
+
+    /** Waits for the toast; click and tap count only toasts shown after them. */
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -188,7 +209,12 @@ public abstract class WalletAppTest extends AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(View view) {
+        ShadowToast.reset();
+        view.performClick();
     }
 
     protected static String text(Activity activity, int id) {

@@ -3,14 +3,12 @@ package com.app.quaner.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.MyPrivateWalletActivity;
 import com.app.quaner.activity.MyPrivateWalletKaiTongActivity;
-import com.app.quaner.activity.PayResultActivity;
 import com.app.quaner.activity.PrivateWalltPayPwdSetActivity;
 import com.app.quaner.activity.ZhiFuPayActivity;
 import com.app.quaner.net.ActionType;
@@ -102,12 +100,7 @@ public class WalletTest extends WalletAppTest {
         type(wallet, R.id.edt_mobile, friend.getMobile());
         type(wallet, R.id.edt_pwd, PAY_PWD);
         click(wallet, R.id.tv_turnout);
-        waitFor(() -> shadowOf(wallet).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(wallet).getNextStartedActivityForResult().intent;
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started).setup().get();
-        click(result, R.id.iv_right);
-        waitFor(result::isFinishing);
-        shadowOf(wallet).receiveResult(started, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        confirmPayResult(wallet);
         waitForToast("成功向" + friend.getNickName() + "转账20元，请到个人钱包查看");
         assertEquals(2000, balance(friend));
 
@@ -129,7 +122,8 @@ public class WalletTest extends WalletAppTest {
         click(wallet, R.id.tv_charge_ali);
         waitForToast("支付未完成，余额未变");
         click(wallet, R.id.tv_charge_wx);
-        waitFor(() -> backend.module(WalletModule.class).charges(user.getId()).size() == 2);
+        waitForToast("支付未完成，余额未变");
+        assertEquals(2, backend.module(WalletModule.class).charges(user.getId()).size());
         assertFalse(backend.module(WalletModule.class).charges(user.getId()).containsValue(true));
         assertEquals(0, balance(user));
     }

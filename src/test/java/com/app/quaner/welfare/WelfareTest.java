@@ -97,12 +97,12 @@ public class WelfareTest extends WalletAppTest {
         WelfareGoodsActivity goods = opened(welfare, WelfareGoodsActivity.class);
         waitFor(() -> rows(goods, R.id.lv_goods) == 3);
         ListView list = goods.findViewById(R.id.lv_goods);
-        row(list, 2).findViewById(R.id.buy).performClick();
+        tap(row(list, 2).findViewById(R.id.buy));
         WelfareByGoodsActivity buy = opened(goods, WelfareByGoodsActivity.class);
         waitForText(buy, R.id.tv_goods_title, "户外背包");
         click(buy, R.id.btn_buy);
         waitForToast("已提交申请，等待群主审批");
-        row(list, 0).findViewById(R.id.buy).performClick();
+        tap(row(list, 0).findViewById(R.id.buy));
         WelfareByGoodsActivity second = opened(goods, WelfareByGoodsActivity.class);
         click(second, R.id.btn_buy);
         waitForToast("已提交申请，等待群主审批");
@@ -226,10 +226,10 @@ public class WelfareTest extends WalletAppTest {
     private static void approve(GropWelfareAuthActivity auth, int answerId) {
         ListView list = auth.findViewById(R.id.lv_auth);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        row(list, 0).findViewById(R.id.handle).performClick();
+        tap(row(list, 0).findViewById(R.id.handle));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WelfareAuthDialog && dialog.isShowing());
-        dialog.findViewById(answerId).performClick();
+        tap(dialog.findViewById(answerId));
     }
 
     private static ListWelfareRanksResponseParams.ListWelfareRanksBean ranked() {
