@@ -34,10 +34,10 @@ public class GroupWalletTest extends WalletAppTest {
 
     @Test
     public void membersPayWhatTheOwnerAssignsThem() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
         openWallet(member);
         chargePaid(member, "20");
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean owner = newUser();
         openWallet(owner);
         String hxGroupId = createGroup(member);
         chatLogin(owner);
@@ -64,7 +64,7 @@ public class GroupWalletTest extends WalletAppTest {
         click(records, R.id.btn_urge);
         waitForToast("已提醒");
 
-        login(member.getMobile());
+        logIn(member);
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         click(wallet, R.id.tv_yingfu);
         waitFor(() -> rows(wallet, R.id.lv_wallet) == 1);
@@ -75,7 +75,7 @@ public class GroupWalletTest extends WalletAppTest {
         waitForToast("支付成功");
         assertEquals(500, balance(member));
 
-        login(owner.getMobile());
+        logIn(owner);
         QuanerWalletActivity again = groupWalletOf(groupId(hxGroupId));
         waitForText(again, R.id.tv_money, "余额 15元");
         click(again, R.id.tv_liushui);
@@ -84,10 +84,10 @@ public class GroupWalletTest extends WalletAppTest {
 
     @Test
     public void theOwnerDonatesAndTurnsOutAndMembersAuthoriseAShare() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
         openWallet(member);
         chargePaid(member, "10");
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean owner = newUser();
         openWallet(owner);
         String groupId = groupId(createGroup(member));
         fill(groupId, member, owner, "10");
@@ -127,7 +127,7 @@ public class GroupWalletTest extends WalletAppTest {
         }
         waitForToast("已提醒");
 
-        login(member.getMobile());
+        logIn(member);
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         click(wallet, R.id.tv_shouquan);
         waitFor(() -> rows(wallet, R.id.lv_wallet) == 1);
@@ -139,10 +139,10 @@ public class GroupWalletTest extends WalletAppTest {
 
     @Test
     public void onlyTheOwnerChangesTheGroupWalletAndNeverBeyondItsBalance() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
         openWallet(member);
         chargePaid(member, "10");
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean owner = newUser();
         openWallet(owner);
         String groupId = groupId(createGroup(member));
         fill(groupId, member, owner, "4");
@@ -155,7 +155,7 @@ public class GroupWalletTest extends WalletAppTest {
         assertTrue(request(EventCode.HTTP_GROUPWALLETSHARE, ActionType.GROUPWALLETSHARE, walletBean(groupId)).isSuccess());
         assertEquals("群钱包余额不足", turnOut(groupId, "1", PAY_PWD).getFailMessage());
 
-        login(member.getMobile());
+        logIn(member);
         assertEquals("只有群主可以操作群钱包", turnOut(groupId, "1", PAY_PWD).getFailMessage());
         GroupWalletBean assign = walletBean(groupId);
         assign.setUsers(List.of(new GroupWalletBean.User(owner.getId(), "1")));
@@ -167,7 +167,7 @@ public class GroupWalletTest extends WalletAppTest {
         tap(row(wallet.findViewById(R.id.lv_wallet), 0).findViewById(R.id.tv_hulve));
         waitForToast("已忽略");
 
-        login(owner.getMobile());
+        logIn(owner);
         assertTrue(turnOut(groupId, "4", PAY_PWD).isSuccess());
         assertEquals(400, balance(owner));
         assertEquals(600, balance(member));
@@ -201,14 +201,14 @@ public class GroupWalletTest extends WalletAppTest {
         GroupWalletBean assign = walletBean(groupId);
         assign.setUsers(List.of(new GroupWalletBean.User(member.getId(), yuan)));
         assertTrue(request(EventCode.HTTP_ASSIGNGROUPWALLET, ActionType.ASSIGNGROUPWALLET, assign).isSuccess());
-        login(member.getMobile());
+        logIn(member);
         Event payables = request(EventCode.HTTP_LISTUSERWALLETYF, ActionType.LISTUSERWALLETYF, new EmptyInfoBean());
         PrivateWalletYingFuBean payable = ((ListUserWalletYfResponseParams) payables.getReturnParamAtIndex(0)).getInfo().get(0);
         YfPayBean pay = new YfPayBean();
         pay.setIds(payable.getId());
         pay.setPassword(PAY_PWD);
         assertTrue(request(EventCode.HTTP_USERWALLETYFPAY, ActionType.USERWALLETYFPAY, pay).isSuccess());
-        login(owner.getMobile());
+        logIn(owner);
     }
 
     private static Event turnOut(String groupId, String money, String password) {

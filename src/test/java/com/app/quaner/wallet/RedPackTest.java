@@ -38,8 +38,8 @@ public class RedPackTest extends WalletAppTest {
 
     @Test
     public void aRedPacketSentFromTheGroupWalletIsGrabbedAndShownInTheRecords() {
-        LoginOrRegisterResponseInfoBean friend = login(phone());
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean friend = newUser();
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         chargePaid(user, "30");
         String hxGroupId = createGroup(friend);
@@ -57,8 +57,7 @@ public class RedPackTest extends WalletAppTest {
         assertTrue(send.isFinishing());
         assertEquals(2000, balance(user));
 
-        login(friend.getMobile());
-        chatLogin(friend);
+        logIn(friend);
         String redId = redPackIn(hxGroupId);
         assertTrue(grab(redId).isSuccess());
         QuanerWalletDetailActivity detail = Robolectric.buildActivity(QuanerWalletDetailActivity.class,
@@ -78,10 +77,10 @@ public class RedPackTest extends WalletAppTest {
     public void eachMemberGrabsOnceAndTheSharesSumToTheTotal() {
         List<LoginOrRegisterResponseInfoBean> members = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            members.add(login(phone()));
+            members.add(newUser());
         }
-        LoginOrRegisterResponseInfoBean outsider = login(phone());
-        LoginOrRegisterResponseInfoBean sender = login(phone());
+        LoginOrRegisterResponseInfoBean outsider = newUser();
+        LoginOrRegisterResponseInfoBean sender = newUser();
         openWallet(sender);
         chargePaid(sender, "5");
         String hxGroupId = createGroup(members.toArray(new LoginOrRegisterResponseInfoBean[0]));
@@ -95,17 +94,17 @@ public class RedPackTest extends WalletAppTest {
         assertTrue(grab(random).isSuccess());
         assertTrue(grab(even).isSuccess());
         for (int i = 0; i < 2; i++) {
-            login(members.get(i).getMobile());
+            logIn(members.get(i));
             assertTrue(grab(random).isSuccess());
             assertTrue(grab(even).isSuccess());
         }
         assertEquals("你已经抢过这个红包了", grab(random).getFailMessage());
-        login(members.get(2).getMobile());
+        logIn(members.get(2));
         assertEquals("红包已抢完", grab(random).getFailMessage());
-        login(outsider.getMobile());
+        logIn(outsider);
         assertFalse(grab(random).isSuccess());
 
-        login(sender.getMobile());
+        logIn(sender);
         List<Long> randomShares = shares(random);
         assertEquals(3, randomShares.size());
         assertEquals(100, randomShares.stream().mapToLong(Long::longValue).sum());
@@ -117,8 +116,8 @@ public class RedPackTest extends WalletAppTest {
 
     @Test
     public void aRedPacketBeyondTheBalanceOrWithAWrongPayPasswordIsNotSent() {
-        LoginOrRegisterResponseInfoBean friend = login(phone());
-        LoginOrRegisterResponseInfoBean sender = login(phone());
+        LoginOrRegisterResponseInfoBean friend = newUser();
+        LoginOrRegisterResponseInfoBean sender = newUser();
         openWallet(sender);
         chargePaid(sender, "5");
         String groupId = groupId(createGroup(friend));

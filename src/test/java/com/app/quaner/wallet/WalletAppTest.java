@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.quaner.AppTest;
 import com.app.quaner.R;
+import com.app.quaner.Users;
 import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.PayResultActivity;
 import com.app.quaner.bean.ValidCodeType;
@@ -20,18 +21,15 @@ import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.net.request.GetGroupInfoBean;
 import com.app.quaner.net.request.GetValidShortCodeInfo;
-import com.app.quaner.net.request.LoginOrRegisterInfo;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.request.WalletMoneyBean;
 import com.app.quaner.net.response.GetGroupInfoByIdParams;
 import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
-import com.app.quaner.net.response.LoginRegisterResponseParams;
-import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.utils.CommonUtils;
-import com.app.quaner.utils.PreManager;
 import com.app.quaner.view.QuanerSetDialog;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import standin.backend.WalletModule;
 
@@ -54,11 +51,14 @@ import standin.backend.WalletModule;
 public abstract class WalletAppTest extends AppTest {
 
     protected static final String PAY_PWD = "123456";
-    private static final Random random = new Random();
+    /** A new user, registered through the login screen and logged in. */
+    protected static LoginOrRegisterResponseInfoBean newUser() {
+        return Users.loggedIn(Users.newPhone());
+    }
 
-    /** A phone number nobody registered yet. */
-    protected static String phone() {
-        return "139" + String.format("%08d", random.nextInt(100000000));
+    /** Logs the app in as the user again, through the login screen. */
+    protected static LoginOrRegisterResponseInfoBean logIn(LoginOrRegisterResponseInfoBean user) {
+        return Users.logIn(user.getMobile());
     }
 
     /** Runs a request through the app's own runners and gives its answer. */
@@ -69,29 +69,8 @@ public abstract class WalletAppTest extends AppTest {
         return done[0];
     }
 
-    /** Registers the phone (or logs it in again) through the app's requests; it becomes the stored login. */
-    protected static LoginOrRegisterResponseInfoBean login(String mobile) {
-        LoginOrRegisterInfo info = new LoginOrRegisterInfo();
-        info.setUsername(mobile);
-        info.setPassword("pass" + mobile);
-        Event event = request(EventCode.HTTP_LOGINPASSSYSTEM, ActionType.LOGINPASSSYSTEM, info);
-        if (!event.isSuccess()) {
-            GetValidShortCodeInfo code = new GetValidShortCodeInfo();
-            code.setMobile(mobile);
-            code.setType(ValidCodeType.LOGIN.getType());
-            request(EventCode.HTTP_GETVALIDSHORTCODE, ActionType.GETVALIDSHORTCODE, code);
-            info.setCode(backend.smsCode(mobile, ValidCodeType.LOGIN.getType()));
-            event = request(EventCode.HTTP_REGISTERSYSTEM, ActionType.REGISTERSYSTEM, info);
-        }
-        assertTrue(event.getFailMessage(), event.isSuccess());
-        LoginOrRegisterResponseInfoBean user = ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
-        PreManager.put(app(), "LOGIN_USER_KEY", user);
-        return user;
-    }
-
-    /** Logs the stored user into the chat too, so it knows his groups and their messages. */
+    /** Logs the user into the chat again, so it knows his groups and their messages at once. */
     protected static void chatLogin(LoginOrRegisterResponseInfoBean user) {
-        EMClient.getInstance().init(app());
         boolean[] done = new boolean[1];
         EMClient.getInstance().login(user.getHxUsername(), user.getHxPassword(), new EMCallBack() {
             @Override

@@ -26,7 +26,7 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void theWalletOpensWithAnSmsCodeAndAPayPasswordTypedTwice() {
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         MyPrivateWalletKaiTongActivity kaiTong = Robolectric.setupActivity(MyPrivateWalletKaiTongActivity.class);
         assertEquals(user.getMobile(), text(kaiTong, R.id.tv_phone));
         click(kaiTong, R.id.tv_get_code);
@@ -51,7 +51,7 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void aForgottenPayPasswordIsSetAnewAndAKnownOneChanged() {
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         click(wallet, R.id.tv_forget);
@@ -80,9 +80,9 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void myWalletChargesTransfersWithAResultAndWithdraws() {
-        LoginOrRegisterResponseInfoBean friend = login(phone());
+        LoginOrRegisterResponseInfoBean friend = newUser();
         openWallet(friend);
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         waitForText(wallet, R.id.tv_money, "0元");
@@ -115,7 +115,7 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void aChargeThroughAlipayOrWeChatStaysUnpaid() {
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
         type(wallet, R.id.edt_money, "30");
@@ -130,9 +130,9 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void aWrongPayPasswordOrTooLittleBalanceIsRefusedAndTheBalanceStays() {
-        LoginOrRegisterResponseInfoBean friend = login(phone());
+        LoginOrRegisterResponseInfoBean friend = newUser();
         openWallet(friend);
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         chargePaid(user, "10");
         MyPrivateWalletActivity wallet = Robolectric.setupActivity(MyPrivateWalletActivity.class);
@@ -153,7 +153,7 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void theFixedPriceIsPaidFromTheWalletAfterThePayPassword() {
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         chargePaid(user, "12");
         ZhiFuPayActivity pay = Robolectric.buildActivity(ZhiFuPayActivity.class,
@@ -173,7 +173,7 @@ public class WalletTest extends WalletAppTest {
 
     @Test
     public void theFixedPriceIsRefusedWithTooLittleBalance() {
-        LoginOrRegisterResponseInfoBean user = login(phone());
+        LoginOrRegisterResponseInfoBean user = newUser();
         openWallet(user);
         chargePaid(user, "9.99");
         ZhiFuPayActivity pay = Robolectric.buildActivity(ZhiFuPayActivity.class,

@@ -39,9 +39,9 @@ public class WelfareTest extends WalletAppTest {
 
     @Test
     public void theOwnerOpensTheFundAfterTheRulesAndApprovesAWithdrawal() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
         openWallet(member);
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean owner = newUser();
         openWallet(owner);
         chargePaid(owner, "100");
         String hxGroupId = createGroup(member);
@@ -63,14 +63,14 @@ public class WelfareTest extends WalletAppTest {
         assertEquals(5000, balance(owner));
 
         String groupId = groupId(hxGroupId);
-        login(member.getMobile());
+        logIn(member);
         GropWelfareActivity asMember = screen(GropWelfareActivity.class, GropWelfareActivity.KEY_ID, groupId);
         type(asMember, R.id.edt_withdraw, "10");
         click(asMember, R.id.tv_withdraw);
         waitForToast("已提交申请，等待群主审批");
         waitForText(asMember, R.id.tv_available, "可用 40元");
 
-        login(owner.getMobile());
+        logIn(owner);
         click(welfare, R.id.tv_auth);
         GropWelfareAuthActivity auth = opened(welfare, GropWelfareAuthActivity.class);
         waitForText(auth, R.id.tv_mark, "待审批1条：" + member.getNickName() + "申请提取福利金10元");
@@ -87,11 +87,11 @@ public class WelfareTest extends WalletAppTest {
 
     @Test
     public void goodsAreAskedForApprovedAndShownInTheRecordsAndRanks() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
+        LoginOrRegisterResponseInfoBean owner = newUser();
         String groupId = openFund(owner, member, "200");
 
-        login(member.getMobile());
+        logIn(member);
         GropWelfareActivity welfare = screen(GropWelfareActivity.class, GropWelfareActivity.KEY_ID, groupId);
         click(welfare, R.id.tv_goods);
         WelfareGoodsActivity goods = opened(welfare, WelfareGoodsActivity.class);
@@ -107,7 +107,7 @@ public class WelfareTest extends WalletAppTest {
         click(second, R.id.btn_buy);
         waitForToast("已提交申请，等待群主审批");
 
-        login(owner.getMobile());
+        logIn(owner);
         GropWelfareAuthActivity auth = screen(GropWelfareAuthActivity.class, "groupId", groupId);
         waitForText(auth, R.id.tv_mark, "待审批2条：" + member.getNickName() + "申请兑换户外背包");
         approve(auth, R.id.tv_agree);
@@ -133,13 +133,13 @@ public class WelfareTest extends WalletAppTest {
 
     @Test
     public void onlyTheOwnerOpensClosesAndApproves() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
         openWallet(member);
         chargePaid(member, "100");
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean owner = newUser();
         String groupId = openFund(owner, member, "20");
 
-        login(member.getMobile());
+        logIn(member);
         WelfareInfoBean open = bean(groupId);
         open.setMoney("10");
         open.setPassword(PAY_PWD);
@@ -159,11 +159,11 @@ public class WelfareTest extends WalletAppTest {
 
     @Test
     public void whatTheFundDoesNotHoldApartFromPendingApplicationsIsRefused() {
-        LoginOrRegisterResponseInfoBean member = login(phone());
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean member = newUser();
+        LoginOrRegisterResponseInfoBean owner = newUser();
         String groupId = openFund(owner, member, "100");
 
-        login(member.getMobile());
+        logIn(member);
         WelfareInfoBean withdraw = bean(groupId);
         withdraw.setMoney("70");
         assertTrue(request(EventCode.HTTP_WITHDRAWWELFARE, ActionType.WITHDRAWWELFARE, withdraw).isSuccess());
@@ -178,9 +178,9 @@ public class WelfareTest extends WalletAppTest {
 
     @Test
     public void theRanksOrderUsersByTheWelfareTheyReceived() {
-        LoginOrRegisterResponseInfoBean less = login(phone());
-        LoginOrRegisterResponseInfoBean more = login(phone());
-        LoginOrRegisterResponseInfoBean owner = login(phone());
+        LoginOrRegisterResponseInfoBean less = newUser();
+        LoginOrRegisterResponseInfoBean more = newUser();
+        LoginOrRegisterResponseInfoBean owner = newUser();
         String groupId = openFund(owner, List.of(less, more), "5000");
         withdrawApproved(groupId, owner, less, "2000");
         withdrawApproved(groupId, owner, more, "2500");
@@ -199,7 +199,7 @@ public class WelfareTest extends WalletAppTest {
     }
 
     private static String openFund(LoginOrRegisterResponseInfoBean owner, List<LoginOrRegisterResponseInfoBean> members, String yuan) {
-        login(owner.getMobile());
+        logIn(owner);
         openWallet(owner);
         chargePaid(owner, yuan);
         String groupId = groupId(createGroup(members.toArray(new LoginOrRegisterResponseInfoBean[0])));
@@ -211,11 +211,11 @@ public class WelfareTest extends WalletAppTest {
     }
 
     private static void withdrawApproved(String groupId, LoginOrRegisterResponseInfoBean owner, LoginOrRegisterResponseInfoBean member, String yuan) {
-        login(member.getMobile());
+        logIn(member);
         WelfareInfoBean withdraw = bean(groupId);
         withdraw.setMoney(yuan);
         assertTrue(request(EventCode.HTTP_WITHDRAWWELFARE, ActionType.WITHDRAWWELFARE, withdraw).isSuccess());
-        login(owner.getMobile());
+        logIn(owner);
         GropWelfareAuthActivity auth = screen(GropWelfareAuthActivity.class, "groupId", groupId);
         waitFor(() -> text(auth, R.id.tv_mark).startsWith("待审批1条"));
         approve(auth, R.id.tv_agree);
