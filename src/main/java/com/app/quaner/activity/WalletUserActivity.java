@@ -137,7 +137,7 @@ public class WalletUserActivity extends BaseActivity {
         } else if (event.getEventCode() == EventCode.HTTP_GETGROUPUSERS) {
             adapter.updateData(((GetGroupUsersResponseParams) event.getReturnParamAtIndex(0)).getInfo());
         } else {
-            CommonUtils.showToast(TYPE_DONATE.equals(type) ? "赠送成功" : "已通知成员支付");
+            CommonUtils.showToast(TYPE_DONATE.equals(type) ? "赠送成功" : "已记入成员的应付款");
             finish();
         }
     }

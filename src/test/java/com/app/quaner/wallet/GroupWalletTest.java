@@ -53,7 +53,7 @@ public class GroupWalletTest extends WalletAppTest {
         ((EditText) row.findViewById(R.id.edt_money)).setText("15");
         type(assign, R.id.edt_description, "聚餐");
         click(assign, R.id.btn_conform);
-        waitForToast("已通知成员支付");
+        waitForToast("已记入成员的应付款");
 
         click(groupWallet, R.id.tv_ys);
         waitFor(() -> rows(groupWallet, R.id.lv_wallet) == 1);
