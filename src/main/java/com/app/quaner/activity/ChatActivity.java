@@ -95,8 +95,8 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void wallet() {
-                    // TODO(wallet area): open the group wallet screen (JOBS H5) for the group's server id
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, QuanerWalletActivity.class)
+                            .putExtra(QuanerWalletActivity.KEY_ID, groupParam.getInfo().get(0).getId()));
                 }
 
                 @Override
@@ -107,8 +107,8 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void welfare() {
-                    // TODO(welfare area): open the group welfare screen (JOBS J1) for the group's server id
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, GropWelfareActivity.class)
+                            .putExtra(GropWelfareActivity.KEY_ID, groupParam.getInfo().get(0).getId()));
                 }
             });
         }

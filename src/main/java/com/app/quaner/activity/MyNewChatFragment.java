@@ -41,6 +41,7 @@ import com.app.quaner.im.ui.emojicon.EaseEmojiconMenuBase;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.GrabRedPackInfoBean;
 import com.app.quaner.net.request.GroupIdBean;
 import com.app.quaner.net.response.GetGroupUsersResponseBean;
 import com.app.quaner.net.response.GetGroupUsersResponseParams;
@@ -271,7 +272,21 @@ public class MyNewChatFragment extends BaseFragment {
                 markAdapter.updateData(params.getInfo());
                 adapter.notifyDataSetChanged();
             }
+        } else if (event.getEventCode() == EventCode.HTTP_GRABREDPACK) {
+            // Grabbed or not (already grabbed, all gone), the packet's detail shows who got what.
+            if (!event.isSuccess()) {
+                CommonUtils.showToast(event.getFailMessage());
+            }
+            startActivity(new Intent(getActivity(), QuanerWalletDetailActivity.class)
+                    .putExtra(QuanerWalletDetailActivity.KEY_ID, (String) event.getReturnParamAtIndex(1)));
         }
+    }
+
+    /** A red packet message: a tap grabs it, then shows its detail. */
+    private void grabRedPack(String redId) {
+        GrabRedPackInfoBean bean = new GrabRedPackInfoBean();
+        bean.setRedId(redId);
+        pushEventNoProgress(EventCode.HTTP_GRABREDPACK, CommonUtils.getParams(bean, ActionType.GRABREDPACK), redId);
     }
 
     // ---- sending ----
@@ -558,6 +573,10 @@ public class MyNewChatFragment extends BaseFragment {
                 flPic.setOnClickListener(v -> showMedia(message));
             } else if (message.getType() == EMMessage.Type.TXT) {
                 tvText.setText(EaseSmileUtils.getSmiledText(getActivity(), ((EMTextMessageBody) message.getBody()).getMessage()));
+                String redId = message.getStringAttribute("redId", null);
+                boolean redPack = "RedPack".equals(message.getStringAttribute("type", "")) && redId != null;
+                tvText.setOnClickListener(redPack ? v -> grabRedPack(redId) : null);
+                tvText.setClickable(redPack);
             } else if (message.getType() == EMMessage.Type.LOCATION) {
                 tvText.setText("[位置]" + ((EMLocationMessageBody) message.getBody()).getAddress());
             } else if (message.getType() == EMMessage.Type.FILE) {
