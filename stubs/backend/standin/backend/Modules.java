@@ -6,6 +6,10 @@ package standin.backend;
 class Modules {
     static void registerAll(Backend backend) {
         new ChatModule(backend);
+        new WalletModule(backend);
+        new GroupWalletModule(backend);
+        new RedPackModule(backend);
+        new WelfareModule(backend);
         new CircleModule(backend);
         new WishModule(backend);
         new AdvertModule(backend);
