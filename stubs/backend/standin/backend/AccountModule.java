@@ -116,7 +116,9 @@ public class AccountModule {
                     case "portraitUrl": user.portraitUrl = value; break;
                     case "gender": user.gender = value; break;
                     case "autograph": user.autograph = value; break;
-                    case "id": case "mobile": case "password": case "hxUsername": case "hxPassword": break;
+                    // Fields the server keeps itself (VIP, purchases, online time …) are not the user's to set.
+                    case "id": case "mobile": case "password": case "hxUsername": case "hxPassword":
+                    case "roleName": case "hasFixed": case "bg": case "todayOnline": case "online": break;
                     default: user.extra.put(field.getKey(), value);
                 }
             }
@@ -202,6 +204,10 @@ public class AccountModule {
 
     /** The user as the app's user beans read it. */
     public Map<String, Object> userJson(User user) {
+        ProfileModule profile = backend.module(ProfileModule.class);
+        if (profile != null) {
+            profile.fill(user);
+        }
         Map<String, Object> json = Backend.map(
                 "id", user.id,
                 "mobile", user.mobile,

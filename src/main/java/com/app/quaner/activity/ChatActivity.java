@@ -101,8 +101,8 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void xingzong() {
-                    // TODO(trace area): open the trace screen (JOBS G6, "from the chat menu") for the group
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, XingZongActivity.class)
+                            .putExtra(XingZongActivity.KEY_GROUP_ID, groupParam.getInfo().get(0).getId()));
                 }
 
                 @Override
