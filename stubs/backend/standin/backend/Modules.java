@@ -5,5 +5,7 @@ package standin.backend;
 
 class Modules {
     static void registerAll(Backend backend) {
+        new ContactModule(backend);
+        new GroupModule(backend);
     }
 }
