@@ -212,7 +212,7 @@ import java.util.List;
 						}
 						adapter.updateData(tempDataList);
 						if(tempDataList.size()==0){
-							CommonUtils.showToast("为搜索到结果");
+							CommonUtils.showToast("未搜索到结果");
 						}
 					}
 				}

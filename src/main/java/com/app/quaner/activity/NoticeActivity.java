@@ -91,11 +91,9 @@ public class NoticeActivity extends BaseActivity{
 		if (!event.isSuccess()) {
 			return;
 		}
-		switch (event.getEventCode()) {
-		case EventCode.HTTP_SETMEETNOTICE:
+		if (event.getEventCode() == EventCode.HTTP_SETMEETNOTICE) {
 			CommonUtils.showToast("修改成功");
 			finish();
-			break;
 		}
 	}
 }

@@ -60,14 +60,12 @@ public class ObserveActivity extends BaseActivity {
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if (event.isSuccess()) {
-			switch (event.getEventCode()) {
-			case EventCode.HTTP_GETMEETVISITUSER:
+			if (event.getEventCode() == EventCode.HTTP_GETMEETVISITUSER) {
 				MeetVisitUserResponseParams  data1 = (MeetVisitUserResponseParams) event.getReturnParamAtIndex(0);
 				// An empty or missing list leaves the list and the plain title as they were.
 				if (data1 != null && data1.getInfo() != null && data1.getInfo().size()>0) {
 					refreshView(data1.getInfo());
 				}
-				break;
 			}
 		} else {
 			// On failure the server's message is shown and the list stays unchanged.

@@ -424,6 +424,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                         if ("true".equals(groupParam.getInfo().get(0).getOpenGroupWhere())) {
                             FriendGroupIdInfoBean bean = new FriendGroupIdInfoBean();
                             bean.setFriendGroupId(groupParam.getInfo().get(0).getId());
+                            pushEventBlock(EventCode.HTTP_CLOSEGROUPWHERE, CommonUtils.getParams(bean, ActionType.CLOSEGROUPWHERE));
                         } else {
                             FriendGroupIdInfoBean bean = new FriendGroupIdInfoBean();
                             bean.setFriendGroupId(groupParam.getInfo().get(0).getId());
@@ -695,7 +696,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
         swtichPersonDongTai.closeSwitch();
         swtichJuDian.closeSwitch();
         swtichOver.closeSwitch();
-        String distrubtype = PreManager.getString(context, groupId + "_distrub");
+        String distrubtype = PreManager.getString(context, getIntent().getStringExtra(KEY_DATA) + "_distrub");
         if (DistrubType.OPEN.getType().equals(distrubtype)) {
             swtichDongTaiNotice.openSwitch();
         } else {
@@ -887,6 +888,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
         if (EventCode.HTTP_ADDFRIENDGROUPMEMBER == event.getEventCode()) {
             if (event.isSuccess()) {
                 CommonUtils.showToast("添加成功");
+                refreshData();
             }
 
             for (ContactBean tmp : tmpAddPersonList) {

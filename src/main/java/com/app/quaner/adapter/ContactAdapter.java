@@ -66,9 +66,8 @@ public class ContactAdapter extends BaseAdapter {
      * order.
      */
     public void updateData(List<ContactBean> list) {
+        list = new ArrayList<>(list);
         Collections.sort(list);
-        // mList is cleared before it is refilled, so the list passed in must not be mList itself,
-        // or it arrives empty.
         mList.clear();
         List<ContactBean> needToRemove=new ArrayList<>();
         alphaIndexer.clear();
@@ -88,6 +87,7 @@ public class ContactAdapter extends BaseAdapter {
         }
         mList.addAll(list);
         mList.addAll(needToRemove);
+        if (!needToRemove.isEmpty()) alphaIndexer.put("#", list.size());
         Log.e("list:",new Gson().toJson(list));
         Set<String> sectionLetters = alphaIndexer.keySet();
         ArrayList<String> sectionList = new ArrayList<>(sectionLetters);
