@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -96,9 +95,8 @@ public abstract class AreaTest extends AppTest {
 
     /** The screen the given one started for a result last, created and shown. */
     protected static <T extends Activity> T openedForResult(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        assertEquals(type.getName(), shadowOf(from).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        return opened(from, type);
     }
 
     /** Hands the finished screen's result back to the one that started it for a result. */
