@@ -204,7 +204,7 @@ public class GroupSettingsTest extends GroupAreaTest {
         info.setUsername(mobile);
         info.setPassword(Users.PASSWORD);
         info.setCode(backend.smsCode(mobile, ValidCodeType.LOGIN.getType()));
-        return (LoginOrRegisterResponseInfoBean) ((LoginRegisterResponseParams)
+        return ((LoginRegisterResponseParams)
                 ok(EventCode.HTTP_REGISTERSYSTEM, CommonUtils.getParams(info, ActionType.REGISTERSYSTEM)).getReturnParamAtIndex(0)).getInfo().get(0);
     }
 

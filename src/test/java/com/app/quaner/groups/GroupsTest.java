@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
+import standin.backend.ContactModule;
 import standin.backend.GroupModule;
 
 /** D1–D3: the groups tab, its "+" menu and the group list, and the rules of joining by code. */
@@ -120,8 +121,18 @@ public class GroupsTest extends GroupAreaTest {
         waitFor(() -> "1".equals(backend.accounts().byId(other.getId()).openPos));
 
         plus(main);
+        dialog().findViewById(R.id.rl_share).performClick();
+        assertFalse(dialog().isShowing());
+
+        plus(main);
         dialog().findViewById(R.id.rl_addfriend).performClick();
-        openedForResult(main, AddFriendActivity.class);
+        AddFriendActivity add = openedForResult(main, AddFriendActivity.class);
+        ((EditText) add.findViewById(R.id.edt_phone)).setText(friend.getMobile());
+        add.findViewById(R.id.btn_add).performClick();
+        waitFor(add::isFinishing);
+        returnResult(main, add);
+        waitForToast("添加成功");
+        waitFor(() -> backend.module(ContactModule.class).inContacts(other.getId(), friend.getId()));
     }
 
     @Test
