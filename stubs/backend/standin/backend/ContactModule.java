@@ -118,7 +118,7 @@ public class ContactModule {
         backend.action("GETUSERBYIDS", call -> {
             AccountModule.User user = call.user();
             List<Object> answer = new ArrayList<>();
-            JsonElement ids = call.info.getAsJsonObject().get("ids");
+            JsonElement ids = call.info != null && call.info.isJsonObject() ? call.info.getAsJsonObject().get("ids") : null;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {
                     AccountModule.User other = anyId(id.getAsString());

@@ -69,7 +69,7 @@ public class GroupModule {
         backend.action("GETGROUPBYIDS", call -> {
             AccountModule.User user = call.user();
             List<Object> answer = new ArrayList<>();
-            JsonElement ids = call.info.getAsJsonObject().get("ids");
+            JsonElement ids = call.info != null && call.info.isJsonObject() ? call.info.getAsJsonObject().get("ids") : null;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {
                     Group group = byId(id.getAsString());
