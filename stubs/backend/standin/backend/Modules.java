@@ -8,5 +8,13 @@ class Modules {
         new ChatModule(backend);
         new ContactModule(backend);
         new GroupModule(backend);
+        new WalletModule(backend);
+        new GroupWalletModule(backend);
+        new RedPackModule(backend);
+        new WelfareModule(backend);
+        new CircleModule(backend);
+        new WishModule(backend);
+        new AdvertModule(backend);
+        new ProfileModule(backend);
     }
 }
