@@ -6,6 +6,8 @@ package standin.backend;
 class Modules {
     static void registerAll(Backend backend) {
         new ChatModule(backend);
+        new ContactModule(backend);
+        new GroupModule(backend);
         new WalletModule(backend);
         new GroupWalletModule(backend);
         new RedPackModule(backend);
