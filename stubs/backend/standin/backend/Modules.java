@@ -6,5 +6,6 @@ package standin.backend;
 class Modules {
     static void registerAll(Backend backend) {
         new ChatModule(backend);
+        new MapModule(backend);
     }
 }
