@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetJoinMeetUserLocusResponseParams;
 
 public class GetJoinMeetUserLocusHttpRunner extends BaseHttpRunner {
     public GetJoinMeetUserLocusHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetJoinMeetUserLocusResponseParams.class);
     }
 }

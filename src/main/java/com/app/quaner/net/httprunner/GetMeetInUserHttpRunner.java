@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetMeetInUserResponseParams;
 
 public class GetMeetInUserHttpRunner extends BaseHttpRunner {
     public GetMeetInUserHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetMeetInUserResponseParams.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.GetMeetLateResponseParams;
 
 public class GetMeetLateHttpRunner extends BaseHttpRunner {
     public GetMeetLateHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(GetMeetLateResponseParams.class);
     }
 }

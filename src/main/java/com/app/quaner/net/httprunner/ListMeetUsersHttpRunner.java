@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.ListMeetUserResponseParams;
 
 public class ListMeetUsersHttpRunner extends BaseHttpRunner {
     public ListMeetUsersHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(ListMeetUserResponseParams.class);
     }
 }

@@ -1,0 +1,6 @@
+package com.app.quaner.net.response;
+
+import com.app.quaner.net.ResponseParams;
+
+public class GetMeetInUserResponseParams extends ResponseParams<GetMeetInUserResponseBean> {
+}
