@@ -873,8 +873,8 @@ public class MainActivity extends BaseActivity {
                     CommonUtils.getParams(uploadPostionBean, ActionType.SETUSERPOS));
         }
 
-        // Reports location sharing as closed to the server. The callback passed here ignores the
-        // result.
+        // Reports location sharing as closed to the server. The callback hands the result to the
+        // main screen, which tells the user.
         @Override
         public void closeLocation() {
             SettingOpenPosInfoBean bean = new SettingOpenPosInfoBean();
@@ -883,6 +883,7 @@ public class MainActivity extends BaseActivity {
                     new EventManager.OnEventListener() {
                         @Override
                         public void onEventRunEnd(Event event) {
+                            if (mainActivity != null) mainActivity.onEventRunEnd(event);
                         }
                     },
                     CommonUtils.getParams(bean, ActionType.SETTINGOPENPOS));

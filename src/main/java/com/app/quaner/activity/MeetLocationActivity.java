@@ -241,6 +241,19 @@ public class MeetLocationActivity extends BaseRefreshActivity {
      * 设置聚点状态
      */
     private void setNav() {
+        // Opened from a circle: there are no members, the chosen point goes back to the caller as
+        // a PositionBean under KEY_DATA, and no request is sent.
+        if(isFromCircle){
+            PositionBean bean = new PositionBean();
+            bean.setLat(slb.getLat());
+            bean.setLng(slb.getLng());
+            bean.setAddress(slb.getAddress());
+            Intent in = new Intent();
+            in.putExtra(KEY_DATA, bean);
+            setResult(RESULT_OK, in);
+            finish();
+            return;
+        }
         SettingMyGroupInfoBean bean = new SettingMyGroupInfoBean();
         bean.setFriendGroupId(groupId);
         //数据合并，将userBeansMini的值付给userBeans
@@ -277,27 +290,14 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             @Override
             public void onEventRunEnd(Event event) {
                 if (event.isSuccess()) {
-                    // Opened from a circle: the chosen point goes back to the caller as a
-                    // PositionBean under KEY_DATA, and no meet-location request is sent.
-                    if(isFromCircle){
-                        PositionBean bean = new PositionBean();
-                        bean.setLat(slb.getLat());
-                        bean.setLng(slb.getLng());
-                        bean.setAddress(slb.getAddress());
-                        Intent in = new Intent();
-                        in.putExtra(KEY_DATA, bean);
-                        setResult(RESULT_OK, in);
-                        finish();
-                    }else {
-                        if (CommonUtils.isEmpty(groupId)) {
-                            CommonUtils.showToast("圈儿id不正确");
-                            return;
-                        }
-                        slb.setFriendGroupId(groupId);
-                        // The result arrives in onEventRunEnd. On success it shows a toast and
-                        // closes the screen.
-                        pushEventBlock(EventCode.HTTP_SETMEETLOCATION, CommonUtils.getParams(slb, ActionType.SETMEETLOCATION));
+                    if (CommonUtils.isEmpty(groupId)) {
+                        CommonUtils.showToast("圈儿id不正确");
+                        return;
                     }
+                    slb.setFriendGroupId(groupId);
+                    // The result arrives in onEventRunEnd. On success it shows a toast and
+                    // closes the screen.
+                    pushEventBlock(EventCode.HTTP_SETMEETLOCATION, CommonUtils.getParams(slb, ActionType.SETMEETLOCATION));
                 } else {
                     CommonUtils.showToast(event.getFailMessage());
                 }
@@ -385,6 +385,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         lvLocal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The footer (clear / close) is no history row.
+                if (position >= localList.size()) return;
                 PoiBean bean =localList.get(position);
                 //移动到搜索项
                 slb.setAddress(bean.getData().address);
@@ -395,6 +397,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
                 mPoint = latLng;
                 initMarkPoint(mPoint);
+                isPoiSearch=true;
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
 
@@ -459,14 +462,16 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             }
         });
 
-        // The last stored device position is reverse-geocoded only to label myLocation. Both
-        // stored strings must parse as decimals, or Double.valueOf throws during onCreate.
+        // The last stored device position, once there is one, is reverse-geocoded only to label
+        // myLocation.
         String latitude = PreManager.getString(MyApplication.instance.getApplicationContext(), "latitude");
         String longtitude = PreManager.getString(MyApplication.instance.getApplicationContext(), "longtitude");
+        if (!CommonUtils.isEmpty(latitude) && !CommonUtils.isEmpty(longtitude)) {
         LatLng ll = new LatLng(Double.valueOf(latitude), Double.valueOf(longtitude));
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(ll);
         mGeoCoder1.reverseGeoCode(op);
+        }
 
         // With no preset point the device is located. Otherwise the preset point is marked, named
         // and centred right away.
@@ -606,6 +611,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
                 mPoint = latLng;
                 initMarkPoint(mPoint);
+                isPoiSearch=true;
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 // A meeting point can still be chosen without a group id. It is only missing the

@@ -204,13 +204,15 @@ public class SetLocationActivity extends BaseRefreshActivity {
             }
         });
 
-        // The stored position is read as text and parsed with Double.valueOf, which throws
-        // NumberFormatException on text that is not a decimal number.
+        // The stored position, once there is one, is read as text and parsed with Double.valueOf,
+        // which throws NumberFormatException on text that is not a decimal number.
         String lat = PreManager.getString(MyApplication.instance.getApplicationContext(), "latitude");
         String lng = PreManager.getString(MyApplication.instance.getApplicationContext(), "longtitude");
+        if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lng)) {
         LatLng pt = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
         ReverseGeoCodeOption reverseGeoCode = new ReverseGeoCodeOption().location(pt);
         mGeoCoder1.reverseGeoCode(reverseGeoCode);
+        }
 
         // mPoint is set in initData only when both coordinates came in the intent. Otherwise the
         // first device fix picks the starting point, which is why initData must run before

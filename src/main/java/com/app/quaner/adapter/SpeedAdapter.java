@@ -75,7 +75,7 @@ public class SpeedAdapter extends SetBaseAdapter<MyLine> {
 
         }else{
             if(bean.isArrive()){
-                holder.tvSpeed.setText("我： 已到达");
+                holder.tvSpeed.setText((CommonUtils.isEmpty(bean.getBean().getData().getNickName()) ? bean.getBean().getData().getUserId() : bean.getBean().getData().getNickName())+"： 已到达");
             }else{
                 // Falls back to the user id when the nickname is empty.
                 if(CommonUtils.isEmpty(bean.getBean().getData().getNickName())){

@@ -190,7 +190,7 @@ public class MapDrawUtils {
     public static String getObserveList(List<MeetUserPosSourceBean> meetUserPosSourceBeens) {
         StringBuffer sb = new StringBuffer();
         for (MeetUserPosSourceBean item : meetUserPosSourceBeens) {
-            if (MeetUserRoleType.VISITOR.getType().equals(item.getMeetStatus())) {
+            if (MeetUserRoleType.VISITOR.getType().equals(item.getMeetUserRole())) {
                 if (CommonUtils.isEmpty(item.getNickName())) {
                     sb.append(item.getUserId() + " ");
                 } else {

@@ -100,7 +100,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                                         });
                                         chuXingFangShiDialog.show();
                                     } else {
-                                        CommonUtils.isEmpty(event.getFailMessage());
+                                        CommonUtils.showToast(event.getFailMessage());
                                     }
                                 }
                             }, CommonUtils.getParams(getTravelModeInfoBean, ActionType.GETTRAVELMODE));
