@@ -99,6 +99,8 @@ public class MyNewChatFragment extends BaseFragment {
 
     /** Set by the map's SetJuDianDialog when it enlarged the chat's map. */
     public boolean zoomMap;
+    /** A group's live map over the messages. */
+    private MeetMapPart meetMap;
 
     private String chatId;
     private boolean group;
@@ -191,6 +193,9 @@ public class MyNewChatFragment extends BaseFragment {
         initEmojicon();
         initStickers();
         initMark();
+        if (group) {
+            meetMap = new MeetMapPart(this, chatId, (ViewGroup) contentView);
+        }
     }
 
     @Override
@@ -204,6 +209,9 @@ public class MyNewChatFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        if (meetMap != null) {
+            meetMap.destroy();
+        }
     }
 
     private EMConversation conversation() {
