@@ -304,8 +304,9 @@ public class MapModule {
     }
 
     /**
-     * SETMEETLOCATION: the open map's new meet point. The meet starts again: nobody has arrived,
-     * nobody is late, and each joiner's start point is where they are now (or their next position).
+     * SETMEETLOCATION: the open map's new meet point. The meet starts again: nobody is late, each
+     * member's start point is where they are now (or their next position), and only those already
+     * there have arrived.
      */
     private Object setPoint(Call call) throws Refusal {
         GroupModule.Group group = openMap(groups().memberGroup(call, "friendGroupId"));
@@ -328,6 +329,9 @@ public class MapModule {
                 double[] position = positions.get(memberId);
                 if (position != null) {
                     meet.member(memberId).begin = new double[]{position[0], position[1]};
+                    if (distance(position[0], position[1], lat, lng) <= ARRIVE_METRES) {
+                        meet.member(memberId).arriveTime = meet.date;
+                    }
                 }
             }
         }
