@@ -34,7 +34,6 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,14 +106,13 @@ public class LiveMapTest extends MapAppTest {
         // The member on the way becomes the meet point.
         map.findViewWithTag(onTheWay.getId()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_setpoint).performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("设置成功");
         ListView in = chat.findViewById(R.id.lv_in);
         waitFor(() -> in.getCount() == 1 && onTheWay.getId().equals(((GetMeetInUserResponseBean) in.getItemAtPosition(0)).getUserId()));
 
         map.findViewWithTag("judian").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_closejudian).performClick();
-        waitFor(() -> "未设置聚点".equals(text(chat, R.id.tv_point)));
-        assertNull(map.findViewWithTag("judian"));
+        waitFor(() -> "未设置聚点".equals(text(chat, R.id.tv_point)) && map.findViewWithTag("judian") == null);
     }
 
     @Test
@@ -153,7 +151,7 @@ public class LiveMapTest extends MapAppTest {
         // Sharing off: off the map.
         map.findViewWithTag(onTheWay.getId()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_location).performClick();
-        waitFor(() -> "已关闭您的位置共享".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已关闭您的位置共享");
         waitFor(() -> map.findViewWithTag(onTheWay.getId()) == null);
     }
 
@@ -206,7 +204,7 @@ public class LiveMapTest extends MapAppTest {
         int before = CommonUtils.getSaveDir().list().length;
         chat.findViewById(R.id.tv_trace).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_save).performClick();
-        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        toast("图片已保存");
         File[] files = CommonUtils.getSaveDir().listFiles();
         assertEquals(before + 1, files.length);
     }

@@ -60,10 +60,11 @@ public class LocationPickerTest extends MapAppTest {
         return results;
     }
 
-    /** The user scrolls the list to its end and lets go. */
+    /** The user scrolls the list to its end and lets go: its last row shows (laid out tall enough). */
     private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        passTime(50);
+        int width = View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY);
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 100000);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
@@ -74,7 +75,7 @@ public class LocationPickerTest extends MapAppTest {
         pick(search(picker, "王府井"), "王府井步行街");
         assertEquals("王府井步行街", text(picker, R.id.tv_location));
         picker.findViewById(R.id.tv_right).performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("设置成功");
         assertTrue(picker.isFinishing());
         GroupBeanInfo info = groupInfo(group[0]);
         assertEquals(String.valueOf(POINT_LAT), info.getLat());
@@ -146,7 +147,7 @@ public class LocationPickerTest extends MapAppTest {
         assertEquals(2, ((ListView) picker.findViewById(R.id.lv_local)).getCount());
 
         waitFor(() -> saved.findViewHolderForAdapterPosition(0) != null);
-        saved.findViewHolderForAdapterPosition(0).itemView.performClick();
+        saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.location).performClick();
         settle();
         assertEquals("老地方", text(picker, R.id.tv_location));
     }

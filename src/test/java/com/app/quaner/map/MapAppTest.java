@@ -40,6 +40,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,6 +217,11 @@ public abstract class MapAppTest extends AppTest {
             }
         }
         throw new AssertionError(name + " not found");
+    }
+
+    /** Waits for the toast (the app's toasts are posted to the main thread). */
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Lets answers and their follow-up requests come in, where a test waits for nothing to happen. */

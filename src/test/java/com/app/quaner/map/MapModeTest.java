@@ -17,7 +17,6 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** K3 the map mode of a group: OpenOrCloseMapDialog from the chat's map bar, AddMeetMemeberActivity. */
 public class MapModeTest extends MapAppTest {
@@ -77,7 +76,7 @@ public class MapModeTest extends MapAppTest {
         String hx = group(member);
         ChatActivity chat = chat(hx);
         mapMode(chat, "地图模式：关", R.id.tv_allmember);
-        waitFor(() -> "开通会员后才能使用地图模式".equals(ShadowToast.getTextOfLatestToast()));
+        toast("开通会员后才能使用地图模式");
         assertEquals("false", groupInfo(hx).getHasMeet());
 
         vip(owner);
@@ -85,7 +84,7 @@ public class MapModeTest extends MapAppTest {
         logIn(member, hx);
         ChatActivity memberChat = chat(hx);
         mapMode(memberChat, "地图模式：开", R.id.tv_closemap);
-        assertEquals("非群主，无法使用此功能", ShadowToast.getTextOfLatestToast());
+        toast("非群主，无法使用此功能");
 
         logIn(owner, hx);
         ChatActivity ownerChat = chat(hx);
