@@ -337,7 +337,6 @@ public class OpenOrCloseMapDialog extends BaseDialog {
                                                         // keeps its old hasMeet value.
                                                         tvCloseMap.setText("打开地图");
                                                         if (openOrCloseListener != null) {
-                                                            openOrCloseListener.mapClosed();
                                                             openOrCloseListener.refresh();
                                                         }
                                                     }

@@ -116,6 +116,19 @@ public class LiveMapTest extends MapAppTest {
     }
 
     @Test
+    public void aTravelModeThatCannotBeReadIsTold() {
+        meet();
+        logIn(there, hx);
+        ChatActivity chat = chat(hx);
+        MapView map = chat.findViewById(R.id.mv_map);
+        waitFor(() -> map.findViewWithTag("judian") != null);
+        assertTrue(request(EventCode.HTTP_QUITMYFRIENDGROUP, ActionType.QUITMYFRIENDGROUP, groupIdBean(groupId)).isSuccess());
+        map.findViewWithTag("judian").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chuxing).performClick();
+        toast("你不是该圈儿成员");
+    }
+
+    @Test
     public void membersArriveWithin200MetresOfThePoint() {
         meet();
         assertEquals(List.of(there.getId()), arrived(groupId));

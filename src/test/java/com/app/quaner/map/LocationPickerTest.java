@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.quaner.R;
 import com.app.quaner.activity.MeetLocationActivity;
 import com.app.quaner.activity.NewCircleActivity;
+import com.app.quaner.activity.NewVowGardenActivity;
 import com.app.quaner.activity.QuanerSetActivity;
 import com.app.quaner.activity.SetLocationActivity;
 import com.app.quaner.bean.MeetUserPosSourceBean;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1 the meet point (MeetLocationActivity) and K2 the place of a post (SetLocationActivity). */
+/** K1 the meet point (MeetLocationActivity, also a wish's place) and K2 the place of a post (SetLocationActivity). */
 public class LocationPickerTest extends MapAppTest {
 
     /** The owner's meet-point picker of a group with the map on, opened from the group settings. */
@@ -99,6 +100,21 @@ public class LocationPickerTest extends MapAppTest {
         assertTrue(picker.isFinishing());
         shadowOf(post).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("外滩", text(post, R.id.tv_location));
+    }
+
+    @Test
+    public void aWishGetsItsPlaceInCircleModeWithoutMembers() {
+        newUser();
+        place(30.2588, 120.1527);
+        NewVowGardenActivity wish = Robolectric.buildActivity(NewVowGardenActivity.class).setup().get();
+        wish.findViewById(R.id.selectLocation).performClick();
+        Intent request = shadowOf(wish).peekNextStartedActivity();
+        MeetLocationActivity picker = opened(wish, MeetLocationActivity.class);
+        waitFor(() -> "断桥残雪".equals(text(picker, R.id.tv_location)));
+        picker.findViewById(R.id.tv_right).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(wish).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("断桥残雪", text(wish, R.id.place));
     }
 
     @Test
