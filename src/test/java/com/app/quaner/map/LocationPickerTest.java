@@ -144,7 +144,12 @@ public class LocationPickerTest extends MapAppTest {
 
         ((EditText) picker.findViewById(R.id.edt_search)).setText(" ");
         assertEquals(View.GONE, picker.findViewById(R.id.srl_refresh).getVisibility());
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.lv_local).getVisibility());
+        ListView history = picker.findViewById(R.id.lv_local);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        // A tap on the history's footer, beside its buttons, picks nothing.
+        int footer = history.getCount() - 1;
+        history.performItemClick(history.getAdapter().getView(footer, null, history), footer, footer);
+        assertEquals("天安门广场", text(picker, R.id.tv_location));
     }
 
     @Test
