@@ -66,7 +66,8 @@ public class LocationUploadTest extends MapAppTest {
     public void fixesAreUploadedAndEachDistanceBandIsToldOnce() {
         member();
         Robolectric.buildActivity(MainActivity.class).setup();
-        // The first fix only keeps the meet.
+        // The groups list shows the group's map; the first fix only keeps the meet.
+        waitFor(() -> MainActivity.groupInfos != null && MainActivity.groupInfos.containsKey(hx));
         waitFor(() -> "00".equals(statuses()));
         int joined = groupMessages();
         settle();
