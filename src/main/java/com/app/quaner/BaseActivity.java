@@ -27,6 +27,7 @@ import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventManager;
 import com.app.quaner.utils.CommonUtils;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 
@@ -297,7 +298,7 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
             return;
         }
         if (pickTarget != null) {
-            pickTarget.setImageURI(Uri.fromFile(new File(path)));
+            Glide.with(this).load(new File(path)).into(pickTarget);
         }
         returnPicpath(requestCode, path);
     }

@@ -95,20 +95,20 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void wallet() {
-                    // TODO(wallet area): open the group wallet screen (JOBS H5) for the group's server id
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, QuanerWalletActivity.class)
+                            .putExtra(QuanerWalletActivity.KEY_ID, groupParam.getInfo().get(0).getId()));
                 }
 
                 @Override
                 public void xingzong() {
-                    // TODO(trace area): open the trace screen (JOBS G6, "from the chat menu") for the group
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, XingZongActivity.class)
+                            .putExtra(XingZongActivity.KEY_GROUP_ID, groupParam.getInfo().get(0).getId()));
                 }
 
                 @Override
                 public void welfare() {
-                    // TODO(welfare area): open the group welfare screen (JOBS J1) for the group's server id
-                    // groupParam.getInfo().get(0).getId(); no class name exists for it yet.
+                    startActivity(new Intent(ChatActivity.this, GropWelfareActivity.class)
+                            .putExtra(GropWelfareActivity.KEY_ID, groupParam.getInfo().get(0).getId()));
                 }
             });
         }
