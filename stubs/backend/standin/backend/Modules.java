@@ -16,5 +16,6 @@ class Modules {
         new WishModule(backend);
         new AdvertModule(backend);
         new ProfileModule(backend);
+        new MapModule(backend);
     }
 }

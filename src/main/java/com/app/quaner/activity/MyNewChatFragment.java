@@ -100,6 +100,8 @@ public class MyNewChatFragment extends BaseFragment {
 
     /** Set by the map's SetJuDianDialog when it enlarged the chat's map. */
     public boolean zoomMap;
+    /** A group's live map over the messages. */
+    private MeetMapPart meetMap;
 
     private String chatId;
     private boolean group;
@@ -192,6 +194,9 @@ public class MyNewChatFragment extends BaseFragment {
         initEmojicon();
         initStickers();
         initMark();
+        if (group) {
+            meetMap = new MeetMapPart(this, chatId, (ViewGroup) contentView);
+        }
     }
 
     @Override
@@ -205,6 +210,9 @@ public class MyNewChatFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        if (meetMap != null) {
+            meetMap.destroy();
+        }
     }
 
     private EMConversation conversation() {
