@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +29,7 @@ import java.util.List;
  * screen it reached and writes a picture of it to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp extends AppTest {
 
     @Test
@@ -45,7 +48,7 @@ public class RunApp extends AppTest {
             }
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
-        List<View> windows = windows();
+        List<View> windows = windows(activity);
         for (View root : windows) {
             printTexts(root);
         }
@@ -71,14 +74,21 @@ public class RunApp extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The root views of the windows on screen, the bottom one first. */
+    /** The screen's window, then the windows shown over it (dialogs). */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() throws ReflectiveOperationException {
+    private static List<View> windows(Activity activity) throws ReflectiveOperationException {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
-        List<View> all = (List<View>) views.get(WindowManagerGlobal.getInstance());
-        all.removeIf(view -> !view.isShown());
-        return all.subList(Math.max(0, all.size() - 2), all.size());
+        List<View> shown = new ArrayList<>();
+        View screen = activity.getWindow().getDecorView();
+        shown.add(screen);
+        for (View view : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
+            if (view != screen && view.isShown() && view.getContext() instanceof android.view.ContextThemeWrapper
+                    && ((android.view.ContextThemeWrapper) view.getContext()).getBaseContext() == activity) {
+                shown.add(view);
+            }
+        }
+        return shown;
     }
 
     private static void printTexts(View view) {
