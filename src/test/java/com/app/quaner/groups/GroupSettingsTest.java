@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.Users;
-import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.FriendCircleActivity;
 import com.app.quaner.activity.MemberActivity;
 import com.app.quaner.activity.ObserveActivity;
@@ -36,12 +33,9 @@ import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 import com.app.quaner.view.MySwitchButton;
-import com.app.quaner.view.QuanerSetDialog;
-import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,40 +44,6 @@ import standin.backend.GroupModule;
 
 /** D4: a group's settings, opened from its chat's menu, and the rules they rest on. */
 public class GroupSettingsTest extends GroupAreaTest {
-
-    private ChatActivity chat;
-
-    /** The chat of the group, its menu, and the settings it opens. */
-    private QuanerSetActivity settings(GroupBean group) {
-        waitFor(() -> EMClient.getInstance().groupManager().getGroup(group.getHuanXinGroupId()) != null);
-        chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class)
-                .putExtra("key_ChatActivity_id", group.getHuanXinGroupId())).setup().get();
-        int[] tries = {0};
-        waitFor(() -> {
-            if (menu() == null && tries[0]++ % 20 == 0) {
-                chat.findViewById(R.id.tv_right).performClick();
-            }
-            return menu() != null;
-        });
-        menu().findViewById(R.id.rl_quanerset).performClick();
-        QuanerSetActivity settings = openedForResult(chat, QuanerSetActivity.class);
-        waitFor(() -> grid(settings).getAdapter().getCount() == Math.min(backendGroup(group).memberIds.size(), 40) + 1);
-        return settings;
-    }
-
-    /** The chat's menu, once it shows (it waits for the group's data). */
-    private static QuanerSetDialog menu() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof QuanerSetDialog && dialog.isShowing()) {
-                return (QuanerSetDialog) dialog;
-            }
-        }
-        return null;
-    }
-
-    private static GridView grid(QuanerSetActivity settings) {
-        return settings.findViewById(R.id.mgv_users);
-    }
 
     @Test
     public void theSettingsShowMembersRenameGiveTheCodeMuteAndClear() {
