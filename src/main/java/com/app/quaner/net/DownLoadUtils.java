@@ -18,10 +18,10 @@ public class DownLoadUtils {
 
     public File displayGifImage(final String gifUrl, RequestCallBack<File> callBack) {
         File file = getImageDir(mContext);
-        File mFile = new File(file, gifUrl);
+        File mFile = new File(file, gifUrl.substring(gifUrl.lastIndexOf('/') + 1));
         HttpUtils httpUtils =new HttpUtils();
         httpUtils.download(gifUrl, mFile.getAbsolutePath(), callBack);
-        return null;
+        return mFile;
     }
 
     public File getImageDir(Context context) {
