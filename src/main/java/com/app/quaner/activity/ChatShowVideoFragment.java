@@ -112,7 +112,7 @@ public class ChatShowVideoFragment extends BaseFragment {
 
 				// The save dialog is shown from the handler.
 				h.sendEmptyMessage(1);
-				return false;
+				return true;
 			}
 		});
 
