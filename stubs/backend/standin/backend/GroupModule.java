@@ -206,7 +206,25 @@ public class GroupModule {
         backend.action("SETJOINGROUP", call -> setJoin(call, "joinGroup"));
         backend.action("SETDISABLEDJOINGROUP", call -> setJoin(call, "disabledJoinGroup"));
         backend.action("ASSIGNJOINGROUP", call -> setJoin(call, "assignJoinGroup"));
-        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", join(call.user().id, "joinGroup", "1")));
+        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", join(call.user().id, "joinGroup", "1"),
+                "assignJoinGroup", join(call.user().id, "assignJoinGroup", "1")));
+        backend.action("NOTIFYUSER", call -> {
+            AccountModule.User user = call.user();
+            AccountModule.User target = backend.accounts().byId(call.need("targetId"));
+            if (target == null) {
+                throw new Refusal("该用户不存在");
+            }
+            if (target == user) {
+                throw new Refusal("不能通知自己");
+            }
+            for (Group group : groupsOf(user.id)) {
+                if (group.memberIds.contains(target.id)) {
+                    contacts().notice(target.id, "成员提醒", user.nickName + "在圈儿里提醒了你");
+                    return null;
+                }
+            }
+            throw new Refusal("只能通知同一圈儿的成员");
+        });
         backend.action("GETDISABLEDJOINGROUP", call -> Backend.map("disabledJoinGroup", join(call.user().id, "disabledJoinGroup", "0")));
     }
 
