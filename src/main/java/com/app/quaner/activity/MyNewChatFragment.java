@@ -39,6 +39,7 @@ import com.app.quaner.im.ui.emojicon.EaseEmojiconGroupEntity;
 import com.app.quaner.im.ui.emojicon.EaseEmojiconMenu;
 import com.app.quaner.im.ui.emojicon.EaseEmojiconMenuBase;
 import com.app.quaner.net.ActionType;
+import com.app.quaner.net.DownLoadUtils;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.GrabRedPackInfoBean;
@@ -69,6 +70,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.hyphenate.util.PathUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,16 +85,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The messages of a chat and the input: text with emoji (EaseEmojiconMenu), stickers (the user's
  * KEY_BIG_IMG pictures, sent as files with "type"="CustomGif"), pictures (camera or gallery through
  * ChatActivity) and videos (ImageGridActivity). In a group, "@" offers the members (MarkUserAdapter).
- * A tap on a picture or video opens ChatShowActivity. EventBus messages: what -1 (obj = a message
- * id) shows that message, what 111 reloads the stickers. New messages of this chat come from the
- * chat client's listener; the chat is marked read while shown.
+ * A tap on a picture or video opens ChatShowActivity; received stickers are fetched with
+ * DownLoadUtils. EventBus messages: what -1 (obj = a message id) shows that message, what 111
+ * reloads the stickers. New messages of this chat come from the chat client's listener; the chat
+ * is marked read while shown.
  */
 public class MyNewChatFragment extends BaseFragment {
 
@@ -119,6 +126,9 @@ public class MyNewChatFragment extends BaseFragment {
     private final Map<String, GetGroupUsersResponseBean> members = new HashMap<>();
     private MarkUserAdapter markAdapter;
     private String jumpToMsgId;
+    /** Received stickers: url → the file DownLoadUtils fetches it to; shown once fetched. */
+    private final Map<String, File> stickerFiles = new HashMap<>();
+    private final Set<File> fetchedStickers = new HashSet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final EMMessageListener messageListener = new EMMessageListener() {
@@ -604,7 +614,28 @@ public class MyNewChatFragment extends BaseFragment {
             if (new File(body.getLocalUrl()).isFile()) {
                 return new File(body.getLocalUrl());
             }
-            return body instanceof EMImageMessageBody ? ((EMImageMessageBody) body).getThumbnailUrl() : body.getRemoteUrl();
+            return body instanceof EMImageMessageBody ? ((EMImageMessageBody) body).getThumbnailUrl() : sticker(body.getRemoteUrl());
+        }
+
+        /** A received sticker's file, fetched once with DownLoadUtils; null until it is there. */
+        private File sticker(String url) {
+            File file = stickerFiles.get(url);
+            if (file == null) {
+                file = new DownLoadUtils(getActivity()).displayGifImage(url, new RequestCallBack<File>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        fetchedStickers.add(responseInfo.result);
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        stickerFiles.remove(url);
+                    }
+                });
+                stickerFiles.put(url, file);
+            }
+            return fetchedStickers.contains(file) ? file : null;
         }
     }
 }
