@@ -553,8 +553,10 @@ public class MyNewChatFragment extends BaseFragment {
             return row;
         }
 
+        /** The sender's picture and name; a tap on a picture the server has shows it large (ImagePagerActivity). */
         private void bindSender(EMMessage message, boolean sent, ImageView ivHead, TextView tvName) {
             tvName.setVisibility(group && !sent ? View.VISIBLE : View.GONE);
+            ivHead.setOnClickListener(null);
             String portrait = null;
             if (sent) {
                 LoginOrRegisterResponseInfoBean me = PreManager.get(MyApplication.instance, "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class);
@@ -575,7 +577,10 @@ public class MyNewChatFragment extends BaseFragment {
             if (CommonUtils.isEmpty(portrait)) {
                 GlideUtils.glideRound3(getActivity(), R.drawable.icon_quaner_head, ivHead);
             } else {
-                GlideUtils.glideRound3(getActivity(), CommonUtils.dealUrl(portrait), ivHead);
+                String url = CommonUtils.dealUrl(portrait);
+                GlideUtils.glideRound3(getActivity(), url, ivHead);
+                ivHead.setOnClickListener(v -> startActivity(new Intent(getActivity(), ImagePagerActivity.class)
+                        .putExtra(ImagePagerActivity.EXTRA_IMAGE_URL, url)));
             }
         }
 
