@@ -38,13 +38,14 @@ public class SearchTest extends ChatAreaTest {
     }
 
     @Test
-    public void aFoundMessageIsShownInTheChat() {
+    public void aFoundMessageIsShownInTheChat() throws IOException {
         people();
         GroupBean group = group(friend);
         String id = group.getHuanXinGroupId();
         for (int i = 0; i < 25; i++) {
             send(id, EMMessage.createTxtSendMessage(i == 2 ? "周末去爬山" : i == 12 ? "爬山带水" : "消息" + i, id));
         }
+        send(id, EMMessage.createFileSendMessage(file("爬山路线.txt", new byte[]{1}).getAbsolutePath(), id));
         QuanerSetActivity settings = settings(group);
         SearchMessageActivity search = search(settings);
         EditText words = search.findViewById(R.id.search);
