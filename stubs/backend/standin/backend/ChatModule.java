@@ -48,6 +48,8 @@ public class ChatModule {
         final String hx;
         /** Why the session ended (an error of the protocol), null while it lasts. */
         String ended;
+        /** The version its last sync answered: a change made between two syncs is news to the next one. */
+        long seen;
 
         Session(String hx) {
             this.hx = hx;
@@ -233,15 +235,15 @@ public class ChatModule {
             throw new Refusal("not_login");
         }
         long deadline = System.currentTimeMillis() + wait;
-        long seen = version;
         List<Entry> history = history(session.hx);
-        while (session.ended == null && version == seen && (history.isEmpty() || history.get(history.size() - 1).seq <= after)
+        while (session.ended == null && version == session.seen && (history.isEmpty() || history.get(history.size() - 1).seq <= after)
                 && System.currentTimeMillis() < deadline) {
             wait(Math.max(1, deadline - System.currentTimeMillis()));
         }
         if (session.ended != null) {
             throw new Refusal(session.ended);
         }
+        session.seen = version;
         JsonArray news = new JsonArray();
         for (Entry entry : history) {
             if (entry.seq > after) {
