@@ -1056,11 +1056,12 @@ public class MainActivity extends BaseActivity {
                             // the first fix for a meet never sends anything.
                             if (database.checkMeetExits(meet)) {
                                 MeetBean meetBean = database.quryMeetByIdAndDate(meet.getFriendGroupId(), meet.getMeetDate());
-                                // Distance checks need the stored meeting coordinates and the
-                                // server's current coordinates. If any of them is empty, the meet
-                                // is skipped.
+                                // Distance checks need the stored meeting coordinates, the
+                                // server's current coordinates and the start point. If any of them
+                                // is empty, the meet is skipped.
                                 if (!TextUtils.isEmpty(meetBean.getMeetLat())
                                         && !TextUtils.isEmpty(meetBean.getMeetLng())
+                                        && !TextUtils.isEmpty(bean.getUserBeginLat()) && !TextUtils.isEmpty(bean.getUserBeginLng())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLat())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLng())) {
                                     LatLng latLng = new LatLng(Double.valueOf(params.getInfo().get(0).getLat()), Double.valueOf(params.getInfo().get(0).getLng()));
@@ -1429,6 +1430,9 @@ public class MainActivity extends BaseActivity {
         statusReceiver = new StatusReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("status");
+        // From Android 13 a receiver says whether other apps may send to it; this one hears the app alone.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(statusReceiver, intentFilter);
     }
 
     public class StatusReceiver extends BroadcastReceiver {

@@ -28,14 +28,14 @@ public class ProgressDialog extends BaseDialog {
     }
 
     /**
-     * Integer arithmetic with a divisor of max/100. For example, max=200 and progress=50 gives
-     * 50/2 = "25%". A max below 100 makes the divisor zero.
+     * The share of max done, in whole percent: max=200 and progress=50 gives "25%". An unknown
+     * length (max 0 or less) shows 0%.
      */
     public void setProgress(int max,int progress){
 
         progressBar.setMax(max);
         progressBar.setProgress(progress);
-        text.setText(progress/(max/100)+"%");
+        text.setText((max > 0 ? progress * 100L / max : 0)+"%");
 
     }
 
