@@ -4,14 +4,26 @@ import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
 /**
- * The launcher badge. Launchers badge the app by its notifications, whose count the notifier
- * sets; so a count of none (null or 0) clears the badge by clearing the app's notifications.
+ * The launcher badge. Launchers badge the app by its notifications, which the notifier posts per
+ * chat; so once no chat message is unread the app's notifications are cleared. A count of null
+ * means the chat's own unread count.
  */
 public class ShortcutBadgerUtil {
 
     public static void setBandger(Context context, Integer count) {
-        if (count == null || count == 0) {
+        int unread = 0;
+        if (count != null) {
+            unread = count;
+        } else {
+            for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+                unread += conversation.getUnreadMsgCount();
+            }
+        }
+        if (unread == 0) {
             NotificationManagerCompat.from(context).cancelAll();
         }
     }
