@@ -88,7 +88,8 @@ import java.util.Map;
  * The messages of a chat and the input: text with emoji (EaseEmojiconMenu), stickers (the user's
  * KEY_BIG_IMG pictures, sent as files with "type"="CustomGif"), pictures (camera or gallery through
  * ChatActivity) and videos (ImageGridActivity). In a group, "@" offers the members (MarkUserAdapter).
- * A tap on a picture or video opens ChatShowActivity. EventBus messages: what -1 (obj = a message
+ * A tap on a picture or video opens ChatShowActivity; a long press on a text forwards it to a group
+ * chat the user picks (SelectConversation). EventBus messages: what -1 (obj = a message
  * id) shows that message, what 111 reloads the stickers. New messages of this chat come from the
  * chat client's listener; the chat is marked read while shown.
  */
@@ -119,6 +120,8 @@ public class MyNewChatFragment extends BaseFragment {
     private final Map<String, GetGroupUsersResponseBean> members = new HashMap<>();
     private MarkUserAdapter markAdapter;
     private String jumpToMsgId;
+    /** The text being forwarded while SelectConversation is open. */
+    private String forwardText;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final EMMessageListener messageListener = new EMMessageListener() {
@@ -486,7 +489,20 @@ public class MyNewChatFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("path") != null) {
             sendVideo(data.getStringExtra("path"), data.getLongExtra("dur", 0));
+        } else if (requestCode == SelectConversation.TYPE_SELECT && resultCode == Activity.RESULT_OK && data != null && forwardText != null) {
+            EMMessage message = EMMessage.createTxtSendMessage(forwardText, data.getStringExtra(SelectConversation.KEY_USERNAME));
+            message.setChatType(EMMessage.ChatType.GroupChat);
+            EMClient.getInstance().chatManager().sendMessage(message);
+            refresh();
+            CommonUtils.showToast("已转发");
         }
+    }
+
+    /** Lets the user pick a recent group chat (SelectConversation); the text is sent there when picked. */
+    private boolean forward(String text) {
+        forwardText = text;
+        startActivityForResult(new Intent(getActivity(), SelectConversation.class), SelectConversation.TYPE_SELECT);
+        return true;
     }
 
     /** Opens the pictures and videos of this chat at the message. */
@@ -576,6 +592,8 @@ public class MyNewChatFragment extends BaseFragment {
             tvText.setVisibility(picture ? View.GONE : View.VISIBLE);
             flPic.setVisibility(picture ? View.VISIBLE : View.GONE);
             row.findViewById(R.id.tv_video).setVisibility(message.getType() == EMMessage.Type.VIDEO ? View.VISIBLE : View.GONE);
+            tvText.setOnLongClickListener(message.getType() != EMMessage.Type.TXT ? null
+                    : v -> forward(((EMTextMessageBody) message.getBody()).getMessage()));
             if (picture) {
                 Glide.with(MyNewChatFragment.this).load(pictureOf(message)).into((ImageView) row.findViewById(R.id.iv_pic));
                 flPic.setOnClickListener(v -> showMedia(message));
