@@ -56,7 +56,7 @@ public class AccountModule {
             "fixedPrice", "10",
             "configLeaveDis", "100",
             "configAndroidVer", "1.0",
-            "configAndroidDown", "http://app.example/download/quaner.apk",
+            "configAndroidDown", "",
             "configAndroidOpen", 1,
             "helpUrl", "http://app.example/help.php");
     /** OPENMANAGER: whether the zuojia shop is open. */
@@ -65,6 +65,9 @@ public class AccountModule {
     AccountModule(Backend backend) {
         this.backend = backend;
         backend.module(this);
+        // The app package the update offer downloads: the operator's build can't be had, so it is
+        // served as placeholder bytes of a small app's size (the device's installer judges them).
+        config.put("configAndroidDown", "http://www.media-site.example/res/" + backend.storeFile("quaner.apk", new byte[300 * 1024]));
         backend.action("GETVALIDSHORTCODE", call -> {
             backend.issueSmsCode(call.need("mobile"), call.need("type"));
             return null;
