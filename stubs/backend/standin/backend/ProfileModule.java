@@ -262,6 +262,14 @@ public class ProfileModule {
     }
 
     /**
+     * Moves the end of the user's VIP to the given time, never later than it was, so that a test
+     * sees a VIP run out without waiting; it makes no one VIP.
+     */
+    public synchronized void endVipAt(String userId, long millis) {
+        vipUntil.computeIfPresent(userId, (id, until) -> Math.min(until, millis));
+    }
+
+    /**
      * A position the user uploaded: the way from the day's previous fix adds to the day's
      * mileage, and the time since it to the day's online time when the fixes are close together.
      */

@@ -12,10 +12,17 @@ import com.app.quaner.activity.HuiYuanActivity;
 import com.app.quaner.activity.VipListActivity;
 import com.app.quaner.bean.RoleType;
 import com.app.quaner.circle.LoggedInTest;
+import com.app.quaner.net.ActionType;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.GroupIdBean;
+import com.app.quaner.net.request.VipInfoBean;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import standin.backend.ProfileModule;
 
 /** G3: VIP bought with the wallet, given, and the balance and contact checks it rests on. */
 public class VipTest extends LoggedInTest {
@@ -100,5 +107,24 @@ public class VipTest extends LoggedInTest {
         assertNotEquals(RoleType.VIP.getType(), userInfo().getRoleName());
         loginAs(stranger);
         assertNotEquals(RoleType.VIP.getType(), userInfo().getRoleName());
+    }
+
+    @Test
+    public void anExpiredVipIsNoLongerVipAndTheMapModeIsRefusedAgain() {
+        LoginOrRegisterResponseInfoBean friend = register();
+        LoginOrRegisterResponseInfoBean me = register();
+        GroupIdBean group = new GroupIdBean();
+        group.setFriendGroupId(group(friend));
+        wallet(me, "100");
+        VipInfoBean plan = new VipInfoBean();
+        plan.setId("1");
+        ok(EventCode.HTTP_ZFVIP, CommonUtils.getParams(plan, ActionType.ZFVIP));
+        ok(EventCode.HTTP_OPENPOINTMODEL, CommonUtils.getParams(group, ActionType.OPENPOINTMODEL));
+
+        backend.module(ProfileModule.class).endVipAt(me.getId(), System.currentTimeMillis());
+        TextView state = vipList().findViewById(R.id.tv_vip);
+        waitFor(() -> "您还不是会员".equals(state.getText().toString()));
+        assertEquals("开通会员后才能使用地图模式", push(EventCode.HTTP_OPENPOINTMODEL,
+                CommonUtils.getParams(group, ActionType.OPENPOINTMODEL)).getFailMessage());
     }
 }
