@@ -54,6 +54,7 @@ import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.Base64;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.ImageLoaderUtil;
+import com.app.quaner.utils.PreManager;
 import com.app.quaner.view.AddFriendAlertDialog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -560,8 +561,8 @@ public class FriendCircleActivity extends BaseActivity {
         if (dataBean != null) {
             TargetIdInfoBean bean = new TargetIdInfoBean();
             bean.setTargetId(dataBean.getId());
-            pushEventNoProgress(EventCode.HTTP_LISTHISFRIENDCIRCLE,
-                    CommonUtils.getParams(bean, ActionType.LISTHISFRIENDCIRCLE, "refresh", page,
+            pushEventNoProgress(isMine() ? EventCode.HTTP_LISTMYFRIENDCIRCLE : EventCode.HTTP_LISTHISFRIENDCIRCLE,
+                    CommonUtils.getParams(bean, isMine() ? ActionType.LISTMYFRIENDCIRCLE : ActionType.LISTHISFRIENDCIRCLE, "refresh", page,
                             pageSize));
         }
     }
@@ -584,17 +585,22 @@ public class FriendCircleActivity extends BaseActivity {
             TargetIdInfoBean bean = new TargetIdInfoBean();
             bean.setTargetId(dataBean.getId());
             // This uses the current page, which the previous response has already advanced.
-            pushEventNoProgress(EventCode.HTTP_LISTHISFRIENDCIRCLE,
-                    CommonUtils.getParams(bean, ActionType.LISTHISFRIENDCIRCLE, "load", page,
+            pushEventNoProgress(isMine() ? EventCode.HTTP_LISTMYFRIENDCIRCLE : EventCode.HTTP_LISTHISFRIENDCIRCLE,
+                    CommonUtils.getParams(bean, isMine() ? ActionType.LISTMYFRIENDCIRCLE : ActionType.LISTHISFRIENDCIRCLE, "load", page,
                             pageSize));
         }
 
     }
 
+    /** The logged-in user's own circle is listed by LISTMYFRIENDCIRCLE, another user's by LISTHISFRIENDCIRCLE. */
+    private boolean isMine() {
+        return dataBean.getId().equals(PreManager.get(this, "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class).getId());
+    }
+
     @Override
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
-        if (event.getEventCode() == EventCode.HTTP_LISTHISFRIENDCIRCLE) {
+        if (event.getEventCode() == EventCode.HTTP_LISTHISFRIENDCIRCLE || event.getEventCode() == EventCode.HTTP_LISTMYFRIENDCIRCLE) {
             if (event.isSuccess()) {
                 CircleBeanResponseParams result = (CircleBeanResponseParams) event.getReturnParamAtIndex(0);
                 if (result != null && result.getInfo() != null) {

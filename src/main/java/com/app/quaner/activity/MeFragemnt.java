@@ -22,8 +22,8 @@ import com.app.quaner.utils.PreManager;
 
 /**
  * The me tab: the user's avatar, name and id, each refreshed (GETUSERINFO) when the tab shows,
- * and the way to each profile screen. The zuojia shop opens only while the server has it open
- * (MainActivity.openZj).
+ * and the way to each profile screen and to the user's own posts (FriendCircleActivity showing the
+ * user). The zuojia shop opens only while the server has it open (MainActivity.openZj).
  */
 public class MeFragemnt extends BaseFragment {
 
@@ -52,6 +52,8 @@ public class MeFragemnt extends BaseFragment {
                 .putExtra(NameActivity.KEY_DATA, user.getNickName())));
         entry(R.id.tv_gender, v -> open(new Intent(getActivity(), GenderActivity.class)
                 .putExtra(GenderActivity.KEY_DATA, user.getGender())));
+        entry(R.id.tv_circle, v -> open(new Intent(getActivity(), FriendCircleActivity.class)
+                .putExtra(FriendCircleActivity.FRIEND_INFO, user)));
         entry(R.id.tv_vip_center, v -> open(new Intent(getActivity(), VipListActivity.class)));
         entry(R.id.tv_zuojia, v -> {
             if (MainActivity.openZj == 1) {

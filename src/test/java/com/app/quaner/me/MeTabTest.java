@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.FanKuiActivity;
+import com.app.quaner.activity.FriendCircleActivity;
 import com.app.quaner.activity.GenderActivity;
 import com.app.quaner.activity.HeadActivity;
 import com.app.quaner.activity.MainActivity;
@@ -19,6 +22,7 @@ import com.app.quaner.activity.OnLineTimeActivity;
 import com.app.quaner.activity.ResetPassActivity;
 import com.app.quaner.activity.VipListActivity;
 import com.app.quaner.activity.ZuoJiaActivity;
+import com.app.quaner.adapter.MyCircleAdapter;
 import com.app.quaner.circle.LoggedInTest;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -84,5 +90,26 @@ public class MeTabTest extends LoggedInTest {
         } finally {
             backend.accounts().shopOpen = 1;
         }
+    }
+
+    @Test
+    public void theUsersOwnPostsAreListedAndOneIsDeleted() {
+        LoginOrRegisterResponseInfoBean me = register();
+        LoginOrRegisterResponseInfoBean friend = register();
+        befriend(friend, me);
+        post("朋友的", "0");
+        loginAs(me);
+        post("公开的", "0");
+        post("只给自己", "1");
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_circle).performClick();
+        FriendCircleActivity circle = opened(main, FriendCircleActivity.class);
+        ListView list = circle.findViewById(R.id.lv_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        MyCircleAdapter posts = (MyCircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(Arrays.asList("只给自己", "公开的"), texts(posts.getData()));
+        posts.getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> posts.getCount() == 1);
+        assertEquals(Collections.singletonList("公开的"), texts(posts.getData()));
     }
 }

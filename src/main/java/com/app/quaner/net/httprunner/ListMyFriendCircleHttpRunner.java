@@ -1,9 +1,9 @@
 package com.app.quaner.net.httprunner;
 
-import com.app.quaner.net.response.EmptyResponseParams;
+import com.app.quaner.net.response.CircleBeanResponseParams;
 
 public class ListMyFriendCircleHttpRunner extends BaseHttpRunner {
     public ListMyFriendCircleHttpRunner() {
-        super(EmptyResponseParams.class);
+        super(CircleBeanResponseParams.class);
     }
 }
