@@ -5,7 +5,8 @@
  * mark) and the chat groups, which other modules create and change through the Java API below.
  *
  * The client (stubs/src/com/hyphenate) posts JSON to /im/<path>; every answer has "ok", and a
- * refused one "error" (auth_failed, not_login, removed, another_device, not_member, no_group):
+ * refused one "error" (auth_failed, not_login, removed, another_device, not_member, no_group,
+ * not_allowed: a private message to a user who lets only contacts chat privately):
  *   login  {username, password}            -> {token}  (a session of the same user elsewhere ends: another_device)
  *   sync   {token, after, wait}            -> {seq, messages: [message + unread, acked], groups: [group]}
  *                                             the history entries after "after", waiting up to "wait" ms for news
@@ -189,7 +190,9 @@ public class ChatModule {
             case "sync":
                 return sync(text(request, "token"), request.get("after").getAsLong(), request.get("wait").getAsLong());
             case "send":
-                send(session(text(request, "token")), request.getAsJsonObject("message"));
+                Session sender = session(text(request, "token"));
+                mayChat(sender.hx, request.getAsJsonObject("message"));
+                send(sender, request.getAsJsonObject("message"));
                 return Backend.map("ok", true);
             case "read":
             case "clear":
@@ -251,6 +254,16 @@ public class ChatModule {
             }
         }
         return Backend.map("ok", true, "seq", seq, "messages", news, "groups", groupsOf(session.hx));
+    }
+
+    /** Refuses a private message to a user who doesn't let the sender chat privately (GroupModule). */
+    private void mayChat(String fromHx, JsonObject message) throws Refusal {
+        AccountModule.User from = backend.accounts().byHxUsername(fromHx);
+        AccountModule.User to = backend.accounts().byHxUsername(text(message, "to"));
+        if ("Chat".equals(text(message, "chatType")) && from != null && to != null
+                && !backend.module(GroupModule.class).mayChatPrivately(from, to)) {
+            throw new Refusal("not_allowed");
+        }
     }
 
     private synchronized void send(Session session, JsonObject message) throws Refusal {

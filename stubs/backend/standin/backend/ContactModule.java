@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: each user's address list (contacts with the name the user gave
- * them), look-ups of users by id, the users' friend settings and the system notices.
+ * them), look-ups of users by id, the users' friend and privacy settings and the system notices.
  *
  * A contact is kept by phone number. The list answers name (the user's remark, else the nickname,
  * else the phone), firstChar (the index letter of the name: its pinyin initial for the common
@@ -58,7 +58,10 @@ public class ContactModule {
     private final List<Notice> notices = new ArrayList<>();
     private final Map<String, Set<String>> readNotices = new HashMap<>();
     private final Set<String> welcomed = new HashSet<>();
-    /** User id → "addFriendNotice" / "assignAddFriend" → "1" or "0" (both "1" unless set). */
+    /**
+     * User id → "addFriendNotice" / "assignAddFriend" ("1" unless set) / "userDisabled" (the privacy
+     * protection: "1" lets nobody add the user, pull the user into groups or chat privately) → "1" or "0".
+     */
     private final Map<String, Map<String, String>> settings = new HashMap<>();
     private int nextNoticeId = 1;
 
@@ -134,6 +137,7 @@ public class ContactModule {
         backend.action("LISTNOTICE", this::listNotices);
         backend.action("SETADDFRIENDNOTICE", call -> setting(call, "addFriendNotice"));
         backend.action("ASSIGNADDFRIEND", call -> setting(call, "assignAddFriend"));
+        backend.action("SETUSERDISABLED", call -> setting(call, "userDisabled"));
     }
 
     // ---- the Java API of the other modules ----
@@ -141,6 +145,11 @@ public class ContactModule {
     public synchronized boolean inContacts(String ownerUserId, String otherUserId) {
         AccountModule.User other = backend.accounts().byId(otherUserId);
         return other != null && list(ownerUserId).containsKey(other.mobile);
+    }
+
+    /** Whether the user turned the privacy protection on (SETUSERDISABLED). */
+    boolean privacyOn(String userId) {
+        return "1".equals(setting(userId, "userDisabled"));
     }
 
     /** Adds a system notice for one user. */
@@ -160,7 +169,7 @@ public class ContactModule {
         if (other == user) {
             throw new Refusal("不能添加自己为好友");
         }
-        if ("0".equals(setting(other.id, "assignAddFriend"))) {
+        if ("0".equals(setting(other.id, "assignAddFriend")) || privacyOn(other.id)) {
             throw new Refusal("对方不允许被添加为好友");
         }
         boolean added;

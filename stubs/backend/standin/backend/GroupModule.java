@@ -235,6 +235,16 @@ public class GroupModule {
         return mine;
     }
 
+    /**
+     * Whether the user may chat privately with the other: a contact of the other may; anyone else
+     * (met in a group) only while the other lets group members chat privately (disabledJoinGroup
+     * not "1") and has the privacy protection off.
+     */
+    boolean mayChatPrivately(AccountModule.User user, AccountModule.User other) {
+        return contacts().inContacts(other.id, user.id)
+                || !"1".equals(join(other.id, "disabledJoinGroup", "0")) && !contacts().privacyOn(other.id);
+    }
+
     /** The group whose server id is the request field idKey; refused unless the caller is a member. */
     public Group memberGroup(Call call, String idKey) throws Refusal {
         return member(byId(call.need(idKey)), call.user());
@@ -280,7 +290,7 @@ public class GroupModule {
             JsonElement mobile = item.getAsJsonObject().get("mobile");
             AccountModule.User user = mobile == null || mobile.isJsonNull() ? null : backend.accounts().byMobile(mobile.getAsString().trim());
             if (user != null && user != by && !found.contains(user) && (group == null || !group.memberIds.contains(user.id))
-                    && !"0".equals(join(user.id, "joinGroup", "1"))) {
+                    && !"0".equals(join(user.id, "joinGroup", "1")) && !contacts().privacyOn(user.id)) {
                 found.add(user);
             }
         }

@@ -22,8 +22,8 @@ import com.app.quaner.utils.PreManager;
 
 /**
  * The me tab: the user's avatar, name and id, each refreshed (GETUSERINFO) when the tab shows,
- * and the way to each profile screen and to the user's own posts (FriendCircleActivity showing the
- * user). The zuojia shop opens only while the server has it open (MainActivity.openZj).
+ * and the way to each profile screen, the privacy settings and the user's own posts
+ * (FriendCircleActivity showing the user). The zuojia shop opens only while the server has it open (MainActivity.openZj).
  */
 public class MeFragemnt extends BaseFragment {
 
@@ -65,6 +65,7 @@ public class MeFragemnt extends BaseFragment {
         entry(R.id.tv_gold, v -> open(new Intent(getActivity(), MyGoldLiuShuiActivity.class)));
         entry(R.id.tv_online, v -> open(new Intent(getActivity(), OnLineTimeActivity.class)));
         entry(R.id.tv_fankui, v -> open(new Intent(getActivity(), FanKuiActivity.class)));
+        entry(R.id.tv_privacy, v -> open(new Intent(getActivity(), YinSiSetActivity.class)));
         entry(R.id.tv_password, v -> open(new Intent(getActivity(), ResetPassActivity.class)));
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
 /** G1: the me tab. */
 public class MeTabTest extends LoggedInTest {
 
-    private static MainActivity meTab() {
+    static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.me_icon).performClick();
         // What the main screen itself starts (the location permission request) is not the tab's.
