@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: what the me tab shows of a user. VIP plans and membership bought
  * with the wallet, zuojia (catalogue, ownership, the one in use) bought with the wallet or with
- * gold, gold (圈宝) and its ledger, traces (the mileage of the positions a user uploads, ranked
- * within a group, exchanged for gold) and online time.
+ * gold, gold (圈宝), its ledger and gifts to contacts, traces (the mileage of the positions a user
+ * uploads, ranked within a group, exchanged for gold) and online time.
  */
 package standin.backend;
 
@@ -211,6 +211,23 @@ public class ProfileModule {
             synchronized (this) {
                 return call.page(new ArrayList<>(goldLedger.getOrDefault(user.id, new ArrayList<>())));
             }
+        });
+
+        backend.action("GIVEUSERGOLD", call -> {
+            AccountModule.User user = user(call);
+            AccountModule.User friend = contact(user, call.need("mobile"));
+            int gold;
+            try {
+                gold = Integer.parseInt(call.need("gold"));
+            } catch (NumberFormatException e) {
+                gold = 0;
+            }
+            if (gold <= 0) {
+                throw new Refusal("请输入圈宝数量");
+            }
+            spendGold(user.id, gold, "赠送圈宝给" + friend.nickName);
+            addGold(friend.id, gold, user.nickName + "赠送的圈宝");
+            return null;
         });
 
         backend.action("GETTODAYTRACE", call -> ranks(call, this::todayKm, "user_id"));
