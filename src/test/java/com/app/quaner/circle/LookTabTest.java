@@ -13,6 +13,7 @@ import com.app.quaner.activity.CircleActivity;
 import com.app.quaner.activity.MainActivity;
 import com.app.quaner.activity.UrlWebClientActivity;
 import com.app.quaner.activity.VowGardenActivity;
+import com.app.quaner.activity.WelfareRanksActivity;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class LookTabTest extends LoggedInTest {
     }
 
     @Test
-    public void theLookTabShowsTheAdvertsAndOpensThemTheCircleAndTheWishGarden() {
+    public void theLookTabShowsTheAdvertsAndOpensThemTheCircleTheWishGardenAndTheRanks() {
         register();
         MainActivity main = lookTab(Robolectric.buildActivity(MainActivity.class));
         ViewPager adverts = main.findViewById(R.id.viewpager_guanggao);
@@ -45,6 +46,8 @@ public class LookTabTest extends LoggedInTest {
         opened(main, CircleActivity.class);
         main.findViewById(R.id.rl_vowgarden).performClick();
         opened(main, VowGardenActivity.class);
+        main.findViewById(R.id.welfare_ranks).performClick();
+        opened(main, WelfareRanksActivity.class);
     }
 
     @Test

@@ -6,29 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.MeetLocationActivity;
+import com.app.quaner.activity.NewCircleActivity;
 import com.app.quaner.activity.NewVowGardenActivity;
 import com.app.quaner.activity.VowGardenActivity;
 import com.app.quaner.bean.PositionBean;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.EmptyInfoBean;
+import com.app.quaner.net.request.PublishMyWishBean;
 import com.app.quaner.net.response.VowGardenBean;
 import com.app.quaner.net.response.VowGardenResponseParams;
 import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.FileStorageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
-/** F5: the wish garden. */
+/** F5: the wish garden, its wishes saved as pictures and shared to a new post. */
 public class VowGardenTest extends LoggedInTest {
 
     private static List<VowGardenBean> wishes() {
@@ -83,5 +88,29 @@ public class VowGardenTest extends LoggedInTest {
         wish.findViewById(R.id.iv_right).performClick();
         assertEquals("请输入愿望!", toast());
         assertTrue(wishes().isEmpty());
+    }
+
+    @Test
+    public void aWishIsSavedAsAPictureAndSharedToANewPost() {
+        register();
+        PublishMyWishBean bean = new PublishMyWishBean();
+        bean.setContent("愿望");
+        bean.setPlace("西湖");
+        bean.setAddress("西湖断桥");
+        ok(EventCode.HTTP_PUBLISHMYWISH, CommonUtils.getParams(bean, ActionType.PUBLISHMYWISH));
+        shadowOf(app()).grantPermissions(FileStorageUtils.getStoragePermissions());
+        VowGardenActivity garden = Robolectric.buildActivity(VowGardenActivity.class).setup().get();
+        ListView list = garden.findViewById(R.id.lv_vowgarden);
+        waitFor(() -> list.getChildCount() == 1);
+        View share = list.getChildAt(0).findViewById(R.id.share);
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_capture).performClick();
+        waitFor(() -> "保存成功".equals(toast()));
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pic).performClick();
+        waitFor(() -> shadowOf(garden).peekNextStartedActivity() != null);
+        Intent post = shadowOf(garden).getNextStartedActivity();
+        assertEquals(NewCircleActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(new File(post.getStringExtra("image_path")).length() > 0);
     }
 }
