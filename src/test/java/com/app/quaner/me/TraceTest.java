@@ -3,12 +3,14 @@ package com.app.quaner.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.quaner.R;
+import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.XingZongActivity;
 import com.app.quaner.circle.LoggedInTest;
 import com.app.quaner.net.ActionType;
@@ -18,15 +20,35 @@ import com.app.quaner.net.request.FriendGroupIdInfoBean;
 import com.app.quaner.net.request.TargetIdInfoBean;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.view.QuanerSetDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** G6: a group's trace, its ranks and the exchange for gold. */
+import standin.backend.GroupModule;
+
+/** G6: a group's trace from its chat's menu, its ranks and the exchange for gold. */
 public class TraceTest extends LoggedInTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The trace of the group, opened from its chat's menu. */
+    private static XingZongActivity trace(String groupId) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class)
+                .putExtra(ChatActivity.KEY_ID, backend.module(GroupModule.class).byId(groupId).hxGroupId)).setup().get();
+        waitFor(() -> {
+            Dialog menu = ShadowDialog.getLatestDialog();
+            if (menu instanceof QuanerSetDialog && menu.isShowing()) {
+                return true;
+            }
+            chat.findViewById(R.id.tv_right).performClick();
+            return false;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_location).performClick();
+        return opened(chat, XingZongActivity.class);
     }
 
     @Test
@@ -39,8 +61,7 @@ public class TraceTest extends LoggedInTest {
         position(30.0, 120.0);
         position(30.05, 120.0);
 
-        XingZongActivity trace = Robolectric.buildActivity(XingZongActivity.class,
-                new Intent(app(), XingZongActivity.class).putExtra(XingZongActivity.KEY_GROUP_ID, group)).setup().get();
+        XingZongActivity trace = trace(group);
         View screen = trace.getWindow().getDecorView();
         waitFor(() -> "5.56".equals(text(screen, R.id.tv_today)) && "5.56".equals(text(screen, R.id.tv_total)));
         assertEquals(me.getNickName(), text(screen, R.id.tv_user));
