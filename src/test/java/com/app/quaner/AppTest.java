@@ -2,6 +2,7 @@ package com.app.quaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.app.quaner.net.AndroidEventManager;
+import com.app.quaner.net.Event;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,6 +57,27 @@ public abstract class AppTest {
     /** Lets the main looper run for a while of the app's own time (delayed posts, countdowns). */
     public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Pushes a request as the screens do and waits for its answer. */
+    public static Event push(int eventCode, Object... params) {
+        Event[] answer = new Event[1];
+        AndroidEventManager.getInstance().pushEventEx(eventCode, event -> answer[0] = event, params);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Pushes a request that must succeed. */
+    public static Event ok(int eventCode, Object... params) {
+        Event event = push(eventCode, params);
+        assertTrue(event.getFailMessage(), event.isSuccess());
+        return event;
+    }
+
+    /** The text of the toast shown last, once the main looper has shown what was posted. */
+    public static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The screen the given one started last, created and shown. */

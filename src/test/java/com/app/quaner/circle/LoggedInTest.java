@@ -1,6 +1,5 @@
 package com.app.quaner.circle;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import com.app.quaner.AppTest;
 import com.app.quaner.Users;
 import com.app.quaner.bean.ValidCodeType;
 import com.app.quaner.net.ActionType;
-import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.CircleSetInfoBean;
@@ -46,20 +44,6 @@ import standin.backend.WalletModule;
  * posts, groups, positions and wallets made through the app's own requests.
  */
 public abstract class LoggedInTest extends AppTest {
-    /** Pushes a request the way the screens do and waits for its answer. */
-    protected static Event push(int eventCode, Object... params) {
-        final Event[] answer = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(eventCode, event -> answer[0] = event, params);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    protected static Event ok(int eventCode, Object... params) {
-        Event event = push(eventCode, params);
-        assertTrue(event.getFailMessage(), event.isSuccess());
-        return event;
-    }
-
     /** Registers a new user through the login screen; the app is left logged in as it. */
     protected static LoginOrRegisterResponseInfoBean register() {
         return Users.loggedIn(Users.newPhone());

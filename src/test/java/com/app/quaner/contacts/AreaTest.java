@@ -15,7 +15,6 @@ import com.app.quaner.AppTest;
 import com.app.quaner.Users;
 import com.app.quaner.activity.MainActivity;
 import com.app.quaner.net.ActionType;
-import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.UpdateUserInfoBean;
@@ -40,20 +39,6 @@ public abstract class AreaTest extends AppTest {
         bean.setNickName(nickName);
         ok(EventCode.HTTP_UPDATEUSERINFO, CommonUtils.getParams(bean, ActionType.UPDATEUSERINFO));
         return user;
-    }
-
-    /** Pushes a request as the screens do and waits for the answer. */
-    protected static Event push(int eventCode, Object... params) {
-        Event[] answer = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(eventCode, event -> answer[0] = event, params);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    protected static Event ok(int eventCode, Object... params) {
-        Event event = push(eventCode, params);
-        assertTrue(event.getFailMessage(), event.isSuccess());
-        return event;
     }
 
     /** Puts the users into the logged-in user's address list, each under the name given (null: none). */
