@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: what the me tab shows of a user. VIP plans and membership bought
  * with the wallet, zuojia (catalogue, ownership, the one in use) bought with the wallet or with
- * gold, gold (圈宝) and its ledger, traces (the mileage of the positions a user uploads, ranked
- * within a group, exchanged for gold) and online time.
+ * gold, gold (圈宝), its ledger and gifts to contacts, traces (the mileage of the positions a user
+ * uploads, ranked within a group, exchanged for gold) and online time.
  */
 package standin.backend;
 
@@ -213,6 +213,23 @@ public class ProfileModule {
             }
         });
 
+        backend.action("GIVEUSERGOLD", call -> {
+            AccountModule.User user = user(call);
+            AccountModule.User friend = contact(user, call.need("mobile"));
+            int gold;
+            try {
+                gold = Integer.parseInt(call.need("gold"));
+            } catch (NumberFormatException e) {
+                gold = 0;
+            }
+            if (gold <= 0) {
+                throw new Refusal("请输入圈宝数量");
+            }
+            spendGold(user.id, gold, "赠送圈宝给" + friend.nickName);
+            addGold(friend.id, gold, user.nickName + "赠送的圈宝");
+            return null;
+        });
+
         backend.action("GETTODAYTRACE", call -> ranks(call, this::todayKm, "user_id"));
         backend.action("GETTOTALTRACE", call -> ranks(call, this::totalKm, null));
         backend.action("GETTRACERANK", call -> {
@@ -259,6 +276,14 @@ public class ProfileModule {
     public synchronized boolean isVip(String userId) {
         Long until = vipUntil.get(userId);
         return until != null && until > System.currentTimeMillis();
+    }
+
+    /**
+     * Moves the end of the user's VIP to the given time, never later than it was, so that a test
+     * sees a VIP run out without waiting; it makes no one VIP.
+     */
+    public synchronized void endVipAt(String userId, long millis) {
+        vipUntil.computeIfPresent(userId, (id, until) -> Math.min(until, millis));
     }
 
     /**
