@@ -206,8 +206,7 @@ public class GroupModule {
         backend.action("SETJOINGROUP", call -> setJoin(call, "joinGroup"));
         backend.action("SETDISABLEDJOINGROUP", call -> setJoin(call, "disabledJoinGroup"));
         backend.action("ASSIGNJOINGROUP", call -> setJoin(call, "assignJoinGroup"));
-        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", join(call.user().id, "joinGroup", "1"),
-                "assignJoinGroup", join(call.user().id, "assignJoinGroup", "1")));
+        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", join(call.user().id, "joinGroup", "1")));
         backend.action("NOTIFYUSER", call -> {
             AccountModule.User user = call.user();
             AccountModule.User target = backend.accounts().byId(call.need("targetId"));

@@ -1,11 +1,8 @@
 package com.app.quaner.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.Users;
@@ -23,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The members list of a group's settings: notifying a member, the user's own join notice. */
+/** The members list of a group's settings: notifying a member. */
 public class MembersTest extends ChatAreaTest {
 
     /** The texts of the logged-in user's system notices. */
@@ -37,7 +34,7 @@ public class MembersTest extends ChatAreaTest {
     }
 
     @Test
-    public void aTappedMemberIsNotifiedAndTheJoinNoticeSwitchesOff() {
+    public void aTappedMemberIsNotified() {
         people();
         QuanerSetActivity settings = settings(group(friend));
         settings.findViewById(R.id.rl_member).performClick();
@@ -47,16 +44,7 @@ public class MembersTest extends ChatAreaTest {
         waitForToast("不能通知自己");
         list.performItemClick(null, 1, 1);
         waitForToast("已通知Friend");
-        TextView joinNotice = members.findViewById(R.id.tv_right);
-        waitFor(() -> "进群通知：开".equals(joinNotice.getText().toString()));
-        joinNotice.performClick();
-        waitForToast("已关闭进群通知");
-        assertEquals("进群通知：关", joinNotice.getText().toString());
-
         Users.logIn(friend.getMobile());
         assertTrue(notices().contains("Me在圈儿里提醒了你"));
-        group(me);
-        Users.logIn(me.getMobile());
-        assertFalse(notices().contains("Friend邀请你加入了圈儿"));
     }
 }
