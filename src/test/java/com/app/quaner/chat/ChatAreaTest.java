@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.app.quaner.R;
 import com.app.quaner.activity.ChatShowActivity;
 import com.app.quaner.groups.GroupAreaTest;
 import com.app.quaner.utils.FileStorageUtils;
@@ -64,17 +66,10 @@ public abstract class ChatAreaTest extends GroupAreaTest {
         waitFor(() -> messages[messages.length - 1].status() == EMMessage.Status.SUCCESS);
     }
 
-    /** The page the viewer shows, once it is shown. */
+    /** The page the viewer shows at its current item, once it is made. */
     static <T extends Fragment> T page(ChatShowActivity show, Class<T> type) {
-        Object[] shown = new Object[1];
-        waitFor(() -> {
-            for (Fragment fragment : show.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.isResumed()) {
-                    shown[0] = fragment;
-                }
-            }
-            return shown[0] != null;
-        });
-        return type.cast(shown[0]);
+        ViewPager pager = show.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getChildCount() > 0);
+        return type.cast(pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()));
     }
 }

@@ -12,10 +12,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.quaner.R;
 import com.app.quaner.Users;
 import com.app.quaner.activity.ChatShowActivity;
 import com.app.quaner.activity.ChatShowImageFragemnt;
+import com.app.quaner.activity.ChatShowVideoFragment;
 import com.app.quaner.activity.QuanerSetActivity;
 import com.app.quaner.activity.SearchImgVideoActivity;
 import com.app.quaner.activity.SearchMessageActivity;
@@ -35,6 +38,15 @@ public class SearchTest extends ChatAreaTest {
     private SearchMessageActivity search(QuanerSetActivity settings) {
         settings.findViewById(R.id.search_message).performClick();
         return opened(settings, SearchMessageActivity.class);
+    }
+
+    /** Where the grid shows the first message of the type (the viewer pages in the same order). */
+    private static int at(GridView grid, EMMessage.Type type) {
+        int position = 0;
+        while (((EMMessage) grid.getAdapter().getItem(position)).getType() != type) {
+            position++;
+        }
+        return position;
     }
 
     @Test
@@ -66,7 +78,7 @@ public class SearchTest extends ChatAreaTest {
     }
 
     @Test
-    public void theChatsPicturesOpenAtTheTappedOneWhichIsSaved() throws IOException {
+    public void theChatsPicturesAndVideosOpenAtTheTappedOneAndAreSaved() throws IOException {
         people();
         GroupBean group = group(friend);
         String id = group.getHuanXinGroupId();
@@ -86,7 +98,7 @@ public class SearchTest extends ChatAreaTest {
         SearchImgVideoActivity media = opened(search, SearchImgVideoActivity.class);
         GridView grid = media.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, at(grid, EMMessage.Type.IMAGE), 0);
         ChatShowActivity show = opened(media, ChatShowActivity.class);
         ChatShowImageFragemnt picture = page(show, ChatShowImageFragemnt.class);
         picture.getView().findViewById(R.id.image).performLongClick();
@@ -98,5 +110,10 @@ public class SearchTest extends ChatAreaTest {
                      MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.moveToFirst() ? saved.getLong(0) : -1))) {
             assertArrayEquals(png(), Backend.readAll(in));
         }
+        ((ViewPager) show.findViewById(R.id.view_pager)).setCurrentItem(at(grid, EMMessage.Type.VIDEO));
+        page(show, ChatShowVideoFragment.class).getView().findViewById(R.id.click_).performLongClick();
+        passTime(0);
+        dialog().findViewById(R.id.tv_save).performClick();
+        waitForToast("视频已保存");
     }
 }
