@@ -222,8 +222,15 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
         }, params);
     }
 
+    /**
+     * Hands the answer to the screen; one that comes before the screen's first frame waits for it,
+     * as the views of pages (tabs) are made when the screen is first laid out.
+     */
     private void deliver(Event event) {
-        if (!isDestroyed()) {
+        View decor = getWindow().getDecorView();
+        if (!decor.isLaidOut() && !isFinishing()) {
+            decor.post(() -> deliver(event));
+        } else if (!isDestroyed()) {
             onEventRunEnd(event);
         }
     }

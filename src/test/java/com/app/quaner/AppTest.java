@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.quaner.net.AndroidEventManager;

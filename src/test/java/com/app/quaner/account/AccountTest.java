@@ -149,8 +149,7 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.btn_conform).performClick();
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreManager.getIsLogin(app()));
-        assertNull(EMClient.getInstance().getCurrentUser());
+        waitFor(() -> !PreManager.getIsLogin(app()) && EMClient.getInstance().getCurrentUser() == null);
 
         LoginOrRegisterActivity login = loginScreen();
         logInWith(login, mobile, Users.PASSWORD);
@@ -168,7 +167,7 @@ public class AccountTest extends AppTest {
         type(cancel, R.id.edt_code, askCode(cancel, mobile, "3"));
         cancel.findViewById(R.id.btn_conform).performClick();
         waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
-        assertFalse(PreManager.getIsLogin(app()));
+        waitFor(() -> !PreManager.getIsLogin(app()));
 
         LoginOrRegisterActivity again = loginScreen();
         logInWith(again, mobile, Users.PASSWORD);
