@@ -5,7 +5,9 @@
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EMConversation {
 
@@ -16,6 +18,8 @@ public class EMConversation {
     private final String id;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
+    /** Ids of the messages cleared: a copy that a sync under way brings back is not taken in again. */
+    private final Set<String> cleared = new HashSet<>();
 
     EMConversation(String id, EMConversationType type) {
         this.id = id;
@@ -86,6 +90,9 @@ public class EMConversation {
     /** Deletes the messages of this conversation from the user's history. */
     public void clearAllMessages() {
         synchronized (this) {
+            for (EMMessage message : messages) {
+                cleared.add(message.getMsgId());
+            }
             messages.clear();
         }
         EMClient.getInstance().tell("clear", id);
@@ -111,9 +118,9 @@ public class EMConversation {
         return index < 0 ? null : messages.get(index);
     }
 
-    /** Adds the message in time order; false when it is already here. */
+    /** Adds the message in time order; false when it is already here or was cleared. */
     synchronized boolean add(EMMessage message) {
-        if (indexOf(message.getMsgId()) >= 0) {
+        if (indexOf(message.getMsgId()) >= 0 || cleared.contains(message.getMsgId())) {
             return false;
         }
         int at = messages.size();
