@@ -77,8 +77,9 @@ public class MyConversationListFragment extends BaseFragment {
 
     public void refresh() {
         if (adapter != null && getActivity() != null) {
+            List<EMConversation> loaded = ConversationListFragment.load(type);
             conversations.clear();
-            conversations.addAll(ConversationListFragment.load(type));
+            conversations.addAll(loaded);
             adapter.notifyDataSetChanged();
             int unread = unread(conversations);
             int privateUnread = unread(ConversationListFragment.load(EMConversation.EMConversationType.Chat));
