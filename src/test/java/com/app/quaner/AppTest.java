@@ -9,25 +9,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.quaner.bean.ValidCodeType;
+import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
+import com.app.quaner.net.EventCode;
+import com.app.quaner.net.request.CodeBean;
+import com.app.quaner.net.request.GetGroupInfoBean;
+import com.app.quaner.net.request.GetValidShortCodeInfo;
+import com.app.quaner.net.request.UploadAddressListBean;
+import com.app.quaner.net.request.WalletMoneyBean;
+import com.app.quaner.net.response.GetGroupInfoByIdParams;
+import com.app.quaner.net.response.GroupBean;
+import com.app.quaner.net.response.GroupBeanInfo;
+import com.app.quaner.net.response.ListMyGroupResponseParams;
+import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.utils.CommonUtils;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
+import standin.backend.WalletModule;
 
 /** Base of the app's tests: the backend stand-in runs and every request of the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The pay password openWallet sets. */
+    protected static final String PAY_PWD = "123456";
 
     protected static Backend backend;
 
@@ -75,6 +98,22 @@ public abstract class AppTest {
         return event;
     }
 
+    /** Runs a request with the bean through the app's own runners and gives its answer. */
+    public static Event request(int eventCode, String action, Object bean) {
+        return push(eventCode, CommonUtils.getParams(bean, action));
+    }
+
+    /** Lets the time pass on the wall clock (answers come in meanwhile), where a test waits for nothing to happen. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for the toast (the app's toasts are posted to the main thread). */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The text of the toast shown last, once the main looper has shown what was posted. */
     public static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,5 +130,76 @@ public abstract class AppTest {
 
     public static MyApplication app() {
         return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A new user, registered through the login screen; the app is left logged in as it. */
+    public static LoginOrRegisterResponseInfoBean newUser() {
+        return Users.loggedIn(Users.newPhone());
+    }
+
+    /** Logs the app in as the user again, through the login screen, and waits until his chat knows the groups. */
+    public static LoginOrRegisterResponseInfoBean logIn(LoginOrRegisterResponseInfoBean user, String... hxGroupIds) {
+        LoginOrRegisterResponseInfoBean again = Users.logIn(user.getMobile());
+        for (String hx : hxGroupIds) {
+            waitFor(() -> EMClient.getInstance().groupManager().getGroup(hx) != null);
+        }
+        return again;
+    }
+
+    /** A group the logged-in user makes with the members, by the app's own request. */
+    public static GroupBean newGroup(LoginOrRegisterResponseInfoBean... members) {
+        List<UploadAddressListBean> list = new ArrayList<>();
+        for (LoginOrRegisterResponseInfoBean member : members) {
+            UploadAddressListBean bean = new UploadAddressListBean();
+            bean.setMobile(member.getMobile());
+            list.add(bean);
+        }
+        Event created = ok(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
+        return ((ListMyGroupResponseParams) created.getReturnParamAtIndex(0)).getInfo().get(0);
+    }
+
+    /** The group, by its chat id, as the logged-in member gets it. */
+    public static GroupBeanInfo groupInfo(String hxGroupId) {
+        GetGroupInfoBean bean = new GetGroupInfoBean();
+        bean.setHxGroupId(hxGroupId);
+        Event info = ok(EventCode.HTTP_GETGROUPBYID, CommonUtils.getParams(bean, ActionType.GETGROUPBYID));
+        return ((GetGroupInfoByIdParams) info.getReturnParamAtIndex(0)).getInfo().get(0);
+    }
+
+    /** The logged-in user opens the wallet with an SMS code and PAY_PWD, through the app's requests. */
+    public static void openWallet(LoginOrRegisterResponseInfoBean user) {
+        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
+        code.setMobile(user.getMobile());
+        code.setType(ValidCodeType.WALLET.getType());
+        ok(EventCode.HTTP_GETVALIDSHORTCODE, CommonUtils.getParams(code, ActionType.GETVALIDSHORTCODE));
+        CodeBean bean = new CodeBean();
+        bean.setCode(backend.smsCode(user.getMobile(), ValidCodeType.WALLET.getType()));
+        bean.setPassword(PAY_PWD);
+        ok(EventCode.HTTP_OPENUSERWALLET, CommonUtils.getParams(bean, ActionType.OPENUSERWALLET));
+    }
+
+    /**
+     * The logged-in user charges the wallet through Alipay and the payment service confirms this
+     * charge (the last one): tests alone do that.
+     */
+    public static void chargePaid(LoginOrRegisterResponseInfoBean user, String yuan) {
+        WalletMoneyBean bean = new WalletMoneyBean();
+        bean.setMoney(yuan);
+        ok(EventCode.HTTP_WALLETCHARGEALI, CommonUtils.getParams(bean, ActionType.WALLETCHARGEALI));
+        WalletModule wallets = backend.module(WalletModule.class);
+        String last = null;
+        for (String orderId : wallets.charges(user.getId()).keySet()) {
+            last = orderId;
+        }
+        wallets.markPaid(last);
+    }
+
+    /** The wallet balance in fen, as the backend keeps it. */
+    public static long balance(LoginOrRegisterResponseInfoBean user) {
+        return backend.module(WalletModule.class).balance(user.getId());
     }
 }

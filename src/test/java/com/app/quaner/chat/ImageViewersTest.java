@@ -57,7 +57,7 @@ public class ImageViewersTest extends ChatAreaTest {
     @Test
     public void aVideoPickedInTheChatIsSentAndPlaysAndPicturesShowLarge() throws IOException {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         String id = group.getHuanXinGroupId();
         portrait("upload/gone.png");
         Users.logIn(friend.getMobile());

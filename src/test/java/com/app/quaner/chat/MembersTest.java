@@ -36,7 +36,7 @@ public class MembersTest extends ChatAreaTest {
     @Test
     public void aTappedMemberIsNotified() {
         people();
-        QuanerSetActivity settings = settings(group(friend));
+        QuanerSetActivity settings = settings(newGroup(friend));
         settings.findViewById(R.id.rl_member).performClick();
         MemberActivity members = opened(settings, MemberActivity.class);
         ListView list = members.findViewById(R.id.lv_member);

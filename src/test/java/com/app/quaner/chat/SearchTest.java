@@ -52,7 +52,7 @@ public class SearchTest extends ChatAreaTest {
     @Test
     public void aFoundMessageIsShownInTheChat() throws IOException {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         String id = group.getHuanXinGroupId();
         for (int i = 0; i < 25; i++) {
             send(id, EMMessage.createTxtSendMessage(i == 2 ? "周末去爬山" : i == 12 ? "爬山带水" : "消息" + i, id));
@@ -80,7 +80,7 @@ public class SearchTest extends ChatAreaTest {
     @Test
     public void theChatsPicturesAndVideosOpenAtTheTappedOneAndAreSaved() throws IOException {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         String id = group.getHuanXinGroupId();
         Users.logIn(friend.getMobile());
         EMMessage sticker = EMMessage.createFileSendMessage(file("bigimg1", png()).getAbsolutePath(), id);

@@ -53,7 +53,7 @@ public class StickersTest extends ChatAreaTest {
     @Test
     public void aStickerFromTheGalleryIsSentAndTheOtherSideFetchesIt() throws IOException {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         String id = group.getHuanXinGroupId();
         allowStorage();
         Uri smile = gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "smile.png", "image/png", png());

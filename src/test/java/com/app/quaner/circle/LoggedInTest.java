@@ -7,22 +7,15 @@ import android.os.Looper;
 
 import com.app.quaner.AppTest;
 import com.app.quaner.Users;
-import com.app.quaner.bean.ValidCodeType;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.CircleSetInfoBean;
-import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.net.request.EmptyInfoBean;
-import com.app.quaner.net.request.GetGroupInfoBean;
-import com.app.quaner.net.request.GetValidShortCodeInfo;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.request.UploadPostionBean;
-import com.app.quaner.net.request.WalletMoneyBean;
 import com.app.quaner.net.response.CircleBean;
 import com.app.quaner.net.response.CircleBeanResponseParams;
-import com.app.quaner.net.response.GetGroupInfoByIdParams;
-import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.Base64;
@@ -36,8 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.backend.WalletModule;
 
 /**
  * Tests of the look and me tabs: users made through the login screen (Users), and contacts,
@@ -100,17 +91,7 @@ public abstract class LoggedInTest extends AppTest {
 
     /** The logged-in user creates a group with the others, as the groups tab does; returns its server id. */
     protected static String group(LoginOrRegisterResponseInfoBean... others) {
-        List<UploadAddressListBean> list = new ArrayList<>();
-        for (LoginOrRegisterResponseInfoBean other : others) {
-            UploadAddressListBean bean = new UploadAddressListBean();
-            bean.setMobile(other.getMobile());
-            list.add(bean);
-        }
-        Event created = ok(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
-        GetGroupInfoBean bean = new GetGroupInfoBean();
-        bean.setHxGroupId(((ListMyGroupResponseParams) created.getReturnParamAtIndex(0)).getInfo().get(0).getHuanXinGroupId());
-        Event info = ok(EventCode.HTTP_GETGROUPBYID, CommonUtils.getParams(bean, ActionType.GETGROUPBYID));
-        return ((GetGroupInfoByIdParams) info.getReturnParamAtIndex(0)).getInfo().get(0).getId();
+        return groupInfo(newGroup(others).getHuanXinGroupId()).getId();
     }
 
     /** The logged-in user's position, uploaded as the main screen uploads each fix. */
@@ -126,25 +107,8 @@ public abstract class LoggedInTest extends AppTest {
      * marks the charge paid, as the payment service would.
      */
     protected static void wallet(LoginOrRegisterResponseInfoBean user, String yuan) {
-        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
-        code.setMobile(user.getMobile());
-        code.setType(ValidCodeType.WALLET.getType());
-        ok(EventCode.HTTP_GETVALIDSHORTCODE, CommonUtils.getParams(code, ActionType.GETVALIDSHORTCODE));
-        CodeBean open = new CodeBean();
-        open.setCode(backend.smsCode(user.getMobile(), ValidCodeType.WALLET.getType()));
-        open.setPassword("123456");
-        ok(EventCode.HTTP_OPENUSERWALLET, CommonUtils.getParams(open, ActionType.OPENUSERWALLET));
-        WalletMoneyBean money = new WalletMoneyBean();
-        money.setMoney(yuan);
-        ok(EventCode.HTTP_WALLETCHARGEALI, CommonUtils.getParams(money, ActionType.WALLETCHARGEALI));
-        WalletModule wallet = backend.module(WalletModule.class);
-        for (String order : wallet.charges(user.getId()).keySet()) {
-            wallet.markPaid(order);
-        }
-    }
-
-    protected static long balance(LoginOrRegisterResponseInfoBean user) {
-        return backend.module(WalletModule.class).balance(user.getId());
+        openWallet(user);
+        chargePaid(user, yuan);
     }
 
     /** The user as the server now answers GETUSERINFO for the logged-in user. */

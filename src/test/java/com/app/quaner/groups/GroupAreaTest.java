@@ -12,10 +12,8 @@ import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.FriendGroupIdInfoBean;
-import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.response.GroupBean;
 import com.app.quaner.net.response.GroupCodeResponseParams;
-import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.view.QuanerSetDialog;
@@ -26,9 +24,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.GroupModule;
 
@@ -44,18 +39,6 @@ public abstract class GroupAreaTest extends AreaTest {
         other = user("Other");
         me = user("Me");
         contacts(friend, null, other, null);
-    }
-
-    /** A group of the logged-in user and the members, made by the app's own request. */
-    protected static GroupBean group(LoginOrRegisterResponseInfoBean... members) {
-        List<UploadAddressListBean> list = new ArrayList<>();
-        for (LoginOrRegisterResponseInfoBean member : members) {
-            UploadAddressListBean bean = new UploadAddressListBean();
-            bean.setMobile(member.getMobile());
-            list.add(bean);
-        }
-        Event created = ok(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
-        return ((ListMyGroupResponseParams) created.getReturnParamAtIndex(0)).getInfo().get(0);
     }
 
     protected static GroupModule.Group backendGroup(GroupBean group) {

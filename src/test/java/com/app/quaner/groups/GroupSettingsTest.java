@@ -48,7 +48,7 @@ public class GroupSettingsTest extends GroupAreaTest {
     @Test
     public void theSettingsShowMembersRenameGiveTheCodeMuteAndClear() {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         QuanerSetActivity settings = settings(group);
         assertEquals("未设置", ((TextView) settings.findViewById(R.id.rl_name).findViewById(R.id.tv_name)).getText().toString());
 
@@ -92,7 +92,7 @@ public class GroupSettingsTest extends GroupAreaTest {
     @Test
     public void theOwnerAddsMembersAndDeletesTheGroupAndTheChatCloses() {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         QuanerSetActivity settings = settings(group);
         grid(settings).getAdapter().getView(2, null, grid(settings)).findViewById(R.id.iv_avatar).performClick();
         SelectQuanerMemberNewActivity picker = openedForResult(settings, SelectQuanerMemberNewActivity.class);
@@ -118,7 +118,7 @@ public class GroupSettingsTest extends GroupAreaTest {
     @Test
     public void aMemberMayNeitherRenameNorDeleteAndQuitsInstead() {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         GroupModule.Group kept = backendGroup(group);
         Users.logIn(friend.getMobile());
         UpdateMyGroupInfoBean name = new UpdateMyGroupInfoBean();
@@ -145,7 +145,7 @@ public class GroupSettingsTest extends GroupAreaTest {
             many.add(registered());
         }
         me = user("Me");
-        GroupBean group = group(many.toArray(new LoginOrRegisterResponseInfoBean[0]));
+        GroupBean group = newGroup(many.toArray(new LoginOrRegisterResponseInfoBean[0]));
         QuanerSetActivity settings = settings(group);
         assertEquals(41, grid(settings).getAdapter().getCount());
         settings.findViewById(R.id.rl_member).performClick();
@@ -171,7 +171,7 @@ public class GroupSettingsTest extends GroupAreaTest {
     @Test
     public void theVisitorsOfTheGroupsMapAreListed() {
         people();
-        GroupBean group = group(friend, other);
+        GroupBean group = newGroup(friend, other);
         SetMeetUsersInfoBean visitor = new SetMeetUsersInfoBean();
         visitor.setFriendGroupId(backendGroup(group).id);
         visitor.setUserId(friend.getId());

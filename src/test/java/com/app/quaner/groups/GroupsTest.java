@@ -53,7 +53,7 @@ public class GroupsTest extends GroupAreaTest {
     @Test
     public void theGroupsTabShowsTheGroupChatsWithTheirLastMessage() {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         Users.logIn(friend.getMobile());
         EMMessage hello = EMMessage.createTxtSendMessage("大家好", group.getHuanXinGroupId());
         hello.setChatType(EMMessage.ChatType.GroupChat);
@@ -94,7 +94,7 @@ public class GroupsTest extends GroupAreaTest {
     @Test
     public void theMenuJoinsByCodeSwitchesPositionSharingAndAddsFriends() {
         people();
-        GroupModule.Group group = backendGroup(group(friend));
+        GroupModule.Group group = backendGroup(newGroup(friend));
         String code = code(group);
         Users.logIn(other.getMobile());
         MainActivity main = main();
@@ -138,7 +138,7 @@ public class GroupsTest extends GroupAreaTest {
     @Test
     public void aCodeJoinsOnceAndOnlyWhileTheGroupLives() {
         people();
-        GroupModule.Group group = backendGroup(group(friend));
+        GroupModule.Group group = backendGroup(newGroup(friend));
         String code = code(group);
         Users.logIn(friend.getMobile());
         CodeBean join = new CodeBean();
@@ -156,7 +156,7 @@ public class GroupsTest extends GroupAreaTest {
     @Test
     public void theGroupListOpensAChatOrForwardsThePlaceInSelectMode() {
         people();
-        GroupBean group = group(friend);
+        GroupBean group = newGroup(friend);
         UpdateMyGroupInfoBean name = new UpdateMyGroupInfoBean();
         name.setFriendGroupId(backendGroup(group).id);
         name.setName("周末爬山");

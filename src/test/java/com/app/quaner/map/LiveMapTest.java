@@ -106,7 +106,7 @@ public class LiveMapTest extends MapAppTest {
         // The member on the way becomes the meet point.
         map.findViewWithTag(onTheWay.getId()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_setpoint).performClick();
-        toast("设置成功");
+        waitForToast("设置成功");
         ListView in = chat.findViewById(R.id.lv_in);
         waitFor(() -> in.getCount() == 1 && onTheWay.getId().equals(((GetMeetInUserResponseBean) in.getItemAtPosition(0)).getUserId()));
 
@@ -125,7 +125,7 @@ public class LiveMapTest extends MapAppTest {
         assertTrue(request(EventCode.HTTP_QUITMYFRIENDGROUP, ActionType.QUITMYFRIENDGROUP, groupIdBean(groupId)).isSuccess());
         map.findViewWithTag("judian").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chuxing).performClick();
-        toast("你不是该圈儿成员");
+        waitForToast("你不是该圈儿成员");
     }
 
     @Test
@@ -164,7 +164,7 @@ public class LiveMapTest extends MapAppTest {
         // Sharing off: off the map.
         map.findViewWithTag(onTheWay.getId()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_location).performClick();
-        toast("已关闭您的位置共享");
+        waitForToast("已关闭您的位置共享");
         waitFor(() -> map.findViewWithTag(onTheWay.getId()) == null);
     }
 
@@ -217,7 +217,7 @@ public class LiveMapTest extends MapAppTest {
         int before = CommonUtils.getSaveDir().list().length;
         chat.findViewById(R.id.tv_trace).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_save).performClick();
-        toast("图片已保存");
+        waitForToast("图片已保存");
         File[] files = CommonUtils.getSaveDir().listFiles();
         assertEquals(before + 1, files.length);
     }

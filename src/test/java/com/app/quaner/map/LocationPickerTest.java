@@ -76,7 +76,7 @@ public class LocationPickerTest extends MapAppTest {
         pick(search(picker, "王府井"), "王府井步行街");
         assertEquals("王府井步行街", text(picker, R.id.tv_location));
         picker.findViewById(R.id.tv_right).performClick();
-        toast("设置成功");
+        waitForToast("设置成功");
         assertTrue(picker.isFinishing());
         GroupBeanInfo info = groupInfo(group[0]);
         assertEquals(String.valueOf(POINT_LAT), info.getLat());
@@ -124,7 +124,7 @@ public class LocationPickerTest extends MapAppTest {
         picker.findViewById(R.id.cb_check_all).performClick();
         picker.findViewById(R.id.tv_right).performClick();
         assertEquals("请至少选择一个人员", ShadowToast.getTextOfLatestToast());
-        settle();
+        settle(500);
         assertEquals("0", groupInfo(group[0]).getLat());
     }
 
@@ -139,7 +139,7 @@ public class LocationPickerTest extends MapAppTest {
         }
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_nomore).getVisibility());
         scrollToEnd(results);
-        settle();
+        settle(500);
         assertEquals(38, results.getCount());
 
         ((EditText) picker.findViewById(R.id.edt_search)).setText(" ");
@@ -169,7 +169,7 @@ public class LocationPickerTest extends MapAppTest {
 
         waitFor(() -> saved.findViewHolderForAdapterPosition(0) != null);
         saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.location).performClick();
-        settle();
+        settle(500);
         assertEquals("老地方", text(picker, R.id.tv_location));
     }
 }

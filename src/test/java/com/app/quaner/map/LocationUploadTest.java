@@ -70,7 +70,7 @@ public class LocationUploadTest extends MapAppTest {
         waitFor(() -> MainActivity.groupInfos != null && MainActivity.groupInfos.containsKey(hx));
         waitFor(() -> "00".equals(statuses()));
         int joined = groupMessages();
-        settle();
+        settle(500);
         assertEquals(joined, groupMessages());
 
         // 5 km: left the start (MSG3) and on the way (MSG5).
@@ -85,7 +85,7 @@ public class LocationUploadTest extends MapAppTest {
 
         // Still in the band: nothing again.
         moveTo(POINT_LAT + 1.9 * KM);
-        settle();
+        settle(500);
         assertEquals(joined + 3, groupMessages());
     }
 

@@ -4,48 +4,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.quaner.AppTest;
-import com.app.quaner.Users;
 import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.MainActivity;
 import com.app.quaner.bean.MeetUserPosSourceBean;
-import com.app.quaner.bean.ValidCodeType;
 import com.app.quaner.net.ActionType;
-import com.app.quaner.net.AndroidEventManager;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
-import com.app.quaner.net.request.CodeBean;
 import com.app.quaner.net.request.EmptyInfoBean;
-import com.app.quaner.net.request.GetGroupInfoBean;
-import com.app.quaner.net.request.GetValidShortCodeInfo;
 import com.app.quaner.net.request.GroupIdBean;
 import com.app.quaner.net.request.SetMeetLocationBean;
-import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.request.VipInfoBean;
-import com.app.quaner.net.request.WalletMoneyBean;
-import com.app.quaner.net.response.GetGroupInfoByIdParams;
 import com.app.quaner.net.response.GetMeetUserPosResponseParams;
-import com.app.quaner.net.response.GroupBeanInfo;
-import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
-import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import standin.backend.WalletModule;
 
 /**
  * Base of the map tests: users, VIP, groups, map mode, meet points and the users' positions, made
@@ -58,46 +40,13 @@ public abstract class MapAppTest extends AppTest {
     /** Degrees of latitude per kilometre. */
     static final double KM = 1 / 111.195;
 
-    /** Runs a request through the app's own runners and gives its answer. */
-    static Event request(int code, String action, Object bean) {
-        Event[] done = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(code, event -> done[0] = event, CommonUtils.getParams(bean, action));
-        waitFor(() -> done[0] != null);
-        return done[0];
-    }
-
-    static LoginOrRegisterResponseInfoBean newUser() {
-        return Users.loggedIn(Users.newPhone());
-    }
-
-    /** Logs the app in as the user again (chat too) and waits until his chat knows his groups. */
-    static void logIn(LoginOrRegisterResponseInfoBean user, String... hxGroupIds) {
-        Users.logIn(user.getMobile());
-        for (String hx : hxGroupIds) {
-            waitFor(() -> EMClient.getInstance().groupManager().getGroup(hx) != null);
-        }
-    }
-
     /**
      * The logged-in user buys VIP with his wallet, charged through Alipay and confirmed by the
      * payment service (which tests alone do), and the app keeps his new profile.
      */
     static void vip(LoginOrRegisterResponseInfoBean user) {
-        GetValidShortCodeInfo code = new GetValidShortCodeInfo();
-        code.setMobile(user.getMobile());
-        code.setType(ValidCodeType.WALLET.getType());
-        request(EventCode.HTTP_GETVALIDSHORTCODE, ActionType.GETVALIDSHORTCODE, code);
-        CodeBean open = new CodeBean();
-        open.setCode(backend.smsCode(user.getMobile(), ValidCodeType.WALLET.getType()));
-        open.setPassword("123456");
-        assertTrue(request(EventCode.HTTP_OPENUSERWALLET, ActionType.OPENUSERWALLET, open).isSuccess());
-        WalletMoneyBean money = new WalletMoneyBean();
-        money.setMoney("100");
-        assertTrue(request(EventCode.HTTP_WALLETCHARGEALI, ActionType.WALLETCHARGEALI, money).isSuccess());
-        WalletModule wallets = backend.module(WalletModule.class);
-        for (String orderId : wallets.charges(user.getId()).keySet()) {
-            wallets.markPaid(orderId);
-        }
+        openWallet(user);
+        chargePaid(user, "100");
         VipInfoBean plan = new VipInfoBean();
         plan.setId("1");
         Event bought = request(EventCode.HTTP_ZFVIP, ActionType.ZFVIP, plan);
@@ -108,28 +57,9 @@ public abstract class MapAppTest extends AppTest {
 
     /** A group of the logged-in user with the members, known to his chat; its chat id. */
     static String group(LoginOrRegisterResponseInfoBean... members) {
-        List<UploadAddressListBean> list = new ArrayList<>();
-        for (LoginOrRegisterResponseInfoBean member : members) {
-            UploadAddressListBean bean = new UploadAddressListBean();
-            bean.setMobile(member.getMobile());
-            bean.setName(member.getNickName());
-            list.add(bean);
-        }
-        Event[] done = new Event[1];
-        AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_CREATEFRIENDGROUP, event -> done[0] = event,
-                new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
-        waitFor(() -> done[0] != null);
-        assertTrue(done[0].getFailMessage(), done[0].isSuccess());
-        String hx = ((ListMyGroupResponseParams) done[0].getReturnParamAtIndex(0)).getInfo().get(0).getHuanXinGroupId();
+        String hx = newGroup(members).getHuanXinGroupId();
         waitFor(() -> EMClient.getInstance().groupManager().getGroup(hx) != null);
         return hx;
-    }
-
-    /** The group as the logged-in member gets it. */
-    static GroupBeanInfo groupInfo(String hx) {
-        GetGroupInfoBean bean = new GetGroupInfoBean();
-        bean.setHxGroupId(hx);
-        return ((GetGroupInfoByIdParams) request(EventCode.HTTP_GETGROUPBYID, ActionType.GETGROUPBYID, bean).getReturnParamAtIndex(0)).getInfo().get(0);
     }
 
     static GroupIdBean groupIdBean(String groupId) {
@@ -204,10 +134,6 @@ public abstract class MapAppTest extends AppTest {
                 .putExtra(ChatActivity.KEY_ID, hx).putExtra(ChatActivity.KEY_MAP_TYPE, "chat")).setup().get();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row of the place in a picker's result list (its header is row 0). */
     static void pick(ListView results, String name) {
         for (int i = 1; i < results.getCount() - 1; i++) {
@@ -217,16 +143,5 @@ public abstract class MapAppTest extends AppTest {
             }
         }
         throw new AssertionError(name + " not found");
-    }
-
-    /** Waits for the toast (the app's toasts are posted to the main thread). */
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Lets answers and their follow-up requests come in, where a test waits for nothing to happen. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

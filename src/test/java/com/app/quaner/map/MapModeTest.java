@@ -76,7 +76,7 @@ public class MapModeTest extends MapAppTest {
         String hx = group(member);
         ChatActivity chat = chat(hx);
         mapMode(chat, "地图模式：关", R.id.tv_allmember);
-        toast("开通会员后才能使用地图模式");
+        waitForToast("开通会员后才能使用地图模式");
         assertEquals("false", groupInfo(hx).getHasMeet());
 
         vip(owner);
@@ -84,7 +84,7 @@ public class MapModeTest extends MapAppTest {
         logIn(member, hx);
         ChatActivity memberChat = chat(hx);
         mapMode(memberChat, "地图模式：开", R.id.tv_closemap);
-        toast("非群主，无法使用此功能");
+        waitForToast("非群主，无法使用此功能");
 
         logIn(owner, hx);
         ChatActivity ownerChat = chat(hx);
@@ -107,7 +107,7 @@ public class MapModeTest extends MapAppTest {
         // Watching on reports the visitor role on and then the joiner role off.
         row(screen, member).findViewById(R.id.switch_observer).performClick();
         waitFor(() -> "Visitor".equals(role(groupId, member)));
-        settle();
+        settle(500);
         assertEquals("Visitor", role(groupId, member));
     }
 }

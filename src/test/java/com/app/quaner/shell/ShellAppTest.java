@@ -12,13 +12,7 @@ import com.app.quaner.activity.MainActivity;
 import com.app.quaner.activity.OperationInstructionActivity;
 import com.app.quaner.activity.StartActivity;
 import com.app.quaner.contacts.AreaTest;
-import com.app.quaner.net.ActionType;
-import com.app.quaner.net.Event;
-import com.app.quaner.net.EventCode;
-import com.app.quaner.net.request.UploadAddressListBean;
-import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
-import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -29,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 /** Base of the main screen's tests: the app started as a returning user starts it, and the chat's helpers. */
@@ -52,12 +44,6 @@ public abstract class ShellAppTest extends AreaTest {
         StartActivity routing = opened(entry, StartActivity.class);
         mainScreen = Robolectric.buildActivity(MainActivity.class, started(routing, to(MainActivity.class))).setup();
         return mainScreen.get();
-    }
-
-    /** Lets the time pass on the wall clock (answers come in meanwhile), where a test waits for nothing to happen. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits until the screen has started an activity the intent of which matches; that intent. */
@@ -111,13 +97,6 @@ public abstract class ShellAppTest extends AreaTest {
 
     /** A group of the logged-in user with the members, made by the app's own request; its chat id. */
     static String group(LoginOrRegisterResponseInfoBean... members) {
-        List<UploadAddressListBean> list = new ArrayList<>();
-        for (LoginOrRegisterResponseInfoBean member : members) {
-            UploadAddressListBean bean = new UploadAddressListBean();
-            bean.setMobile(member.getMobile());
-            list.add(bean);
-        }
-        Event created = ok(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
-        return ((ListMyGroupResponseParams) created.getReturnParamAtIndex(0)).getInfo().get(0).getHuanXinGroupId();
+        return newGroup(members).getHuanXinGroupId();
     }
 }
