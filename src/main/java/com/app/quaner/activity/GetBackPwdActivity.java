@@ -42,17 +42,7 @@ public class GetBackPwdActivity extends BaseActivity {
         addBack(R.id.rl_back);
         setStatusBarTintResource(R.color.white);
         setTitle(getIntent().getStringExtra("key_GetBackPwdActivity_title"));
-        timer = new SmsTimer(new SmsTimer.TimerInterface() {
-            @Override
-            public void timerPlaying(int time) {
-                tvGetCode.setText("重新获取（" + time + "）");
-            }
-
-            @Override
-            public void timerFinish() {
-                tvGetCode.setText("重新获取");
-            }
-        });
+        timer = new SmsTimer(tvGetCode);
         tvGetCode.setOnClickListener(v -> {
             if (timer.isStart()) {
                 return;

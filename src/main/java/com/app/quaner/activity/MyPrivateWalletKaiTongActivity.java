@@ -54,17 +54,7 @@ public class MyPrivateWalletKaiTongActivity extends BaseActivity {
         addBack(R.id.rl_back);
         setStatusBarTintResource(R.color.color_banner);
         tvPhone.setText(mobile);
-        timer = new SmsTimer(new SmsTimer.TimerInterface() {
-            @Override
-            public void timerPlaying(int time) {
-                tvGetCode.setText("重新获取（" + time + "）");
-            }
-
-            @Override
-            public void timerFinish() {
-                tvGetCode.setText("重新获取");
-            }
-        });
+        timer = new SmsTimer(tvGetCode);
         tvGetCode.setOnClickListener(v -> {
             if (timer.isStart() || CommonUtils.isEmpty(mobile)) {
                 return;

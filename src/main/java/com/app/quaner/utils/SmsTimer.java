@@ -1,6 +1,7 @@
 package com.app.quaner.utils;
 
 import android.os.CountDownTimer;
+import android.widget.TextView;
 
 /** The 60 s wait before a new SMS code may be asked for; ticks arrive on the main thread. */
 public class SmsTimer {
@@ -18,6 +19,21 @@ public class SmsTimer {
 
     public SmsTimer(TimerInterface listener) {
         this.listener = listener;
+    }
+
+    /** Shows the wait on the get-code label: "重新获取（n）" while it runs, "重新获取" after. */
+    public SmsTimer(TextView label) {
+        this(new TimerInterface() {
+            @Override
+            public void timerPlaying(int time) {
+                label.setText("重新获取（" + time + "）");
+            }
+
+            @Override
+            public void timerFinish() {
+                label.setText("重新获取");
+            }
+        });
     }
 
     public boolean isStart() {
