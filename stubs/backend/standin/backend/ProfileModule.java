@@ -295,7 +295,7 @@ public class ProfileModule {
         long now = System.currentTimeMillis();
         String day = day(now);
         if (day.equals(trace.lastDay)) {
-            trace.km.merge(day, distanceKm(trace.lastLat, trace.lastLng, lat, lng), Double::sum);
+            trace.km.merge(day, MapModule.distance(trace.lastLat, trace.lastLng, lat, lng) / 1000, Double::sum);
             if (now - trace.lastTime <= ONLINE_GAP) {
                 trace.onlineMs.merge(day, now - trace.lastTime, Long::sum);
             }
@@ -503,14 +503,5 @@ public class ProfileModule {
 
     private static String day(long millis) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(millis));
-    }
-
-    /** Great-circle distance in kilometres. */
-    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0088 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
