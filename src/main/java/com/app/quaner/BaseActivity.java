@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -315,8 +314,8 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
             return null;
         }
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            CommonUtils.saveFile(this, bitmap, file.getName(), file.getParentFile());
         } catch (IOException e) {
             return null;
         }
