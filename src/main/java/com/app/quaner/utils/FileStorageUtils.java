@@ -11,9 +11,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.app.quaner.MyApplication;
+import com.app.quaner.im.utils.ImageUtil;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,9 +32,7 @@ public class FileStorageUtils {
     }
 
     public static InputStream bitmapToInputStream(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        return new ByteArrayInputStream(out.toByteArray());
+        return ImageUtil.bitmap2InputStream(bitmap, 100);
     }
 
     /** A new gallery entry for a JPEG picture named name. */
