@@ -10,10 +10,10 @@ import com.app.quaner.bean.MeetUserRoleType;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
-import com.app.quaner.net.ResponseParams;
 import com.app.quaner.net.request.GroupIdBean;
 import com.app.quaner.net.request.SetMeetUsersInfoBean;
 import com.app.quaner.net.response.ListMeetUserResponseBean;
+import com.app.quaner.net.response.ListMeetUserResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -72,13 +72,12 @@ public class AddMeetMemeberActivity extends BaseActivity {
         pushEventNoProgress(EventCode.HTTP_SETMEETUSERS, CommonUtils.getParams(bean, ActionType.SETMEETUSERS));
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
         if (event.getEventCode() == EventCode.HTTP_LISTMEETUSERS) {
             if (event.isSuccess()) {
-                adapter.updateData((List<ListMeetUserResponseBean>) ((ResponseParams<?>) event.getReturnParamAtIndex(0)).getInfo());
+                adapter.updateData(((ListMeetUserResponseParams) event.getReturnParamAtIndex(0)).getInfo());
             } else {
                 showToast(event.getFailMessage());
             }

@@ -15,10 +15,10 @@ import com.app.quaner.adapter.SetBaseAdapter;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
-import com.app.quaner.net.ResponseParams;
 import com.app.quaner.net.request.GroupIdBean;
 import com.app.quaner.net.request.SetMeetLateInfoBean;
 import com.app.quaner.net.response.GetMeetLateResponseBean;
+import com.app.quaner.net.response.GetMeetLateResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -64,13 +64,12 @@ public class LateActivity extends BaseActivity {
         pushEventNoProgress(EventCode.HTTP_SETMEETLATE, CommonUtils.getParams(bean, ActionType.SETMEETLATE));
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
         if (event.getEventCode() == EventCode.HTTP_GETMEETLATE) {
             if (event.isSuccess()) {
-                adapter.updateData((List<GetMeetLateResponseBean>) ((ResponseParams<?>) event.getReturnParamAtIndex(0)).getInfo());
+                adapter.updateData(((GetMeetLateResponseParams) event.getReturnParamAtIndex(0)).getInfo());
             } else {
                 showToast(event.getFailMessage());
             }
