@@ -145,9 +145,14 @@ public abstract class AppTest {
     public static LoginOrRegisterResponseInfoBean logIn(LoginOrRegisterResponseInfoBean user, String... hxGroupIds) {
         LoginOrRegisterResponseInfoBean again = Users.logIn(user.getMobile());
         for (String hx : hxGroupIds) {
-            waitFor(() -> EMClient.getInstance().groupManager().getGroup(hx) != null);
+            knows(hx);
         }
         return again;
+    }
+
+    /** Waits until the logged-in user's chat knows the group. */
+    public static void knows(String hxGroupId) {
+        waitFor(() -> EMClient.getInstance().groupManager().getGroup(hxGroupId) != null);
     }
 
     /** A group the logged-in user makes with the members, by the app's own request. */

@@ -67,7 +67,7 @@ public abstract class GroupAreaTest extends AreaTest {
 
     /** The group's chat as the groups tab opens it, once the chat client knows the group. */
     protected ChatActivity chat(GroupBean group) {
-        waitFor(() -> EMClient.getInstance().groupManager().getGroup(group.getHuanXinGroupId()) != null);
+        knows(group.getHuanXinGroupId());
         chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class)
                 .putExtra(ChatActivity.KEY_ID, group.getHuanXinGroupId())).setup().get();
         return chat;

@@ -23,7 +23,6 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.PreManager;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 
@@ -58,7 +57,7 @@ public abstract class MapAppTest extends AppTest {
     /** A group of the logged-in user with the members, known to his chat; its chat id. */
     static String group(LoginOrRegisterResponseInfoBean... members) {
         String hx = newGroup(members).getHuanXinGroupId();
-        waitFor(() -> EMClient.getInstance().groupManager().getGroup(hx) != null);
+        knows(hx);
         return hx;
     }
 

@@ -90,11 +90,6 @@ public abstract class ShellAppTest extends AreaTest {
         return last != null && last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : null;
     }
 
-    /** Waits until the logged-in user's chat knows the group. */
-    static void knows(String hxGroupId) {
-        waitFor(() -> EMClient.getInstance().groupManager().getGroup(hxGroupId) != null);
-    }
-
     /** A group of the logged-in user with the members, made by the app's own request; its chat id. */
     static String group(LoginOrRegisterResponseInfoBean... members) {
         return newGroup(members).getHuanXinGroupId();
