@@ -267,6 +267,15 @@ public class GroupModule {
         return member(byId(call.need(idKey)), call.user());
     }
 
+    /** The group whose server id is the request field friendGroupId; refused with the text unless the caller owns it. */
+    public Group ownGroup(Call call, String refusal) throws Refusal {
+        Group group = memberGroup(call, "friendGroupId");
+        if (!group.ownerId.equals(call.user().id)) {
+            throw new Refusal(refusal);
+        }
+        return group;
+    }
+
     // ---- actions ----
 
     /** A group of the caller and the registered users of the listed phones who may be added. */
@@ -374,14 +383,6 @@ public class GroupModule {
         }
         if (!group.memberIds.contains(user.id)) {
             throw new Refusal("你不是该圈儿成员");
-        }
-        return group;
-    }
-
-    private Group ownGroup(Call call, String refusal) throws Refusal {
-        Group group = memberGroup(call, "friendGroupId");
-        if (!group.ownerId.equals(call.user().id)) {
-            throw new Refusal(refusal);
         }
         return group;
     }

@@ -401,11 +401,7 @@ public class GroupWalletModule {
 
     /** The group of the request, refused unless the caller owns it. */
     private GroupModule.Group ownGroup(Call call) throws Refusal {
-        GroupModule.Group group = groups().memberGroup(call, "friendGroupId");
-        if (!group.ownerId.equals(call.user().id)) {
-            throw new Refusal("只有群主可以操作群钱包");
-        }
-        return group;
+        return groups().ownGroup(call, "只有群主可以操作群钱包");
     }
 
     private GroupWallet wallet(String groupId) {

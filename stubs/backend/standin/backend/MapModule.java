@@ -65,7 +65,7 @@ public class MapModule {
         backend.action("DOUPLOADPOS", call -> Backend.map("status", mustUpload(call.user()) ? "1" : "0"));
         backend.action("GETMYMEETGROUPS", call -> myMeetGroups(call.user()));
         backend.action("OPENPOINTMODEL", call -> {
-            GroupModule.Group group = owned(call, "只有群主可以开启地图模式");
+            GroupModule.Group group = groups().ownGroup(call, "只有群主可以开启地图模式");
             if (!backend.module(ProfileModule.class).isVip(call.user().id)) {
                 throw new Refusal("开通会员后才能使用地图模式");
             }
@@ -73,15 +73,15 @@ public class MapModule {
             return null;
         });
         backend.action("CLOSEPOINTMODEL", call -> {
-            owned(call, "只有群主可以关闭地图模式").extra.put("hasMeet", "false");
+            groups().ownGroup(call, "只有群主可以关闭地图模式").extra.put("hasMeet", "false");
             return null;
         });
         backend.action("OPENENDMODEL", call -> {
-            openMap(owned(call, "只有群主可以开启行踪")).extra.put("openMap", "1");
+            openMap(groups().ownGroup(call, "只有群主可以开启行踪")).extra.put("openMap", "1");
             return null;
         });
         backend.action("CLOSEENDMODEL", call -> {
-            owned(call, "只有群主可以关闭行踪").extra.put("openMap", "0");
+            groups().ownGroup(call, "只有群主可以关闭行踪").extra.put("openMap", "0");
             return null;
         });
         backend.action("SETMEETJOINER", this::setJoiners);
@@ -134,7 +134,7 @@ public class MapModule {
             return answer;
         });
         backend.action("SETMEETLATE", call -> {
-            GroupModule.Group group = owned(call, "非群主，无法使用此功能");
+            GroupModule.Group group = groups().ownGroup(call, "非群主，无法使用此功能");
             String userId = call.need("userId");
             String late = call.need("late");
             if (!late.equals("1") && !late.equals("0")) {
@@ -269,7 +269,7 @@ public class MapModule {
 
     /** SETMEETJOINER: everybody joins the open map ("1"), or everybody but the owner, who watches ("0"). */
     private Object setJoiners(Call call) throws Refusal {
-        GroupModule.Group group = openMap(owned(call, "非群主，无法使用此功能"));
+        GroupModule.Group group = openMap(groups().ownGroup(call, "非群主，无法使用此功能"));
         String type = call.need("type");
         if (!type.equals("1") && !type.equals("0")) {
             throw new Refusal("设置有误");
@@ -283,7 +283,7 @@ public class MapModule {
 
     /** SETMEETUSERS: switched on, the member takes the role; off, a member of that role takes none. */
     private Object setMeetUser(Call call) throws Refusal {
-        GroupModule.Group group = owned(call, "非群主，无法使用此功能");
+        GroupModule.Group group = groups().ownGroup(call, "非群主，无法使用此功能");
         String userId = call.need("userId");
         String role = call.need("meetUserRole");
         if (!group.memberIds.contains(userId)) {
@@ -430,14 +430,6 @@ public class MapModule {
             }
         }
         return members;
-    }
-
-    private GroupModule.Group owned(Call call, String refusal) throws Refusal {
-        GroupModule.Group group = groups().memberGroup(call, "friendGroupId");
-        if (!group.ownerId.equals(call.user().id)) {
-            throw new Refusal(refusal);
-        }
-        return group;
     }
 
     private static GroupModule.Group openMap(GroupModule.Group group) throws Refusal {

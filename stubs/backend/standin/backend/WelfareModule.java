@@ -296,11 +296,7 @@ public class WelfareModule {
 
     /** The group of the request, refused unless the caller owns it. */
     private GroupModule.Group ownGroup(Call call) throws Refusal {
-        GroupModule.Group group = groups().memberGroup(call, "friendGroupId");
-        if (!group.ownerId.equals(call.user().id)) {
-            throw new Refusal("只有群主可以开启或关闭福利");
-        }
-        return group;
+        return groups().ownGroup(call, "只有群主可以开启或关闭福利");
     }
 
     private GroupModule groups() {
