@@ -3,7 +3,7 @@
  * A wallet is opened with an SMS code (ValidCodeType WALLET) and a pay password; the module keeps
  * the balance and the statement, transfers, withdrawals and the fixed-price purchase (BUYFIXED).
  * Charging through Alipay or WeChat is billing, which is not rebuilt: a charge is recorded unpaid
- * and the balance stays. Only a test marks a charge paid (markPaid).
+ * and the balance stays; nothing here ever marks it paid.
  */
 package standin.backend;
 
@@ -40,11 +40,12 @@ public class WalletModule {
         final List<Line> lines = new ArrayList<>();
     }
 
-    private static class Charge {
-        final String userId;
-        final long fen;
-        final String channel;
-        boolean paid;
+    /** A charge through a payment service; it stays unpaid (only a test may confirm one). */
+    public static class Charge {
+        public final String userId;
+        public final long fen;
+        public final String channel;
+        public boolean paid;
 
         Charge(String userId, long fen, String channel) {
             this.userId = userId;
@@ -159,17 +160,8 @@ public class WalletModule {
         return Backend.map("orderId", orderId, "paid", "0");
     }
 
-    /** Marks a charge paid and credits it, as a payment service's confirmation would. Only tests call it. */
-    public void markPaid(String orderId) {
-        Charge charge;
-        synchronized (this) {
-            charge = charges.get(orderId);
-            if (charge == null || charge.paid) {
-                return;
-            }
-            charge.paid = true;
-        }
-        credit(charge.userId, charge.fen, charge.channel + "充值");
+    public synchronized Charge charge(String orderId) {
+        return charges.get(orderId);
     }
 
     /** The user's charges: order id → paid. */

@@ -200,7 +200,10 @@ public abstract class AppTest {
         for (String orderId : wallets.charges(user.getId()).keySet()) {
             last = orderId;
         }
-        wallets.markPaid(last);
+        // The payment service's confirmation, which the stand-in never gives: only a test pays.
+        WalletModule.Charge charge = wallets.charge(last);
+        charge.paid = true;
+        wallets.credit(user.getId(), charge.fen, charge.channel + "充值");
     }
 
     /** The wallet balance in fen, as the backend keeps it. */
