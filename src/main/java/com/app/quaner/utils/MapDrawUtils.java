@@ -487,7 +487,7 @@ public class MapDrawUtils {
             if (!item.isPianLi()) {
                 for (LatLng itemx : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.latitude + ""))
+                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
                         continue;
                     double lat = itemx.latitude;
                     double lon = itemx.longitude;
@@ -545,7 +545,7 @@ public class MapDrawUtils {
             if (!item.isPianLi()) {
                 for (LatLng itemx : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.latitude + ""))
+                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
                         continue;
                     double lat = itemx.latitude;
                     double lon = itemx.longitude;
@@ -619,7 +619,7 @@ public class MapDrawUtils {
             if (!item.isPianLi() && !item.isArrive()) {
                 for (LatLng itemx : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.latitude + ""))
+                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
                         continue;
                     double lat = itemx.latitude;
                     double lon = itemx.longitude;
