@@ -9,6 +9,8 @@
  */
 package standin.backend;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +32,6 @@ public class MapModule {
     static final double ARRIVE_METRES = 200;
     /** The bands (metres from the point) in which the app tells the group a member is near (MSG2) or on the way (MSG5). */
     static final String[] BAND_2 = {"1500", "2500"}, BAND_5 = {"4500", "5500"};
-    private static final double EARTH_RADIUS = 6371008.8;
 
     /** A member's part in a group's meet. */
     private static class Member {
@@ -455,12 +456,8 @@ public class MapModule {
         return String.valueOf(value);
     }
 
-    /** The great-circle distance in metres (haversine). */
+    /** The great-circle distance in metres, as the map SDK's stand-in computes it. */
     static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+        return DistanceUtil.getDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2));
     }
 }
