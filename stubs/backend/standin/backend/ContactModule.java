@@ -182,15 +182,23 @@ public class ContactModule {
         return contactJson(user, other.mobile);
     }
 
-    /** One user by phone, as the caller sees them; refused unless one of the two has the other in the list. */
+    /**
+     * One user by phone, as the caller sees them. One not yet in the caller's list is added to it
+     * when the caller is in theirs (adding a friend), and refused otherwise.
+     */
     private Object single(Call call) throws Refusal {
         AccountModule.User user = call.user();
         AccountModule.User other = backend.accounts().byMobile(call.need("mobile"));
         if (other == null) {
             throw new Refusal("该手机号未注册");
         }
-        if (other != user && !inContacts(user.id, other.id) && !inContacts(other.id, user.id)) {
-            throw new Refusal("你不在对方的通讯录中");
+        if (other != user && !inContacts(user.id, other.id)) {
+            if (!inContacts(other.id, user.id)) {
+                throw new Refusal("你不在对方的通讯录中");
+            }
+            synchronized (this) {
+                list(user.id).putIfAbsent(other.mobile, new Contact(null));
+            }
         }
         return Backend.map("id", other.id, "hxUsername", other.hxUsername, "nickName", other.nickName,
                 "name", nameFor(user, other), "autograph", other.autograph, "portraitUrl", other.portraitUrl,

@@ -12,6 +12,7 @@ import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.GetGroupInfoBean;
 import com.app.quaner.net.response.GetGroupInfoByIdParams;
+import com.app.quaner.net.response.GroupBeanInfo;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.view.QuanerSetDialog;
 import com.hyphenate.chat.EMClient;
@@ -71,7 +72,8 @@ public class ChatActivity extends BaseActivity {
             GetGroupInfoByIdParams params = (GetGroupInfoByIdParams) event.getReturnParamAtIndex(0);
             if (event.isSuccess() && params != null && params.getInfo() != null && !params.getInfo().isEmpty()) {
                 groupParam = params;
-                setTitle(params.getInfo().get(0).getName());
+                GroupBeanInfo info = params.getInfo().get(0);
+                setTitle(CommonUtils.isEmpty(info.getName()) ? info.getDefName() : info.getName());
                 chatFragment.setGroupInfo(params.getInfo().get(0));
             }
         }

@@ -680,10 +680,11 @@ public class FriendCircleActivity extends BaseActivity {
         if (event.getEventCode() == EventCode.HTTP_GETADDRESSLISTSINGLE) {
 
             Exception e = event.getFailException();
-            // This message is compared exactly. Any other failure falls through to the null check
-            // on result below.
+            // This message is compared exactly: the screen closes. Any other failure falls through
+            // to the null check on result below.
             if (e != null && e.getMessage().equals("你不在对方的通讯录中")) {
                 finish();
+                return;
             }
 
             GetAddressListSingleResponseParam result = (GetAddressListSingleResponseParam) event

@@ -304,7 +304,14 @@ public class MainActivity extends BaseActivity {
                 } else {
                     ListMyGroupResponseParams eventParams = (ListMyGroupResponseParams) event.getReturnParamAtIndex(0);
                     List<GroupBean> info = eventParams.getInfo();
-
+                    // The groups tab shows each group's name, or its default name, from the local table.
+                    if (info != null) {
+                        MyDatabaseOperator dao = new MyDatabaseOperator(MainActivity.this);
+                        for (GroupBean group : info) {
+                            dao.refreshQuaner(group);
+                        }
+                        mQuanerFragment.refresh();
+                    }
 
                     // A chat opens automatically only when the user belongs to exactly one group,
                     // and only once per activity instance. Zero or several groups leave the user

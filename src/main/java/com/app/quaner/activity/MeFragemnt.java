@@ -16,14 +16,17 @@ import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.EmptyInfoBean;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
+import com.app.quaner.net.response.PrivateWalletResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.GlideUtils;
 import com.app.quaner.utils.PreManager;
+import com.app.quaner.view.AlertDialog;
 
 /**
  * The me tab: the user's avatar, name and id, each refreshed (GETUSERINFO) when the tab shows,
  * and the way to each profile screen, the privacy settings and the user's own posts
- * (FriendCircleActivity showing the user). The zuojia shop opens only while the server has it open (MainActivity.openZj).
+ * (FriendCircleActivity showing the user), and the user's own wallet (CHECKANDGETUSERWALLET first: with none
+ * opened yet the user is offered to open one, as QuanerSetActivity does). The zuojia shop opens only while the server has it open (MainActivity.openZj).
  */
 public class MeFragemnt extends BaseFragment {
 
@@ -54,6 +57,8 @@ public class MeFragemnt extends BaseFragment {
                 .putExtra(GenderActivity.KEY_DATA, user.getGender())));
         entry(R.id.tv_circle, v -> open(new Intent(getActivity(), FriendCircleActivity.class)
                 .putExtra(FriendCircleActivity.FRIEND_INFO, user)));
+        entry(R.id.tv_wallet, v -> pushEventBlock(EventCode.HTTP_CHECKANDGETUSERWALLET,
+                CommonUtils.getParams(new EmptyInfoBean(), ActionType.CHECKANDGETUSERWALLET)));
         entry(R.id.tv_vip_center, v -> open(new Intent(getActivity(), VipListActivity.class)));
         entry(R.id.tv_zuojia, v -> {
             if (MainActivity.openZj == 1) {
@@ -103,6 +108,26 @@ public class MeFragemnt extends BaseFragment {
             LoginOrRegisterResponseInfoBean fresh = ((LoginRegisterResponseParams) event.getReturnParamAtIndex(0)).getInfo().get(0);
             PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", fresh);
             show(fresh);
+        }
+        if (event.getEventCode() == EventCode.HTTP_CHECKANDGETUSERWALLET && event.isSuccess()) {
+            if (((PrivateWalletResponseParams) event.getReturnParamAtIndex(0)).getInfo().size() > 0) {
+                open(new Intent(getActivity(), MyPrivateWalletActivity.class));
+                return;
+            }
+            AlertDialog dialog = new AlertDialog(getActivity());
+            dialog.show("还未开通个人钱包!", "立即开通", "取消");
+            dialog.setListener(new AlertDialog.Listener() {
+                @Override
+                public void cancel() {
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void sure() {
+                    open(new Intent(getActivity(), MyPrivateWalletKaiTongActivity.class));
+                    dialog.dismiss();
+                }
+            });
         }
     }
 }

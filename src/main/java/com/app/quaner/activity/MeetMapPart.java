@@ -2,6 +2,7 @@ package com.app.quaner.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -84,7 +85,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
  * members on the map (GETMEETUSERPOS), the arrivals (GETMEETINUSER) and the joiners' tracks
  * (GETJOINMEETUSERLOCUS). A member's head opens SetJuDianDialog, the meet point
  * ChongSheJuDianDialog, "地图模式" the owner's OpenOrCloseMapDialog, "行踪" the TraceSetDialog, the
- * arrivals line the lists of who arrived, who is on the way and who watches. Opened from a groups
+ * arrivals line the lists of who arrived, who is on the way and who watches, and the watchers'
+ * names the group's visitors (ObserveActivity). Opened from a groups
  * list row's map (map_type "all") the map is shown large.
  */
 public class MeetMapPart implements EventManager.OnEventListener {
@@ -157,6 +159,11 @@ public class MeetMapPart implements EventManager.OnEventListener {
         tvMapMode.setOnClickListener(v -> showMapMode());
         tvTrace.setOnClickListener(v -> showTraceSet());
         tvArrive.setOnClickListener(v -> llArrive.setVisibility(llArrive.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        tvObserve.setOnClickListener(v -> {
+            if (group != null) {
+                context.startActivity(new Intent(context, ObserveActivity.class).putExtra(ObserveActivity.KEY_DATA, group.getId()));
+            }
+        });
         handler.post(tick);
     }
 

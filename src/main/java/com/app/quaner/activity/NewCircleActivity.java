@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
+import androidx.core.content.FileProvider;
 import com.app.quaner.BaseActivity;
 import com.app.quaner.R;
 import com.app.quaner.adapter.NewCirclePicAdapter;
@@ -278,7 +278,9 @@ public class NewCircleActivity extends BaseActivity {
                 cameraFile.getParentFile().mkdirs();
                 try {
                     cameraFile.createNewFile();
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), REQUEST_CODE_CAMERA);
+                    Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(cameraFile)
+                            : FileProvider.getUriForFile(NewCircleActivity.this, "com.app.quaner.provider", cameraFile);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CODE_CAMERA);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import com.app.quaner.MyApplication;
 import com.app.quaner.R;
 import com.app.quaner.bean.NoticeBean;
 import com.app.quaner.bean.OpenPosType;
+import com.app.quaner.im.dao.MyDatabaseOperator;
 import com.app.quaner.im.ui.MyConversationListFragment;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.AndroidEventManager;
@@ -298,6 +299,7 @@ public class QuanerFragment extends BaseFragment {
             if (event.getEventCode() == EventCode.HTTP_CREATEFRIENDGROUP) {
                 ListMyGroupResponseParams response = (ListMyGroupResponseParams) event.getReturnParamAtIndex(0);
                 if (response != null && response.getInfo() != null && response.getInfo().size() > 0) {
+                    new MyDatabaseOperator(getContext()).refreshQuaner((GroupBean) response.getInfo().get(0));
                     sendMsg(response);
                 }
                 // Runs whether or not a group came back in the response.

@@ -78,4 +78,28 @@ public class FriendCircleTest extends LoggedInTest {
         loginAs(stranger);
         assertTrue(probe(stranger).isSuccess());
     }
+
+    @Test
+    public void theOfferAddsOneWhoHasMeAndShowsTheirCircleAndClosesForAStranger() {
+        LoginOrRegisterResponseInfoBean me = register();
+        LoginOrRegisterResponseInfoBean knowsMe = register();
+        addContacts(me);
+        post("认识你", "0");
+        LoginOrRegisterResponseInfoBean stranger = register();
+        loginAs(me);
+        for (LoginOrRegisterResponseInfoBean other : Arrays.asList(knowsMe, stranger)) {
+            FriendCircleActivity circle = circleOf(other);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddFriendAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_first).performClick();
+            if (other == knowsMe) {
+                ListView list = circle.findViewById(R.id.lv_circle);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+                MyCircleAdapter posts = (MyCircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                assertEquals(Arrays.asList("认识你"), texts(posts.getData()));
+            } else {
+                waitFor(circle::isFinishing);
+            }
+            ShadowDialog.reset();
+        }
+    }
 }

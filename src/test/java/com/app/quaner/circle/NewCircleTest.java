@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,8 +23,12 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /** F4: a new post with a picture and who sees it. */
@@ -85,5 +93,27 @@ public class NewCircleTest extends LoggedInTest {
         post.findViewById(R.id.iv_right).performClick();
         assertEquals("发表内容不能为空!", toast());
         assertTrue(feed().isEmpty());
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraIsAddedToThePost() throws IOException {
+        register();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewCircleActivity post = Robolectric.buildActivity(NewCircleActivity.class).setup().get();
+        GridView pictures = post.findViewById(R.id.mgv_pic);
+        shadowOf(post).clearNextStartedActivities();
+        pictures.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_capture).performClick();
+        Intent capture = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes the picture through the URI it was handed.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(picture("camera.jpg").toPath()));
+        }
+        shadowOf(post).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor(() -> pictures.getAdapter().getCount() == 2);
     }
 }

@@ -50,6 +50,11 @@ public class GroupsTest extends GroupAreaTest {
         return tab;
     }
 
+    /** The name on the groups tab's first row, as the row is drawn now. */
+    private static String name(ListView chats) {
+        return ((TextView) chats.getAdapter().getView(0, null, chats).findViewById(R.id.name)).getText().toString();
+    }
+
     @Test
     public void theGroupsTabShowsTheGroupChatsWithTheirLastMessage() {
         people();
@@ -66,6 +71,8 @@ public class GroupsTest extends GroupAreaTest {
         waitForRows(chats, 1);
         View row = chats.getAdapter().getView(0, null, chats);
         assertEquals("大家好", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        // The group has no name, so the row shows its default name (the members' names).
+        waitFor(() -> "Me、Friend".equals(name(chats)));
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
     }
 
@@ -89,6 +96,8 @@ public class GroupsTest extends GroupAreaTest {
         GroupModule.Group group = backend.module(GroupModule.class).groupsOf(me.getId()).get(0);
         assertEquals(Arrays.asList(me.getId(), friend.getId()), group.memberIds);
         waitForText(group.hxGroupId, "欢迎大家加入我的圈");
+        ListView chats = fragment(main, QuanerFragment.class).getView().findViewById(R.id.list);
+        waitFor(() -> chats.getCount() == 1 && "Me、Friend".equals(name(chats)));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.quaner.R;
 import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.LateActivity;
+import com.app.quaner.activity.ObserveActivity;
 import com.app.quaner.activity.QuanerSetActivity;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
@@ -96,6 +97,10 @@ public class LiveMapTest extends MapAppTest {
         assertNotNull(map.findViewWithTag(there.getId()));
         assertNull(map.findViewWithTag(owner.getId()));
         assertEquals("围观：" + owner.getNickName() + " ", text(chat, R.id.tv_observe));
+        shadowOf(chat).clearNextStartedActivities();
+        chat.findViewById(R.id.tv_observe).performClick();
+        ListView visitors = opened(chat, ObserveActivity.class).findViewById(R.id.lv_observe);
+        waitFor(() -> visitors.getCount() == 1);
         ListView speed = chat.findViewById(R.id.lv_speed);
         assertEquals(2, speed.getCount());
         List<String> rows = new ArrayList<>();

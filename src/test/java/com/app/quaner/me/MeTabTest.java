@@ -17,6 +17,8 @@ import com.app.quaner.activity.GenderActivity;
 import com.app.quaner.activity.HeadActivity;
 import com.app.quaner.activity.MainActivity;
 import com.app.quaner.activity.MyGoldLiuShuiActivity;
+import com.app.quaner.activity.MyPrivateWalletActivity;
+import com.app.quaner.activity.MyPrivateWalletKaiTongActivity;
 import com.app.quaner.activity.NameActivity;
 import com.app.quaner.activity.OnLineTimeActivity;
 import com.app.quaner.activity.ResetPassActivity;
@@ -25,9 +27,11 @@ import com.app.quaner.activity.ZuoJiaActivity;
 import com.app.quaner.adapter.MyCircleAdapter;
 import com.app.quaner.circle.LoggedInTest;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.app.quaner.view.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -111,5 +115,22 @@ public class MeTabTest extends LoggedInTest {
         posts.getView(0, null, list).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> posts.getCount() == 1);
         assertEquals(Collections.singletonList("公开的"), texts(posts.getData()));
+    }
+
+    @Test
+    public void theWalletEntryOffersToOpenAWalletUntilOneIsOpenAndThenShowsIt() {
+        LoginOrRegisterResponseInfoBean me = register();
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_wallet).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("还未开通个人钱包!", ((TextView) offer.findViewById(R.id.tv_msg)).getText().toString());
+        offer.findViewById(R.id.tv_sure).performClick();
+        assertEquals(MyPrivateWalletKaiTongActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        openWallet(me);
+        main.findViewById(R.id.tv_wallet).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(MyPrivateWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -56,6 +56,8 @@ public class ChatTest extends ShellAppTest {
         chat.findViewById(R.id.tv_send).performClick();
         waitForRows(messages, 2);
         assertEquals("你好[微笑]", text(messages.getAdapter().getView(1, null, messages)));
+        // The group has no name, so its default name (the members' names) is the title.
+        assertEquals("Me、Friend", text(chat, R.id.tv_title));
 
         Users.logIn(friend.getMobile());
         waitFor(() -> "你好[微笑]".equals(lastText(hx)));

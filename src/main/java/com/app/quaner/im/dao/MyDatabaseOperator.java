@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.app.quaner.bean.NoticeBean;
+import com.app.quaner.net.response.GroupBean;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.Gson;
@@ -23,6 +24,9 @@ import java.util.List;
 public class MyDatabaseOperator {
 
     private static final Gson gson = new Gson();
+    private static final String[] QUANER_COLUMNS = {MySQLiteOpenHelper.QUANER_COLUMN_defName,
+            MySQLiteOpenHelper.QUANER_COLUMN_huanXinGroupId, MySQLiteOpenHelper.QUANER_COLUMN_logoUrl,
+            MySQLiteOpenHelper.QUANER_COLUMN_name};
     private static final String[] NOTICE_COLUMNS = {MySQLiteOpenHelper.NOTICE_COLUMN_ID,
             MySQLiteOpenHelper.NOTICE_COLUMN_TITLE, MySQLiteOpenHelper.NOTICE_COLUMN_CONTENT,
             MySQLiteOpenHelper.NOTICE_COLUMN_FLAG, MySQLiteOpenHelper.NOTICE_COLUMN_CREATEDATE,
@@ -65,6 +69,13 @@ public class MyDatabaseOperator {
     public UserBean quryUserByHXID(String hxUsername) {
         return first(MySQLiteOpenHelper.TAB_NAME_USER, MySQLiteOpenHelper.USER_COLUMN_hxUsername + " = ?",
                 new String[]{hxUsername}, UserBean.class);
+    }
+
+    /** Stores a group of the user's (LISTMYGROUP, CREATEFRIENDGROUP) under its chat id, replacing its row. */
+    public void refreshQuaner(GroupBean group) {
+        ContentValues values = values(group, QUANER_COLUMNS);
+        values.put(MySQLiteOpenHelper.QUANER_COLUMN_ID, group.getHuanXinGroupId());
+        helper.getWritableDatabase().replace(MySQLiteOpenHelper.TAB_NAME_QUANER, null, values);
     }
 
     public QuanerBean queryQuanerByHXID(String huanXinGroupId) {

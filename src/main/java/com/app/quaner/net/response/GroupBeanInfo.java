@@ -5,6 +5,8 @@ public class GroupBeanInfo {
     private String id;
     private String huanXinGroupId;
     private String name;
+    /** The name shown while name is empty: the members' names. */
+    private String defName;
     private String logoUrl;
     private String groupRole;
     private String hasMeet;
@@ -28,6 +30,10 @@ public class GroupBeanInfo {
 
     public String getName() {
         return name;
+    }
+
+    public String getDefName() {
+        return defName;
     }
 
     public String getLogoUrl() {
