@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.app.quaner.BaseActivity;
 import com.app.quaner.R;
 import com.app.quaner.im.EaseUserUtils;
+import com.app.quaner.im.dao.MyDatabaseOperator;
 import com.app.quaner.im.dao.UserBean;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
@@ -74,6 +75,8 @@ public class ChatActivity extends BaseActivity {
                 groupParam = params;
                 GroupBeanInfo info = params.getInfo().get(0);
                 setTitle(CommonUtils.isEmpty(info.getName()) ? info.getDefName() : info.getName());
+                // The groups tab reads the name from the local table: a new name shows there too.
+                new MyDatabaseOperator(this).refreshQuaner(info);
                 chatFragment.setGroupInfo(params.getInfo().get(0));
             }
         }

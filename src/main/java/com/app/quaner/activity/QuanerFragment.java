@@ -299,7 +299,7 @@ public class QuanerFragment extends BaseFragment {
             if (event.getEventCode() == EventCode.HTTP_CREATEFRIENDGROUP) {
                 ListMyGroupResponseParams response = (ListMyGroupResponseParams) event.getReturnParamAtIndex(0);
                 if (response != null && response.getInfo() != null && response.getInfo().size() > 0) {
-                    new MyDatabaseOperator(getContext()).refreshQuaner((GroupBean) response.getInfo().get(0));
+                    new MyDatabaseOperator(getContext()).refreshQuaner(response.getInfo().get(0));
                     sendMsg(response);
                 }
                 // Runs whether or not a group came back in the response.

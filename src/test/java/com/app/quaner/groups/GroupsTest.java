@@ -73,6 +73,14 @@ public class GroupsTest extends GroupAreaTest {
         assertEquals("大家好", ((TextView) row.findViewById(R.id.message)).getText().toString());
         // The group has no name, so the row shows its default name (the members' names).
         waitFor(() -> "Me、Friend".equals(name(chats)));
+        // A name given later shows once a chat loaded the group.
+        UpdateMyGroupInfoBean rename = new UpdateMyGroupInfoBean();
+        rename.setFriendGroupId(backendGroup(group).id);
+        rename.setName("周末爬山");
+        ok(EventCode.HTTP_UPDATEMYGROUPINFO, CommonUtils.getParams(rename, ActionType.UPDATEMYGROUPINFO));
+        Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class)
+                .putExtra(ChatActivity.KEY_ID, group.getHuanXinGroupId())).setup();
+        waitFor(() -> "周末爬山".equals(name(chats)));
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
     }
 

@@ -7,7 +7,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.app.quaner.bean.NoticeBean;
-import com.app.quaner.net.response.GroupBean;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.Gson;
@@ -71,10 +70,13 @@ public class MyDatabaseOperator {
                 new String[]{hxUsername}, UserBean.class);
     }
 
-    /** Stores a group of the user's (LISTMYGROUP, CREATEFRIENDGROUP) under its chat id, replacing its row. */
-    public void refreshQuaner(GroupBean group) {
+    /**
+     * Stores a group as the server gave it (a GroupBean or GroupBeanInfo, whose fields are named as
+     * the columns) under its chat id, replacing its row.
+     */
+    public void refreshQuaner(Object group) {
         ContentValues values = values(group, QUANER_COLUMNS);
-        values.put(MySQLiteOpenHelper.QUANER_COLUMN_ID, group.getHuanXinGroupId());
+        values.put(MySQLiteOpenHelper.QUANER_COLUMN_ID, values.getAsString(MySQLiteOpenHelper.QUANER_COLUMN_huanXinGroupId));
         helper.getWritableDatabase().replace(MySQLiteOpenHelper.TAB_NAME_QUANER, null, values);
     }
 
