@@ -77,7 +77,7 @@ public class ChatActivity extends BaseActivity {
                 setTitle(CommonUtils.isEmpty(info.getName()) ? info.getDefName() : info.getName());
                 // The groups tab reads the name from the local table: a new name shows there too.
                 new MyDatabaseOperator(this).refreshQuaner(info);
-                chatFragment.setGroupInfo(params.getInfo().get(0));
+                chatFragment.setGroupInfo(info);
             }
         }
     }

@@ -20,7 +20,6 @@ import com.app.quaner.net.response.PrivateWalletResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.GlideUtils;
 import com.app.quaner.utils.PreManager;
-import com.app.quaner.view.AlertDialog;
 
 /**
  * The me tab: the user's avatar, name and id, each refreshed (GETUSERINFO) when the tab shows,
@@ -112,22 +111,9 @@ public class MeFragemnt extends BaseFragment {
         if (event.getEventCode() == EventCode.HTTP_CHECKANDGETUSERWALLET && event.isSuccess()) {
             if (((PrivateWalletResponseParams) event.getReturnParamAtIndex(0)).getInfo().size() > 0) {
                 open(new Intent(getActivity(), MyPrivateWalletActivity.class));
-                return;
+            } else {
+                MyPrivateWalletKaiTongActivity.offer(getActivity());
             }
-            AlertDialog dialog = new AlertDialog(getActivity());
-            dialog.show("还未开通个人钱包!", "立即开通", "取消");
-            dialog.setListener(new AlertDialog.Listener() {
-                @Override
-                public void cancel() {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void sure() {
-                    open(new Intent(getActivity(), MyPrivateWalletKaiTongActivity.class));
-                    dialog.dismiss();
-                }
-            });
         }
     }
 }

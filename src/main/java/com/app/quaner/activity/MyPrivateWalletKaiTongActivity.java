@@ -1,5 +1,6 @@
 package com.app.quaner.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 import com.app.quaner.utils.SmsTimer;
+import com.app.quaner.view.AlertDialog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -39,6 +41,25 @@ public class MyPrivateWalletKaiTongActivity extends BaseActivity {
     private String type;
     private String mobile;
     private SmsTimer timer;
+
+    /** Tells a user with no wallet yet that it isn't open, and offers this screen to open it. */
+    public static void offer(Context context) {
+        AlertDialog dialog = new AlertDialog(context);
+        dialog.show("还未开通个人钱包!", "立即开通", "取消");
+        dialog.setListener(new AlertDialog.Listener() {
+            @Override
+            public void cancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void sure() {
+                Intent intent = new Intent(context, MyPrivateWalletKaiTongActivity.class);
+                context.startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

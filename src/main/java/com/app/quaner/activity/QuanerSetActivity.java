@@ -1021,23 +1021,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
             PrivateWalletResponseParams respanse = (PrivateWalletResponseParams) event.getReturnParamAtIndex(0);
 
             if (respanse.getInfo().size() == 0) {
-                AlertDialog dialog = new AlertDialog(this);
-                dialog.show("还未开通个人钱包!", "立即开通", "取消");
-                dialog.setListener(new AlertDialog.Listener() {
-                    @Override
-                    public void cancel() {
-                        dialog.dismiss();
-
-                    }
-
-                    @Override
-                    public void sure() {
-                        Intent intent = new Intent(QuanerSetActivity.this, MyPrivateWalletKaiTongActivity.class);
-                        startActivity(intent);
-                        dialog.dismiss();
-                    }
-                });
-
+                MyPrivateWalletKaiTongActivity.offer(this);
             } else {
                 float money = Float.parseFloat(MainActivity.FixedPrice);
                 if (Float.parseFloat(respanse.getInfo().get(0).getMoney()) < money) {//余额不足
