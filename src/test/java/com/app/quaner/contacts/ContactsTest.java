@@ -168,7 +168,7 @@ public class ContactsTest extends AreaTest {
     }
 
     @Test
-    public void aFriendAddedByPhoneIsInBothListsAndAnUnknownPhoneIsRefused() {
+    public void aFriendAddedByPhoneIsInBothListsAndAnUnknownPhoneIsRefused() throws Exception {
         LoginOrRegisterResponseInfoBean friend = user("Friend");
         me = user("我");
         MainActivity main = main();
@@ -191,6 +191,12 @@ public class ContactsTest extends AreaTest {
         add.findViewById(R.id.btn_add).performClick();
         waitFor(add::isFinishing);
         returnResult(main, add);
+        // The reload and the upload go out together, in either order: once both are answered and
+        // the contact is stored, a pull to refresh shows it.
+        waitFor(() -> !dialog().isShowing() && backend.module(ContactModule.class).inContacts(me.getId(), friend.getId()));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.srl_contactlist))).onRefresh();
         waitForRows(list, 2);
         assertEquals("Buddy", name(0));
         assertTrue(backend.module(ContactModule.class).inContacts(friend.getId(), me.getId()));
