@@ -44,21 +44,7 @@ public class MyPrivateWalletKaiTongActivity extends BaseActivity {
 
     /** Tells a user with no wallet yet that it isn't open, and offers this screen to open it. */
     public static void offer(Context context) {
-        AlertDialog dialog = new AlertDialog(context);
-        dialog.show("还未开通个人钱包!", "立即开通", "取消");
-        dialog.setListener(new AlertDialog.Listener() {
-            @Override
-            public void cancel() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void sure() {
-                Intent intent = new Intent(context, MyPrivateWalletKaiTongActivity.class);
-                context.startActivity(intent);
-                dialog.dismiss();
-            }
-        });
+        AlertDialog.offer(context, "还未开通个人钱包!", "立即开通", MyPrivateWalletKaiTongActivity.class);
     }
 
     @Override

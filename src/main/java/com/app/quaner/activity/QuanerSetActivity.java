@@ -1025,22 +1025,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
             } else {
                 float money = Float.parseFloat(MainActivity.FixedPrice);
                 if (Float.parseFloat(respanse.getInfo().get(0).getMoney()) < money) {//余额不足
-                    AlertDialog dialog = new AlertDialog(this);
-                    dialog.show("余额不足!", "立即充值", "取消");
-                    dialog.setListener(new AlertDialog.Listener() {
-                        @Override
-                        public void cancel() {
-                            dialog.dismiss();
-
-                        }
-
-                        @Override
-                        public void sure() {
-                            Intent intent = new Intent(QuanerSetActivity.this, MyPrivateWalletActivity.class);
-                            startActivity(intent);
-                            dialog.dismiss();
-                        }
-                    });
+                    AlertDialog.offer(this, "余额不足!", "立即充值", MyPrivateWalletActivity.class);
                 } else {
                     Intent intent = new Intent(this, ZhiFuPayActivity.class);
                     intent.putExtra("key_ZhiFuPayActivity_type", "fixed");

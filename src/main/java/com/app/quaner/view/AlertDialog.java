@@ -1,6 +1,7 @@
 package com.app.quaner.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.app.quaner.R;
@@ -48,5 +49,21 @@ public class AlertDialog extends BaseDialog {
         tvSure.setText(sureText);
         tvCancel.setText(cancelText);
         show();
+    }
+
+    /** Shows the message with a confirm, named sureText, that opens the given screen, and 取消. */
+    public static void offer(Context context, String msg, String sureText, Class<?> screen) {
+        AlertDialog dialog = new AlertDialog(context);
+        dialog.show(msg, sureText, "取消");
+        dialog.setListener(new Listener() {
+            @Override
+            public void sure() {
+                context.startActivity(new Intent(context, screen));
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
     }
 }
