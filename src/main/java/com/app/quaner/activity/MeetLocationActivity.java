@@ -163,7 +163,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
 
     private ChooseMemberAdapter adapter2;
 
-    private List<MeetUserPosSourceBean> userBeans;
+    private List<MeetUserPosSourceBean> userBeans = new ArrayList<>();
 
     private SetMeetLocationBean slb = new SetMeetLocationBean();
 
@@ -187,7 +187,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
     private String mCity = null; //反地理编码可以得到该地址的城市信息,用于poi查询
 
     private PoiLocalAdapter localAdapter;
-    private List<MeetUserPosSourceBean> userBeansMini;
+    private List<MeetUserPosSourceBean> userBeansMini = new ArrayList<>();
     /**
      * Upper bound on members shown inline in chooseMember. Extra members are reached through
      * tvMore.
@@ -224,7 +224,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
     }
 
     private void initData2() {
-        // Without a group id no member request is made, and userBeans stays unset.
+        // Without a group id no member request is made, and userBeans stays empty.
         if (!CommonUtils.isEmpty(groupId)) {
             GroupIdBean bean = new GroupIdBean();
             bean.setFriendGroupId(groupId);

@@ -129,6 +129,15 @@ public class LocationPickerTest extends MapAppTest {
     }
 
     @Test
+    public void withoutAGroupsMembersCheckAllAndSaveAskForSomeone() {
+        newUser();
+        MeetLocationActivity picker = Robolectric.buildActivity(MeetLocationActivity.class).setup().get();
+        picker.findViewById(R.id.cb_check_all).performClick();
+        picker.findViewById(R.id.tv_right).performClick();
+        assertEquals("请至少选择一个人员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void searchPagesEndAndAnEmptySearchShowsTheHistory() {
         MeetLocationActivity picker = picker(new String[2]);
         // Every place's address names its city: 36 places, in pages of 10.
