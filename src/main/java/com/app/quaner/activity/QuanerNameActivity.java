@@ -114,7 +114,7 @@ public class QuanerNameActivity extends BaseActivity {
     }
 
     private void sendMsg() {
-        if (groupParam == null || groupParam.getInfo() == null || groupParam.getInfo().size() < 0) {
+        if (groupParam == null || groupParam.getInfo() == null || groupParam.getInfo().size() <= 0) {
             return;
         }
         // Fixed prefix plus the new name. A name "A" gives "圈儿名称修改为A".

@@ -712,7 +712,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 // The first POI name is used as the location label.
-                if (result != null && result.getPoiList() != null) {
+                if (result != null && result.getPoiList() != null && result.getPoiList().size() > 0) {
                     tvLocation.setText(result.getPoiList().get(0).name);
                 }
             }

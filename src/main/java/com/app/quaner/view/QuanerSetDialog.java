@@ -127,7 +127,7 @@ public class QuanerSetDialog extends BaseTranslateDialog {
 
         if(tvLocation!=null){
             if(groupParam!=null){
-                Log.e("groupParam",((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap());
+                Log.e("groupParam",String.valueOf(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap()));
                 // openMap "1" hides the open row and shows the close row. Any other value,
                 // including null, does the reverse.
                 if("1".equals(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap())){
