@@ -48,6 +48,8 @@ public class AddMemeberAdapter extends SetBaseAdapter<ListMeetUserResponseBean> 
         }
         if (!CommonUtils.isEmpty(bean.getPortraitUrl())) {
             GlideUtils.glideRound3(mContext, CommonUtils.dealUrl(bean.getPortraitUrl()), holder.ivHead);
+        } else {
+            GlideUtils.glideRound3(mContext, R.drawable.ease_default_avatar, holder.ivHead);
         }
         holder.tvName.setText(bean.getUserNick());
 

@@ -45,8 +45,10 @@ public class QuanerListAdapter extends SetBaseAdapter<GroupBean> {
         }
         if(!CommonUtils.isEmpty(bean.getLogoUrl())){
             // The logo goes through CommonUtils.dealUrl and GlideUtils.glideRound3; with no URL
-            // nothing is loaded.
+            // the default head is loaded.
             GlideUtils.glideRound3(mContext,CommonUtils.dealUrl(bean.getLogoUrl()),holder.ivQuaner);
+        }else{
+            GlideUtils.glideRound3(mContext,R.drawable.icon_quaner_head,holder.ivQuaner);
         }
 
         return convertView;
