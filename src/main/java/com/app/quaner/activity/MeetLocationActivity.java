@@ -827,12 +827,18 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         }
         // 释放地图视图
         if (mMapView != null) {
+            mMapView.onDestroy();
             mMapView.removeAllViews();
             mMapView = null;
         }
         // 关闭定位图层
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
+        }
+        mGeoCoder.destroy();
+        mGeoCoder1.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
         }
         super.onDestroy();
     }

@@ -177,6 +177,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         activity = null;
+        mGeoCoder.destroy();
     }
 
     private void initData() {

@@ -430,11 +430,17 @@ public class SetLocationActivity extends BaseRefreshActivity {
             mLocClient.stop();
         }
         if (mMapView != null) {
+            mMapView.onDestroy();
             mMapView.removeAllViews();
             mMapView = null;
         }
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
+        }
+        mGeoCoder.destroy();
+        mGeoCoder1.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
         }
         super.onDestroy();
     }

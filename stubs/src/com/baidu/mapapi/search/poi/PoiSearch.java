@@ -19,6 +19,7 @@ public class PoiSearch {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
+    private boolean destroyed;
 
     public static PoiSearch newInstance() {
         return new PoiSearch();
@@ -43,10 +44,15 @@ public class PoiSearch {
         }
         final OnGetPoiSearchResultListener target = listener;
         mainHandler.post(() -> {
-            if (target != null) {
+            if (!destroyed && target != null) {
                 target.onGetPoiResult(result);
             }
         });
         return true;
+    }
+
+    /** Pending answers are dropped. */
+    public void destroy() {
+        destroyed = true;
     }
 }
