@@ -52,7 +52,7 @@ public class UserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean> {
         final GetGroupUsersResponseBean bean = mList.get(position);
         ImageLoaderUtil.display(CommonUtils.dealUrl(bean.getPortraitUrl()), holder.ivHead);
         if(CommonUtils.isEmpty(bean.getUserNick())){
-            holder.tvName.setText(bean.getUserNick());
+            holder.tvName.setText(bean.getId());
         } else {
             holder.tvName.setText(bean.getUserNick());
         }

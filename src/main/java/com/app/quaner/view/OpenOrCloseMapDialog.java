@@ -105,7 +105,10 @@ public class OpenOrCloseMapDialog extends BaseDialog {
                                                                         @Override
                                                                         public void onEventRunEnd(Event event) {
                                                                             // refresh runs whenever SETMEETJOINER ends, success
-                                                                            // or not, and no failure toast is shown for it.
+                                                                            // or not; a failure is toasted first.
+                                                                            if (!event.isSuccess()) {
+                                                                                CommonUtils.showToast(event.getFailMessage());
+                                                                            }
                                                                             if (openOrCloseListener != null) {
                                                                                 openOrCloseListener.refresh();
                                                                             }
