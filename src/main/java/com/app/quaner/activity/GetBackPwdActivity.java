@@ -95,7 +95,7 @@ public class GetBackPwdActivity extends BaseActivity {
             if (event.isSuccess()) {
                 CommonUtils.showToast("密码已重置，请重新登录");
                 PreManager.putString(this, "KEY_ACCOUNT", phone());
-                PreManager.putString(this, "KEY_PWD", edtPwd.getText().toString());
+                PreManager.putString(this, "KEY_PWD", null);
                 finish();
             } else {
                 CommonUtils.showToast(event.getFailMessage());

@@ -333,7 +333,7 @@ if (checkProtocol.isChecked()){
             }
         });
 
-        if(!TextUtils.isEmpty(account)&&!TextUtils.isEmpty(pwd)){
+        if(!TextUtils.isEmpty(account)){
             rgMode.check(rbUserOld.getId());
         }else{
             rgMode.check(rbUserNew.getId());
@@ -484,10 +484,10 @@ if (checkProtocol.isChecked()){
 
                 if (code == EventCode.HTTP_LOGINPASSSYSTEM) {
                     PreManager.putString(getApplicationContext(), "KEY_ACCOUNT", edtPhone.getText().toString());
-                    PreManager.putString(getApplicationContext(), "KEY_PWD", edtPwd.getText().toString());
+                    PreManager.putString(getApplicationContext(), "KEY_PWD", null);
                 } else {
                     PreManager.putString(getApplicationContext(), "KEY_ACCOUNT", edtPhoneNew.getText().toString());
-                    PreManager.putString(getApplicationContext(), "KEY_PWD", edtPwdNew.getText().toString());
+                    PreManager.putString(getApplicationContext(), "KEY_PWD", null);
                 }
 
                 if (lori != null && lori.getInfo() != null && lori.getInfo().get(0) != null) {

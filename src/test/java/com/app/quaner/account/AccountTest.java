@@ -92,6 +92,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void theLoginScreenOffersTheSavedAccountButKeepsNoPassword() {
+        String mobile = Users.newPhone();
+        Users.loggedIn(mobile);
+        assertNull(PreManager.getString(app(), "KEY_PWD"));
+        LoginOrRegisterActivity login = loginScreen();
+        assertTrue(((RadioButton) login.findViewById(R.id.rb_user_old)).isChecked());
+        assertEquals(mobile, ((EditText) login.findViewById(R.id.edt_phone)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.edt_pwd)).getText().toString());
+        logInWith(login, mobile, Users.PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertNull(PreManager.getString(app(), "KEY_PWD"));
+    }
+
+    @Test
     public void aWrongPasswordOffersTheResetAndTheRightOneLogsIn() {
         String mobile = Users.newPhone();
         Users.loggedIn(mobile);
