@@ -16,7 +16,6 @@ import com.app.quaner.net.response.ContactBean;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.GlideUtils;
 import com.app.quaner.view.QuickAlphabeticBar;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +87,7 @@ public class ContactAdapter extends BaseAdapter {
         mList.addAll(list);
         mList.addAll(needToRemove);
         if (!needToRemove.isEmpty()) alphaIndexer.put("#", list.size());
-        Log.e("list:",new Gson().toJson(list));
+        Log.e("list:",String.valueOf(list.size()));
         Set<String> sectionLetters = alphaIndexer.keySet();
         ArrayList<String> sectionList = new ArrayList<>(sectionLetters);
         Collections.sort(sectionList);

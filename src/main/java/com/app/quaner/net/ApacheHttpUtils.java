@@ -45,7 +45,7 @@ public class ApacheHttpUtils {
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("PACKET", gson.toJson(paramsList));
-        Log.e("err sendPost", "sendPost" + gson.toJson(paramsList));
+        Log.e("err sendPost", "sendPost" + paramsList.size());
 
         RequestBody formBody = builder.build();
         Request.Builder reqBuilder = new Request.Builder().url(URL_SERVICE).post(formBody);
@@ -67,7 +67,7 @@ public class ApacheHttpUtils {
             Log.e("err response", e.getMessage());
         }
 
-        Log.e("err response", result);
+        Log.e("err response", "length " + result.length());
         return result;
     }
 

@@ -37,6 +37,7 @@ import com.app.quaner.utils.PreManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -98,6 +99,11 @@ public class ContactsTest extends AreaTest {
                 bar.getWidth() / 2f, bar.getHeight() - 1f, 0));
         passTime(100);
         assertEquals(4, list.getSelectedItemPosition());
+
+        // Neither the loaded nor the refreshed contacts are written to the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(li.getMobile()) || item.msg.contains(wang.getMobile()));
+        }
     }
 
     @Test
