@@ -56,8 +56,7 @@ public class ApacheHttpUtils {
         }
         Request request = reqBuilder.build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -94,8 +93,7 @@ public class ApacheHttpUtils {
                                 MyApplication.instance)).
                         build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -128,8 +126,7 @@ public class ApacheHttpUtils {
                         PreManager.getCookie(
                                 MyApplication.instance)).build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
