@@ -255,11 +255,12 @@ public class HeadActivity extends BaseActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            boolean hasRow = cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            // Both a null path and the text "null" count as missing.
+                            // No row, no DATA column, a null path and the text "null" all count as
+                            // missing.
                             if (picturePath == null || picturePath.equals("null")) {
                                 CommonUtils.showToast(getResources().getString(R.string.cant_find_pictures));
                                 return;

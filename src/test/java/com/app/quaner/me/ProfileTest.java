@@ -1,6 +1,7 @@
 package com.app.quaner.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.CropActivity;
@@ -72,6 +75,18 @@ public class ProfileTest extends LoggedInTest {
         head.onActivityResult(20, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         waitFor(head::isFinishing);
         assertTrue(userInfo().getPortraitUrl().startsWith("upload/"));
+    }
+
+    @Test
+    public void aPickedPictureWithoutAFilePathIsReportedNotFound() throws IOException {
+        register();
+        Uri shared = FileProvider.getUriForFile(app(), "com.app.quaner.provider", picture("shared.jpg"));
+        HeadActivity head = Robolectric.buildActivity(HeadActivity.class,
+                new Intent(app(), HeadActivity.class).putExtra(HeadActivity.KEY_DATA, "")).setup().get();
+        // A provider that has no DATA column, as a photo app's content Uri.
+        head.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(shared));
+        assertEquals("找不到图片", toast());
+        assertNull(shadowOf(head).getNextStartedActivity());
     }
 
     @Test
