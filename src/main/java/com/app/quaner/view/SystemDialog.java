@@ -3,6 +3,7 @@ package com.app.quaner.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.view.WindowManager;
 
 import com.app.quaner.MyApplication;
@@ -63,7 +64,8 @@ public class SystemDialog {
         // Back and outside touches are ignored; the user must pick re-login or exit.
         builder.setCancelable(false);
         dialog = builder.create();
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
