@@ -52,7 +52,7 @@ public class OnLineTimeActivity extends BaseActivity {
 			if (event.getEventCode() == EventCode.HTTP_GETUSERINFO) {
 				LoginRegisterResponseParams data = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
 				// Only the first info entry is used.
-				if (data != null && data.getInfo() != null && data.getInfo().get(0) != null) {
+				if (data != null && data.getInfo() != null && !data.getInfo().isEmpty() && data.getInfo().get(0) != null) {
 					userInfo = data.getInfo().get(0);
 					setViewValue();
 				}

@@ -232,7 +232,8 @@ public class OperationInstructionActivity extends BaseActivity {
         });
 
         // Only the first info entry is read, and the value takes effect at the next onResume. On
-        // failure configAndroidOpen stays 1, with a toast when an exception is present.
+        // failure configAndroidOpen stays 1, with a toast when an exception is present; without an
+        // entry it stays 1 too.
         GetConfigBean bean = new GetConfigBean();
         AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_GETCONFIG, new EventManager.OnEventListener() {
             @Override
@@ -240,8 +241,10 @@ public class OperationInstructionActivity extends BaseActivity {
                 if (event.isSuccess()) {
                     if (event.getEventCode() == EventCode.HTTP_GETCONFIG) {
                         GetConfigResponseParams res = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
-                        GetConfigResponseParams.InfoBean infoBean = (GetConfigResponseParams.InfoBean) res.getInfo().get(0);
-                        configAndroidOpen = infoBean.getConfigAndroidOpen();
+                        if (res != null && res.getInfo() != null && !res.getInfo().isEmpty()) {
+                            GetConfigResponseParams.InfoBean infoBean = (GetConfigResponseParams.InfoBean) res.getInfo().get(0);
+                            configAndroidOpen = infoBean.getConfigAndroidOpen();
+                        }
                     }
                 } else {
                     Exception exception = event.getFailException();
