@@ -48,6 +48,7 @@ public class GuideActivity extends BaseActivity {
 	 * Builds three guide pages in a fixed order. Only the third is marked with isOver(true).
 	 */
 	private void initView() {
+		mFragments.clear();
 		ImgFragemnt imgFragemnt = new ImgFragemnt();
 		imgFragemnt.setImg(R.drawable.yindao1);
 		mFragments.add(imgFragemnt);
