@@ -45,7 +45,7 @@ public class ApacheHttpUtils {
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("PACKET", gson.toJson(paramsList));
-        Log.e("err sendPost", "sendPost" + gson.toJson(paramsList));
+        Log.e("err sendPost", "sendPost" + paramsList.size());
 
         RequestBody formBody = builder.build();
         Request.Builder reqBuilder = new Request.Builder().url(URL_SERVICE).post(formBody);
@@ -56,8 +56,7 @@ public class ApacheHttpUtils {
         }
         Request request = reqBuilder.build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -67,7 +66,7 @@ public class ApacheHttpUtils {
             Log.e("err response", e.getMessage());
         }
 
-        Log.e("err response", result);
+        Log.e("err response", "length " + result.length());
         return result;
     }
 
@@ -94,8 +93,7 @@ public class ApacheHttpUtils {
                                 MyApplication.instance)).
                         build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -128,8 +126,7 @@ public class ApacheHttpUtils {
                         PreManager.getCookie(
                                 MyApplication.instance)).build();
 
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
+        try (Response response = mOkHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
