@@ -116,11 +116,11 @@ public class QuanerWalletDetailActivity extends BaseActivity {
                 tvFaQiMoney.setText(CommonUtils.getFromXiaoShu("" + (Float.valueOf(bean.getSenderMoney()) / 100), 3));
             // Grabbed count over total count, e.g. "3/10".
             tvFaQiPercent.setText(bean.getSenderGrabCount() + "/" + bean.getSenderAllCount());
-            // Finds the current user's entry by comparing receiveId with the login id, so
-            // loginInfo and every receiveId must be non-null. With no match, the own amount is
-            // left unchanged; with several, the last one wins.
+            // Finds the current user's entry by comparing receiveId with the login id, so every
+            // receiveId must be non-null. With no login user or no match, the own amount is left
+            // unchanged; with several, the last one wins.
             for (RedPackDetailBean detailBean : bean.getDetails()) {
-                if (detailBean.getReceiveId().equals(loginInfo.getId())) {
+                if (loginInfo != null && detailBean.getReceiveId().equals(loginInfo.getId())) {
                     if (!CommonUtils.isEmpty(detailBean.getMoney())) {
                         tvMeMoney.setText(CommonUtils.getFromXiaoShu("" + (Float.valueOf(detailBean.getMoney()) / 100), 3));
                     }

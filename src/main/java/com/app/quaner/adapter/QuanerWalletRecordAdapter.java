@@ -41,10 +41,11 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
             holder = (ViewHolder) convertView.getTag();
         }
         RedPackDetailBean redPackDetailBean = mList.get(position);
-        // The portrait is loaded only when a URL is present; unlike the other record lists there
-        // is no default head icon here.
+        // An empty portrait URL falls back to the bundled default head icon.
         if(!CommonUtils.isEmpty(redPackDetailBean.getPortraitUrl())){
             ImageLoaderUtil.display(CommonUtils.dealUrl(redPackDetailBean.getPortraitUrl()),holder.ivHead);
+        }else {
+            holder.ivHead.setImageResource(R.drawable.icon_quaner_head);
         }
         holder.tvName.setText(redPackDetailBean.getNickName());
         if(!CommonUtils.isEmpty(redPackDetailBean.getLastUpdateDate())){
@@ -53,6 +54,8 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
             Date date = new Date(Long.valueOf(redPackDetailBean.getLastUpdateDate()));
             String s = sdf.format(date);
             holder.tvTime.setText(s);
+        }else {
+            holder.tvTime.setText("");
         }
         if(!CommonUtils.isEmpty(redPackDetailBean.getMoney())){
             // Amount in hundredths of a 元, e.g. "250" / 100 = 2.5, passed on as "2.5"; no 元 suffix
@@ -61,6 +64,8 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
             float f = money/100F;
             String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
             holder.tvMoney.setText(moneyStr);
+        }else {
+            holder.tvMoney.setText("");
         }
 
         return convertView;

@@ -3,14 +3,18 @@ package com.app.quaner.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.MyPrivateWalletRecordActivity;
 import com.app.quaner.activity.QuanerWalletActivity;
 import com.app.quaner.activity.QuanerWalletDetailActivity;
 import com.app.quaner.activity.SendRedPackActivity;
+import com.app.quaner.adapter.QuanerWalletRecordAdapter;
 import com.app.quaner.bean.RedPackDetailBean;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
@@ -21,6 +25,7 @@ import com.app.quaner.net.response.GetRedPackInfoResponseBean;
 import com.app.quaner.net.response.GetRedPackInfoResponseParam;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.PreManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -71,6 +76,21 @@ public class RedPackTest extends WalletAppTest {
         MyPrivateWalletRecordActivity records = opened(detail, MyPrivateWalletRecordActivity.class);
         waitFor(() -> rows(records, R.id.lv_record) == 1);
         waitForText(records, R.id.tv_statics, "共收到1个红包，" + share + "元");
+
+        PreManager.put(app(), "LOGIN_USER_KEY", null);
+        QuanerWalletDetailActivity noUser = Robolectric.buildActivity(QuanerWalletDetailActivity.class,
+                new Intent(app(), QuanerWalletDetailActivity.class).putExtra(QuanerWalletDetailActivity.KEY_ID, redId)).setup().get();
+        waitForText(noUser, R.id.tv_faqi_percent, "1/2");
+        assertEquals(1, rows(noUser, R.id.lv_quanerwalletdetail));
+    }
+
+    @Test
+    public void aReusedRowOfTheSharesShowsNothingOfTheShareBefore() {
+        View share = reused(new QuanerWalletRecordAdapter(app(), List.of(
+                fromJson("{nickName: '甲', portraitUrl: 'upload/a.png', money: '250', lastUpdateDate: '1767225600000'}", RedPackDetailBean.class),
+                fromJson("{nickName: '乙'}", RedPackDetailBean.class))));
+        assertEquals("", text(share, R.id.tv_money) + text(share, R.id.tv_time));
+        assertEquals(R.drawable.icon_quaner_head, shadowOf(((ImageView) share.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

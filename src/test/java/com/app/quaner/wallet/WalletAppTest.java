@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.quaner.AppTest;
 import com.app.quaner.R;
@@ -15,6 +19,7 @@ import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.PayResultActivity;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.view.QuanerSetDialog;
+import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -119,6 +124,26 @@ public abstract class WalletAppTest extends AppTest {
 
     protected static int rows(Activity activity, int listId) {
         return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
+    /** The row of the adapter's first item, with a portrait shown, reused as a list does for its second item. */
+    protected static View reused(BaseAdapter adapter) {
+        ListView list = new ListView(app());
+        View row = adapter.getView(0, null, list);
+        ImageView head = row.findViewById(R.id.iv_head);
+        if (head != null) {
+            head.setImageDrawable(new ColorDrawable());
+        }
+        return adapter.getView(1, row, list);
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A bean as the app reads it from an answer. */
+    protected static <T> T fromJson(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
     }
 
 }
