@@ -50,6 +50,8 @@ public class PrivateLiuShuiAdapter extends SetBaseAdapter<ListUserWalletDetailBe
             } else {
                 holder.tvAllMoney.setText("收入￥" + CommonUtils.getFromXiaoShu(bean.getAllmoney(), 3));
             }
+        } else {
+            holder.tvAllMoney.setText("");
         }
         if (!CommonUtils.isEmpty(bean.getDm())) {
             // A six-character dm is read as four digits of year and then two digits of month,
@@ -59,11 +61,16 @@ public class PrivateLiuShuiAdapter extends SetBaseAdapter<ListUserWalletDetailBe
             } else {
                 holder.tvTime.setText(bean.getDm());
             }
+        } else {
+            holder.tvTime.setText("");
         }
-        // A month's detail entries are shown in a nested list only when details is non-null.
+        // A month's detail entries are shown in a nested list only when details is non-null;
+        // otherwise the nested list is emptied.
         if (bean.getDetails() != null) {
             QuanerWalletLiuShuiDetailAdapter adapter = new QuanerWalletLiuShuiDetailAdapter(parent.getContext(), bean.getDetails());
             holder.mlvDetail.setAdapter(adapter);
+        } else {
+            holder.mlvDetail.setAdapter(null);
         }
         return convertView;
     }

@@ -48,9 +48,13 @@ public class ShouQuanUserAdapter extends SetBaseAdapter<AssignStatusUserBean> {
 
         if (!CommonUtils.isEmpty(bean.getNickName()))
             holder.tvName.setText(bean.getNickName());
+        else
+            holder.tvName.setText("");
 
         if(!CommonUtils.isEmpty(bean.getPortraitUrl()))
             ImageLoaderUtil.display(CommonUtils.dealUrl(bean.getPortraitUrl()), holder.ivHead);
+        else
+            holder.ivHead.setImageResource(R.drawable.ease_default_avatar);
 
         // equals is called on the AssignType side, so a null getAssigned() counts as not assigned.
         if(AssignType.HADSHOUQUAN.getType().equals(bean.getAssigned())){

@@ -43,27 +43,37 @@ public class WalletShouQuanAdapter extends SetBaseAdapter<ListUserAssignStatusRe
         }
         final ListUserAssignStatusResponseBean bean = mList.get(position);
 
-        // Each field is set only when non-empty. A recycled row keeps the previous row's text in
-        // any field left empty.
+        // Each field is set only when non-empty; an empty one is cleared, so a recycled row keeps
+        // none of the previous row's text.
         if (!CommonUtils.isEmpty(bean.getCurrentPer())) {
             // The share is shown as a percentage, for example "50" becomes "50% 已授权".
             holder.tvPercent.setText(bean.getCurrentPer() + "% 已授权");
+        } else {
+            holder.tvPercent.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getDescription())) {
             holder.tvReason.setText(bean.getDescription());
+        } else {
+            holder.tvReason.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getLockMoney())) {
             holder.tvMoney.setText(bean.getLockMoney());
+        } else {
+            holder.tvMoney.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getName())) {
             holder.tvQuanerName.setText("(来自群：" + bean.getName() + ")");
+        } else {
+            holder.tvQuanerName.setText("");
         }
 
         if (!CommonUtils.isEmpty(bean.getNickName())) {
             holder.tvFaQiName.setText(bean.getNickName());
+        } else {
+            holder.tvFaQiName.setText("");
         }
         // The listener is read at click time, so setListener may be called after rows are bound.
         // With no listener, taps do nothing.

@@ -56,6 +56,7 @@ public class WalletUserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean>
         }
 
         if (!CommonUtils.isEmpty(bean.getUserNick())) holder.tvName.setText(bean.getUserNick());
+        else holder.tvName.setText("");
         // Detach the watcher of the row this view showed before, so the text below is not written into that bean
         if (holder.moneyWatcher != null) holder.edtMoney.removeTextChangedListener(holder.moneyWatcher);
         // The old watcher is detached and the new one is not yet added, so filling the field here

@@ -48,7 +48,9 @@ public class WelfareLiuShuiAdapter extends SetBaseAdapter<ListGroupWelfareRespon
         // NumberFormatException.
         if (!CommonUtils.isEmpty(bean.getCreateDate()))
             holder.time.setText(sdf.format(new Date(Long.valueOf(bean.getCreateDate()).longValue())));
+        else holder.time.setText("");
         if (!CommonUtils.isEmpty(bean.getMark())) holder.info.setText(bean.getMark());
+        else holder.info.setText("");
         if (!CommonUtils.isEmpty(bean.getMoney())) {
             // The sign and colour are picked here, and the magnitude is printed through Math.abs.
             // So "-12.5" shows "-12.5" and "3" shows "+3.0". Zero counts as income and shows
@@ -60,6 +62,8 @@ public class WelfareLiuShuiAdapter extends SetBaseAdapter<ListGroupWelfareRespon
                 holder.price.setTextColor(Color.parseColor("#B6DA53"));
                 holder.price.setText("-" + Math.abs(Float.valueOf(bean.getMoney())));
             }
+        } else {
+            holder.price.setText("");
         }
 
         // Statuses -2 and -1 show as refused, 0 and 1 as pending, and 2 as success.

@@ -3,10 +3,12 @@ package com.app.quaner.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.quaner.R;
@@ -14,6 +16,9 @@ import com.app.quaner.activity.GroupWalletUserYsActivity;
 import com.app.quaner.activity.MyPrivateWalletActivity;
 import com.app.quaner.activity.QuanerWalletActivity;
 import com.app.quaner.activity.WalletUserActivity;
+import com.app.quaner.adapter.ShouQuanUserAdapter;
+import com.app.quaner.adapter.WalletUserAdapter;
+import com.app.quaner.bean.AssignStatusUserBean;
 import com.app.quaner.bean.PrivateWalletYingFuBean;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
@@ -171,6 +176,18 @@ public class GroupWalletTest extends WalletAppTest {
         assertTrue(turnOut(groupId, "4", PAY_PWD).isSuccess());
         assertEquals(400, balance(owner));
         assertEquals(600, balance(member));
+    }
+
+    @Test
+    public void aReusedRowOfTheMembersOrTheAuthorisationsShowsNothingOfTheUserBefore() {
+        View member = reused(new WalletUserAdapter(app(), List.of(
+                fromJson("{userNick: '甲'}", GetGroupUsersResponseBean.class), fromJson("{}", GetGroupUsersResponseBean.class))));
+        assertEquals("", text(member, R.id.tv_name));
+
+        View user = reused(new ShouQuanUserAdapter(app(), List.of(
+                fromJson("{nickName: '甲', portraitUrl: 'upload/a.png'}", AssignStatusUserBean.class), fromJson("{}", AssignStatusUserBean.class))));
+        assertEquals("", text(user, R.id.tv_name));
+        assertEquals(R.drawable.ease_default_avatar, shadowOf(((ImageView) user.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
     }
 
     /** The member's row of the members list, once it came. */

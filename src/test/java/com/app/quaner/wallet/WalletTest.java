@@ -2,23 +2,32 @@ package com.app.quaner.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.MyPrivateWalletActivity;
 import com.app.quaner.activity.MyPrivateWalletKaiTongActivity;
 import com.app.quaner.activity.PrivateWalltPayPwdSetActivity;
 import com.app.quaner.activity.ZhiFuPayActivity;
+import com.app.quaner.adapter.PrivateLiuShuiAdapter;
+import com.app.quaner.adapter.WalletShouQuanAdapter;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.WalletPwdBean;
+import com.app.quaner.net.response.ListUserAssignStatusResponseBean;
+import com.app.quaner.net.response.ListUserWalletDetailBean;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.PreManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 import standin.backend.WalletModule;
 
@@ -183,6 +192,22 @@ public class WalletTest extends WalletAppTest {
         waitForToast("余额不足");
         assertFalse(pay.isFinishing());
         assertEquals(999, balance(user));
+    }
+
+    @Test
+    public void aReusedRowOfTheLedgerOrTheRequestsShowsNothingOfTheItemBefore() {
+        View month = reused(new PrivateLiuShuiAdapter(app(), List.of(
+                fromJson("{dm: '202601', allmoney: '-12', details: []}", ListUserWalletDetailBean.class),
+                fromJson("{}", ListUserWalletDetailBean.class))));
+        assertNull(((ListView) month.findViewById(R.id.mlv_liushui)).getAdapter());
+        assertEquals("", text(month, R.id.tv_allmoney) + text(month, R.id.tv_time));
+
+        View request = reused(new WalletShouQuanAdapter(app(), List.of(
+                fromJson("{nickName: '甲', name: '群', currentPer: '50', lockMoney: '5', description: '聚餐'}", ListUserAssignStatusResponseBean.class),
+                fromJson("{}", ListUserAssignStatusResponseBean.class))));
+        for (int id : new int[]{R.id.tv_faqiname, R.id.tv_quanername, R.id.tv_percent, R.id.tv_money, R.id.tv_reason}) {
+            assertEquals("", text(request, id));
+        }
     }
 
     private static boolean validates(String password) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.app.quaner.activity.WelfareByGoodsActivity;
 import com.app.quaner.activity.WelfareGoodsActivity;
 import com.app.quaner.activity.WelfareLiuShuiActivity;
 import com.app.quaner.activity.WelfareRanksActivity;
+import com.app.quaner.adapter.WelfareLiuShuiAdapter;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
@@ -24,6 +26,7 @@ import com.app.quaner.net.request.EmptyInfoBean;
 import com.app.quaner.net.request.WelfareHandleApplyBean;
 import com.app.quaner.net.request.WelfareInfoBean;
 import com.app.quaner.net.response.ListGroupWelfareApplyResponseParams;
+import com.app.quaner.net.response.ListGroupWelfareResponseParams.ListGroupWelfareBean;
 import com.app.quaner.net.response.ListWelfareRanksResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.view.WelfareAuthDialog;
@@ -118,6 +121,10 @@ public class WelfareTest extends WalletAppTest {
 
         WelfareLiuShuiActivity records = screen(WelfareLiuShuiActivity.class, "groupId", groupId);
         waitFor(() -> rows(records, R.id.lv_liushui) == 3);
+        View reused = reused(new WelfareLiuShuiAdapter(records, List.of(
+                fromJson("{mark: '户外背包', createDate: '1767225600000', money: '-20'}", ListGroupWelfareBean.class),
+                fromJson("{}", ListGroupWelfareBean.class), fromJson("{}", ListGroupWelfareBean.class))));
+        assertEquals("", text(reused, R.id.info) + text(reused, R.id.time) + text(reused, R.id.price));
 
         WelfareRanksActivity ranks = Robolectric.setupActivity(WelfareRanksActivity.class);
         ListView board = ranks.findViewById(R.id.lv_ranks);
