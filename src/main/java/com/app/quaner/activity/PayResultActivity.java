@@ -74,7 +74,7 @@ public class PayResultActivity extends BaseActivity {
 				// The cached login user is replaced only when the response holds a first info
 				// entry. The result is returned and the screen closed either way.
 				LoginRegisterResponseParams res = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
-				if (res != null && res.getInfo() != null && res.getInfo().get(0) != null) {
+				if (res != null && res.getInfo() != null && res.getInfo().size() > 0 && res.getInfo().get(0) != null) {
 					LoginOrRegisterResponseInfoBean user = (LoginOrRegisterResponseInfoBean) res.getInfo().get(0);
 					PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", user);
 				}
