@@ -602,6 +602,11 @@ public class CircleActivity extends BaseActivity {
 			} else {
 				CommonUtils.showToast(event.getFailMessage());
 			}
+			// Whatever the answer, the request is over: the spinner stops and the next refresh or
+			// load may run.
+			swipeRefreshLayout.setRefreshing(false);
+			isRefreshing = false;
+			isLoading = false;
 		} else if (event.getEventCode() == EventCode.HTTP_REMOVEMYFRIENDCIRCLE) {
 			if (event.isSuccess()) {
 				refresh();

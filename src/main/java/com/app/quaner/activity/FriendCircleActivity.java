@@ -221,7 +221,7 @@ public class FriendCircleActivity extends BaseActivity {
                                 }
                             } else if (event.getEventCode() == EventCode.HTTP_GETUSERBYID) {
                                 LoginRegisterResponseParams result = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
-                                if (result != null && result.getInfo() != null && (result.getInfo().get(0) != null)
+                                if (result != null && result.getInfo() != null && result.getInfo().size() > 0 && (result.getInfo().get(0) != null)
                                         && !CommonUtils.isEmpty(result.getInfo().get(0).getBg())) {
                                     ImageLoaderUtil.display(CommonUtils.dealUrl(result.getInfo().get(0).getBg()), ivBg);
                                 }
@@ -648,6 +648,11 @@ public class FriendCircleActivity extends BaseActivity {
             } else {
                 CommonUtils.showToast(event.getFailMessage());
             }
+            // Whatever the answer, the request is over: the spinner stops and the next refresh or
+            // load may run.
+            swipeRefreshLayout.setRefreshing(false);
+            isRefreshing = false;
+            isLoading = false;
         } else if (event.getEventCode() == EventCode.HTTP_REMOVEMYFRIENDCIRCLE) {
             if (event.isSuccess()) {
                 // After a delete, the whole list is reloaded from page 1, not edited locally.
@@ -691,7 +696,7 @@ public class FriendCircleActivity extends BaseActivity {
                     .getReturnParamAtIndex(0);
             // Only the first entry is used. It becomes dataBean, and the page is built in the same
             // order as in onCreate.
-            if (result != null && result.getInfo() != null && (result.getInfo().get(0) != null)) {
+            if (result != null && result.getInfo() != null && result.getInfo().size() > 0 && (result.getInfo().get(0) != null)) {
                 dataBean = result.getInfo().get(0);
                 getBg();
                 refreshData();
