@@ -43,8 +43,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Feed of posts. One GeoCoder serves every row, and the login user is read once when the adapter
- * is built.
+ * Feed of posts. Each reverse-geocode request has a GeoCoder of its own, and the login user is
+ * read once when the adapter is built.
  */
 public class CircleAdapter extends SetBaseAdapter<CircleBean> {
     private UpdateListener mListener;
@@ -92,10 +92,16 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
             GlideUtils.glideRound3(mContext, R.drawable.icon_quaner_head, holder.ivHead);
         if (!CommonUtils.isEmpty(bean.getNickName()))
             holder.tvName.setText(bean.getNickName());
+        else
+            holder.tvName.setText("");
         if (!CommonUtils.isEmpty(bean.getDescription()))
             holder.tvContent.setText(EaseSmileUtils.getSmiledText(mContext, new String(Base64.decode(bean.getDescription()))));
+        else
+            holder.tvContent.setText("");
         if (!CommonUtils.isEmpty(bean.getCreateDate()))
             holder.tvTime.setText(DateUtils.getTimestampString(new Date(Long.valueOf(bean.getCreateDate()))));
+        else
+            holder.tvTime.setText("");
 
         if (!CommonUtils.isEmpty(bean.getUserId())) {
             // The delete action is shown only on posts whose author is the logged-in user.
@@ -112,6 +118,8 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
             } else {
                 holder.tvDelete.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvDelete.setVisibility(View.GONE);
         }
 
         // The grid is hidden first so a reused row shows media only when this post has some.
@@ -156,7 +164,10 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
             // coordinates.
             if (!CommonUtils.isLocationEmpty(bean.getLat()) && !CommonUtils.isLocationEmpty(bean.getLng())) {
                 holder.tvLocation.setVisibility(View.VISIBLE);
-                mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+                // Each request has a GeoCoder of its own, so its answer reaches this row's label
+                // and not the listener of the row bound last.
+                final GeoCoder geoCoder = GeoCoder.newInstance();
+                geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                     }
@@ -166,6 +177,7 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
                         if (reverseGeoCodeResult != null) {
                             tv.setText(reverseGeoCodeResult.getAddress());
                         }
+                        geoCoder.destroy();
                     }
                 });
 
@@ -174,7 +186,7 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
                 LatLng ptCenter = new LatLng(Double.valueOf(bean.getLat()), Double.valueOf(bean.getLng()));
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 reverseGeoCodeOption.location(ptCenter);
-                mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
+                geoCoder.reverseGeoCode(reverseGeoCodeOption);
             } else {
                 holder.tvLocation.setVisibility(View.GONE);
             }

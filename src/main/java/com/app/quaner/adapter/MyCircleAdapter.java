@@ -54,8 +54,8 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
     private UpdateListener mListener;
     private LoginOrRegisterResponseInfoBean loginBean;
     /**
-     * One GeoCoder is shared by all rows. Each row that needs reverse geocoding installs its own
-     * result listener on this single instance before it sends its request.
+     * Not used by the rows: each row that needs reverse geocoding makes a GeoCoder of its own for
+     * its request, as one shared instance would hand every answer to the row bound last.
      */
     private GeoCoder mGeoCoder = GeoCoder.newInstance();
 
@@ -98,17 +98,24 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
         final CircleBean bean = mList.get(position);
         if (!CommonUtils.isEmpty(bean.getNickName())) {
             holder.tvName.setText(bean.getNickName());
+        } else {
+            holder.tvName.setText("");
         }
         if (!CommonUtils.isEmpty(bean.getDescription())) {
             // The description is stored as Base64. The decoded bytes become a String in the
             // platform default charset, and then emoji codes are turned into images.
             holder.tvContent.setText(EaseSmileUtils.getSmiledText(mContext, new String(Base64.decode(bean.getDescription()))));
+        } else {
+            holder.tvContent.setText("");
         }
         if (!CommonUtils.isEmpty(bean.getCreateDate())) {
             // createDate holds epoch milliseconds as a string. Long.valueOf throws
             // NumberFormatException if the value is not numeric.
             holder.tvTime.setText(DateUtils.getTimestampString(new Date(Long.valueOf(bean.getCreateDate()))));
             holder.tvFormTime.setText(CommonUtils.getMyZongTime(bean.getCreateDate()));
+        } else {
+            holder.tvTime.setText("");
+            holder.tvFormTime.setText("");
         }
         if (!CommonUtils.isEmpty(bean.getUserId())) {
             // The delete button appears only on posts whose userId matches the logged-in user's
@@ -126,6 +133,8 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
             } else {
                 holder.tvDelete.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvDelete.setVisibility(View.GONE);
         }
         // The grid is hidden first so a recycled row does not keep the previous post's media when
         // this post has none.
@@ -175,8 +184,10 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
             if (!CommonUtils.isLocationEmpty(bean.getLat()) && !CommonUtils.isLocationEmpty(bean.getLng())) {
                 holder.tvLocation.setVisibility(View.VISIBLE);
                 // Only reverse results are used. When one arrives, the address is written into the
-                // captured view, and a null result leaves the text unchanged.
-                mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+                // captured view, and a null result leaves the text unchanged. Each request has a
+                // GeoCoder of its own, so its answer reaches this row and not the row bound last.
+                final GeoCoder geoCoder = GeoCoder.newInstance();
+                geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                     }
@@ -186,6 +197,7 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
                         if (reverseGeoCodeResult != null) {
                             tv.setText(reverseGeoCodeResult.getAddress());
                         }
+                        geoCoder.destroy();
                     }
                 });
                 // Latitude and longitude arrive as strings. Double.valueOf throws on non-numeric
@@ -194,7 +206,7 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
 // 反Geo搜索
                 ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                 option.location(ptCenter);
-                mGeoCoder.reverseGeoCode(option);
+                geoCoder.reverseGeoCode(option);
             } else {
                 holder.tvLocation.setVisibility(View.GONE);
             }
