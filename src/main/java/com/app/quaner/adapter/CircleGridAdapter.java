@@ -23,8 +23,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a post's images, or video thumbnails when setVideos(true), inside a row of parentAdapter.
@@ -38,11 +40,12 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
     /**
      * Static caches are shared by every instance and live as long as the process. imgs maps
      * dealUrl(url) to a "w|h" size string. voide_img_loading lists raw URLs whose thumbnail fetch
-     * has begun. video_imgs maps the raw URL to its frame bitmap.
+     * has begun. video_imgs maps the raw URL to its frame bitmap; worker threads fill it, so it is
+     * synchronized.
      */
     private static HashMap<String, String> imgs = new HashMap<>();
     private static ArrayList<String> voide_img_loading = new ArrayList<>();
-    private static HashMap<String, Bitmap> video_imgs = new HashMap<>();
+    private static Map<String, Bitmap> video_imgs = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private int screenWidth;
     private final SetBaseAdapter parentAdapter;
 
@@ -63,7 +66,7 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
         screenWidth = CommonUtils.getScreenWidth((BaseActivity) mContext);
         // If 85dp comes to 255px on a 1080px-wide screen, maxWidth is 825px.
         maxWidth = screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85);
-        maxHeight = screenWidth - CommonUtils.dip2px((BaseActivity) mContext,400);
+        maxHeight = CommonUtils.dip2px((BaseActivity) mContext,400);
     }
 
     @Override
@@ -108,15 +111,19 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                 // Starts at most one fetch per URL. While that fetch runs, the cell keeps a
                 // maxWidth/2 square.
                 if (voide_img_loading.indexOf(picUrl)==-1){
-
+                    // Marked on the main thread before the fetch starts, so a rebind meanwhile
+                    // starts no second fetch.
+                    voide_img_loading.add(picUrl);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            voide_img_loading.add(picUrl);
                             // Runs on a worker thread. The frame is stored under the raw URL, and
-                            // the parent is redrawn 200 ms later.
+                            // the parent is redrawn 200 ms later. A video whose frame can't be
+                            // read stores nothing and keeps the placeholder.
                             Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap(CommonUtils.dealUrl(picUrl));
-                            video_imgs.put(picUrl, netVideoBitmap);
+                            if (netVideoBitmap != null) {
+                                video_imgs.put(picUrl, netVideoBitmap);
+                            }
                             handler.sendEmptyMessageDelayed(1, 200);
                         }
                     }).start();
