@@ -11,9 +11,13 @@ import android.net.Uri;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.CircleActivity;
@@ -25,6 +29,7 @@ import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.CircleIdInfoBean;
+import com.app.quaner.net.request.CircleSetInfoBean;
 import com.app.quaner.net.request.EmptyInfoBean;
 import com.app.quaner.net.request.EvaluateFriendCircleInfoBean;
 import com.app.quaner.net.response.CircleBeanResponseParams;
@@ -39,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -144,6 +151,72 @@ public class CircleFeedTest extends LoggedInTest {
         CircleBeanResponseParams page = (CircleBeanResponseParams) load.getReturnParamAtIndex(0);
         assertEquals("load", page.getInvoker());
         assertEquals(Arrays.asList("动态2", "动态1"), texts(page.getInfo()));
+    }
+
+    /** A pull to refresh, as the user's finger starts it: the spinner shows and the list reloads. */
+    static void pull(SwipeRefreshLayout refresh) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndTheNextOneLoads() throws Exception {
+        register();
+        post("动态1", "0");
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        waitFor(() -> adapter(circle).getCount() == 1);
+        SwipeRefreshLayout refresh = circle.findViewById(R.id.srl_quanerlist);
+        // The session has run out on the server: the list request fails.
+        String session = PreManager.getCookie(app());
+        PreManager.saveCookie(app(), "SESSION=expired");
+        pull(refresh);
+        waitFor(() -> "请先登录".equals(toast()));
+        waitFor(() -> !refresh.isRefreshing());
+        PreManager.saveCookie(app(), session);
+        post("动态2", "0");
+        pull(refresh);
+        waitFor(() -> adapter(circle).getCount() == 2);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    /** A post of one stored picture or video, without text. */
+    static void postMedia(String name, boolean video) throws IOException {
+        CircleSetInfoBean bean = new CircleSetInfoBean();
+        String url = backend.storeFile(name, Files.readAllBytes(picture("media.jpg").toPath()));
+        bean.setResources(video ? Collections.emptyList() : Collections.singletonList(url));
+        bean.setVideos(video ? url : null);
+        ok(EventCode.HTTP_PUBLISHMYFRIENDCIRCLE, CommonUtils.getParams(bean, ActionType.PUBLISHMYFRIENDCIRCLE));
+    }
+
+    @Test
+    public void aPictureOnlyPostShowsNoTextOfTheRowBeforeAndItsPictureFitsTheRow() throws IOException {
+        register();
+        post("有字的动态", "0");
+        postMedia("one.jpg", false);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        waitFor(() -> adapter(circle).getCount() == 2);
+        ListView list = circle.findViewById(R.id.lv_circle);
+        View row = row(circle, 1);
+        adapter(circle).getView(0, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        GridView pictures = row.findViewById(R.id.mgv_pic);
+        waitFor(() -> pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_pic).getLayoutParams().width != 0);
+        View cell = pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_pic);
+        assertTrue(cell.getLayoutParams().width > 0 && cell.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void aVideoWhoseFrameCantBeReadKeepsItsPlaceholder() throws IOException {
+        register();
+        postMedia("clip.mp4", true);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        waitFor(() -> adapter(circle).getCount() == 1);
+        row(circle, 0);
+        settle(1000);
+        GridView video = row(circle, 0).findViewById(R.id.mgv_pic);
+        assertEquals(View.VISIBLE, video.getAdapter().getView(0, null, video).findViewById(R.id.video).getVisibility());
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.FriendCircleActivity;
@@ -19,6 +22,7 @@ import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.TargetIdInfoBean;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
+import com.app.quaner.utils.PreManager;
 import com.app.quaner.view.AddFriendAlertDialog;
 
 import org.junit.Test;
@@ -57,6 +61,30 @@ public class FriendCircleTest extends LoggedInTest {
         MyCircleAdapter posts = (MyCircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(Arrays.asList("第二条", "第一条"), texts(posts.getData()));
         assertEquals(friend.getNickName(), ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndAPictureOnlyPostShowsNoTextOfTheRowBefore() throws Exception {
+        LoginOrRegisterResponseInfoBean me = register();
+        post("有字的动态", "0");
+        FriendCircleActivity circle = circleOf(me);
+        ListView list = circle.findViewById(R.id.lv_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        SwipeRefreshLayout refresh = circle.findViewById(R.id.srl_quanerlist);
+        // The session has run out on the server: the list request fails.
+        String session = PreManager.getCookie(app());
+        PreManager.saveCookie(app(), "SESSION=expired");
+        CircleFeedTest.pull(refresh);
+        waitFor(() -> "请先登录".equals(toast()));
+        waitFor(() -> !refresh.isRefreshing());
+        PreManager.saveCookie(app(), session);
+        CircleFeedTest.postMedia("one.jpg", false);
+        CircleFeedTest.pull(refresh);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        MyCircleAdapter posts = (MyCircleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = posts.getView(1, null, list);
+        posts.getView(0, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
