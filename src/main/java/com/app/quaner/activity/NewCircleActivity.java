@@ -536,6 +536,11 @@ public class NewCircleActivity extends BaseActivity {
         // The thumbnail bitmap's width and height are passed as the target size, so the compressed
         // video keeps the source frame size.
         Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap( localMedia);
+        // A video whose frame can't be read (an unsupported codec) gives no bitmap.
+        if (netVideoBitmap == null) {
+            CommonUtils.showToast("视频压缩失败");
+            return;
+        }
         float width = netVideoBitmap.getWidth();
         float height = netVideoBitmap.getHeight();
         // videoPath names the compressed output. The preview click and the thumbnail both read
@@ -560,6 +565,8 @@ public class NewCircleActivity extends BaseActivity {
             @Override
             public void onFail() {
                 Log.e("asd", "onFail：");
+                dismissProgressDialog();
+                CommonUtils.showToast("视频压缩失败");
             }
 
             @Override
