@@ -184,6 +184,15 @@ public class NewVowGardenActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The location client is let go with the screen, so its listener holds no closed screen.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 
 	
 	/**

@@ -1,6 +1,7 @@
 package com.app.quaner.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,15 @@ import com.app.quaner.net.response.VowGardenBean;
 import com.app.quaner.net.response.VowGardenResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.FileStorageUtils;
+import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** F5: the wish garden, its wishes saved as pictures and shared to a new post. */
@@ -78,6 +82,18 @@ public class VowGardenTest extends LoggedInTest {
         row.findViewById(R.id.status).performClick();
         waitFor(() -> "已了".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status_)).getText().toString()));
         assertEquals("1", wishes().get(0).getComplete());
+    }
+
+    @Test
+    public void aClosedNewWishStopsItsLocationClient() throws ReflectiveOperationException {
+        ActivityController<NewVowGardenActivity> wish = Robolectric.buildActivity(NewVowGardenActivity.class).setup();
+        Field client = NewVowGardenActivity.class.getDeclaredField("mLocClient");
+        client.setAccessible(true);
+        LocationClient location = (LocationClient) client.get(wish.get());
+        assertTrue(location.isStarted());
+        wish.get().finish();
+        wish.pause().stop().destroy();
+        assertFalse(location.isStarted());
     }
 
     @Test
