@@ -249,13 +249,16 @@ public class LookFragment extends BaseFragment {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself only while the pager has pages; with none, this run ends the chain.
+            // Reposts itself only while the pager has pages; with none, this run ends the chain
+            // and the adverts' arrival starts it again.
             if (mViewPager.getChildCount() > 0) {
                 handler.postDelayed(this, 6000);
                 autoIndex++;
                 // The modulo wraps back to the first page; with 3 adverts, autoIndex going from 2
                 // to 3 shows page 0.
                 mViewPager.setCurrentItem((autoIndex) % imgsize, true);
+            } else {
+                isLoop = false;
             }
         }
     };
@@ -336,6 +339,7 @@ public class LookFragment extends BaseFragment {
                     // The adapter was built on this same viewList instance, so refilling it and
                     // notifying is enough.
                     adapter.notifyDataSetChanged();
+                    startLoopViewPager();
                 }
             }
 

@@ -37,9 +37,10 @@ public class EvaluateAdapter extends SetBaseAdapter<EvaluatesBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         EvaluatesBean evaluatesBean = mList.get(position);
+        holder.tvName.setText("");
         if (!CommonUtils.isEmpty(evaluatesBean.getEvalType())) {
             // EVALUATE shows "name:". REVERT shows the replier, 回复, and the target. Any other type
-            // leaves tvName as the recycled view had it.
+            // leaves tvName empty.
             if (evaluatesBean.getEvalType().equals(EvalType.EVALUATE.getType()))
                 holder.tvName.setText(evaluatesBean.getEvalNickName()+":");
             else if (evaluatesBean.getEvalType().equals(EvalType.REVERT.getType()))
@@ -50,6 +51,8 @@ public class EvaluateAdapter extends SetBaseAdapter<EvaluatesBean> {
             // Content is stored as Base64. The bytes are turned into a String with the platform
             // default charset before smileys are applied.
             holder.tvContent.setText(EaseSmileUtils.getSmiledText(mContext,new String(Base64.decode(evaluatesBean.getEvalContent()))));
+        } else {
+            holder.tvContent.setText("");
         }
         return convertView;
     }
