@@ -32,6 +32,8 @@ public class PrivateChatActivity extends BaseActivity {
 	}
 	
 	private void initView() {
+		// A recreated activity already holds its restored list.
+		if (getSupportFragmentManager().findFragmentById(R.id.rl_content) != null) return;
 		PrivateFramgent framgent = new PrivateFramgent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("chatType", 1);

@@ -31,6 +31,9 @@ public class PrivateFramgent extends BaseFragment {
 		super.onResume();
 	}
 	private void initView() {
+		// A recreated fragment keeps its restored list.
+		mConversationListFragment = (ConversationListFragment) getChildFragmentManager().findFragmentById(R.id.rl_privatecontent);
+		if (mConversationListFragment != null) return;
 		mConversationListFragment = new ConversationListFragment();
 		// 创建conversationListFragment
 		Bundle bundle = new Bundle();

@@ -42,12 +42,15 @@ public class QuanerAdapter extends SetBaseAdapter<EMConversation> {
             holder = (ViewHolder) convertView.getTag();
         }
         EMConversation emConversation = mList.get(position);
-        // The conversation id is looked up as a group id; the name is set only when the local
-        // group manager knows the group and does not return null.
+        // The conversation id is looked up as a group id; the name is set when the local group
+        // manager knows the group, and cleared when it returns null, so a reused row shows no
+        // other group's name.
         if(!CommonUtils.isEmpty(emConversation.conversationId())){
             EMGroup group = EMClient.getInstance().groupManager().getGroup(emConversation.conversationId());
             if(group != null) {
                 holder.tvName.setText(group.getGroupName());
+            } else {
+                holder.tvName.setText("");
             }
         }
 

@@ -12,14 +12,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.app.quaner.R;
 import com.app.quaner.Users;
 import com.app.quaner.activity.ChatActivity;
 import com.app.quaner.activity.MainActivity;
 import com.app.quaner.activity.PrivateChatActivity;
+import com.app.quaner.activity.PrivateFramgent;
 import com.app.quaner.activity.QuanerFragment;
 import com.app.quaner.activity.SelectConversation;
+import com.app.quaner.im.ui.ConversationListFragment;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,5 +113,35 @@ public class ChatTest extends ShellAppTest {
         returnResult(chat, select);
         waitForToast("已转发");
         waitFor(() -> "在吗".equals(lastText(talked)));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void theRecreatedPrivateChatsScreenHoldsOneList() {
+        user("Me");
+        FragmentManager screen = Robolectric.buildActivity(PrivateChatActivity.class).setup().recreate().get().getSupportFragmentManager();
+        assertEquals(1, screen.getFragments().stream().filter(PrivateFramgent.class::isInstance).count());
+        FragmentManager host = screen.findFragmentById(R.id.rl_content).getChildFragmentManager();
+        assertEquals(1, host.getFragments().stream().filter(ConversationListFragment.class::isInstance).count());
+    }
+
+    @Test
+    public void aPickRowReusedForAChatOfAnUnknownGroupShowsNoOtherGroupsName() {
+        LoginOrRegisterResponseInfoBean friend = user("Friend");
+        user("Me");
+        String hx = group(friend);
+        say("周末见", hx, true);
+        EMMessage left = EMMessage.createTxtSendMessage("在吗", "left-group");
+        left.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(left);
+        knows(hx);
+        ListView targets = Robolectric.buildActivity(SelectConversation.class).setup().get().findViewById(R.id.list);
+        waitForRows(targets, 2);
+        View row = targets.getAdapter().getView(1, null, targets);
+        assertEquals(EMClient.getInstance().groupManager().getGroup(hx).getGroupName(), name(row));
+        assertEquals("", name(targets.getAdapter().getView(0, row, targets)));
     }
 }
