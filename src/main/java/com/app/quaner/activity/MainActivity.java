@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.quaner.BaseActivity;
@@ -708,6 +709,13 @@ public class MainActivity extends BaseActivity {
         mContactFragment = new ContactFragment();
         mLookFragment = new LookFragment();
         meFragemnt = new MeFragemnt();
+        // A recreated screen shows the tabs its fragment manager restored, so the fields take them.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof QuanerFragment) mQuanerFragment = (QuanerFragment) restored;
+            if (restored instanceof ContactFragment) mContactFragment = (ContactFragment) restored;
+            if (restored instanceof LookFragment) mLookFragment = (LookFragment) restored;
+            if (restored instanceof MeFragemnt) meFragemnt = (MeFragemnt) restored;
+        }
         mFragments.clear();
         mFragments.add(mQuanerFragment);
         mFragments.add(mContactFragment);

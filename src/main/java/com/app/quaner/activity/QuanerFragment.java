@@ -189,6 +189,9 @@ public class QuanerFragment extends BaseFragment {
      * Arguments must be set before the fragment is attached by the commit.
      */
     private void initConversationListFragment() {
+        // A recreated fragment keeps its restored list.
+        mConversationListFragment = (MyConversationListFragment) getChildFragmentManager().findFragmentById(R.id.rl_quanercontent);
+        if (mConversationListFragment != null) return;
         mConversationListFragment = new MyConversationListFragment();
         Bundle args = new Bundle();
         args.putInt("chatType", 2);

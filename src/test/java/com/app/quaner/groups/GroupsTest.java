@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.app.quaner.activity.MainActivity;
 import com.app.quaner.activity.QuanListActivity;
 import com.app.quaner.activity.QuanerFragment;
 import com.app.quaner.activity.SelectQuanerMemberNewActivity;
+import com.app.quaner.im.ui.MyConversationListFragment;
 import com.app.quaner.net.ActionType;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.DeleteMyGroupBean;
@@ -30,11 +33,13 @@ import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -204,5 +209,32 @@ public class GroupsTest extends GroupAreaTest {
         EMLocationMessageBody place = (EMLocationMessageBody) conversation(group.getHuanXinGroupId()).getLastMessage().getBody();
         assertEquals("老地方", place.getAddress());
         assertEquals(30.5, place.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void theRecreatedGroupsTabHoldsOneListWhoseSearchWidensAgain() {
+        people();
+        String withOther = newGroup(other).getHuanXinGroupId();
+        for (String hx : Arrays.asList(newGroup(friend).getHuanXinGroupId(), withOther)) {
+            EMMessage hello = EMMessage.createTxtSendMessage("大家好", hx);
+            hello.setChatType(EMMessage.ChatType.GroupChat);
+            EMClient.getInstance().chatManager().sendMessage(hello);
+            waitForText(hx, "大家好");
+            knows(hx);
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        QuanerFragment tab = fragment(main.get(), QuanerFragment.class);
+        assertEquals(1, tab.getChildFragmentManager().getFragments().stream().filter(MyConversationListFragment.class::isInstance).count());
+
+        ListView chats = tab.getView().findViewById(R.id.list);
+        waitForRows(chats, 2);
+        settle(1000);
+        Filter search = ((Filterable) chats.getAdapter()).getFilter();
+        search.filter("Me、F");
+        waitForRows(chats, 1);
+        // A new text is searched in all the chats, not in those the last one left.
+        search.filter("Me、O");
+        waitFor(() -> chats.getCount() == 1 && withOther.equals(((EMConversation) chats.getAdapter().getItem(0)).conversationId()));
     }
 }

@@ -78,6 +78,11 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
      * lives in the adapter, so the state survives row rebuilds.
      */
     private HashMap<String, Boolean> group_open_status = new HashMap<>();
+    /**
+     * The map view of the last map row built for each conversation id. A rebuilt row replaces it,
+     * and the replaced one is destroyed.
+     */
+    private HashMap<String, MapView> mapViews = new HashMap<>();
     private ConversationFilter conversationFilter;
     /**
      * Set by publishResults just before notifyDataSetChanged, and cleared by that call.
@@ -101,9 +106,9 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
     protected int zuoqiWidth;
 
     /**
-     * objects is held by reference as conversationList, which getView and the filter both read and
-     * rewrite. copyConversationList is a separate copy, refreshed on every notifyDataSetChanged
-     * that filtering did not trigger.
+     * objects is held by reference as conversationList, which getView reads and the filter
+     * rewrites. copyConversationList is a separate copy, refreshed on every notifyDataSetChanged
+     * that filtering did not trigger, and the filter searches it.
      */
     public MyEaseConversationAdapater(Context context, int resource, List<EMConversation> objects) {
         super(context, resource, objects);
@@ -335,6 +340,9 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
             mapViewHolder.map_view = view.findViewById(R.id.map_view);
             view.setTag(mapViewHolder);
         }
+        MapView replaced = mapViews.put(conversation.conversationId(), mapViewHolder.mv_map);
+        if (replaced != null)
+            replaced.onDestroy();
         final MapViewHolder finalMapViewHolder = mapViewHolder;
         mapViewHolder.switch_open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -804,9 +812,9 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
 
     @Override
     public Filter getFilter() {
-        // Created once and bound to the conversationList reference.
+        // Created once and bound to the snapshot, so every prefix searches all conversations.
         if (conversationFilter == null) {
-            conversationFilter = new ConversationFilter(conversationList);
+            conversationFilter = new ConversationFilter(copyConversationList);
         }
         return conversationFilter;
     }
@@ -874,10 +882,8 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // conversationList is the caller's list and also the filter's mOriginalValues.
-            // Publishing therefore changes the caller's list in place. A later non-empty prefix
-            // searches only the entries shown now, while an empty prefix refills from the
-            // snapshot.
+            // conversationList is the caller's list, so publishing changes it in place. Every
+            // prefix, empty or not, is matched against the snapshot, not the entries shown now.
             conversationList.clear();
             if (results.values != null) {
                 conversationList.addAll((List<EMConversation>) results.values);
