@@ -203,11 +203,11 @@ public class ChatShowImageFragemnt extends BaseFragment {
 		EMCallBack callback = new EMCallBack() {
 			public void onSuccess() {
 				// The update is posted to the view's thread before the dialog is touched, and it
-				// is skipped once the activity is finishing or destroyed.
+				// is skipped once the fragment is detached or the activity is finishing or destroyed.
 				image.post(new Runnable() {
 					@Override
 					public void run() {
-						if(getActivity().isFinishing() || getActivity().isDestroyed()) {
+						if(getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
 							return;
 						}
 						if (pd != null) {
@@ -226,11 +226,11 @@ public class ChatShowImageFragemnt extends BaseFragment {
 
 			@Override
 			public void onProgress(final int progress, String status) {
-				final String progressPrefix = getResources().getString(R.string.Download_the_pictures_new);
+				final String progressPrefix = image.getResources().getString(R.string.Download_the_pictures_new);
 				image.post(new Runnable() {
 					@Override
 					public void run() {
-						if(getActivity().isFinishing() || getActivity().isDestroyed()) {
+						if(getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
 							return;
 						}
 						// For example, progress 42 shows the prefix followed by "42%".

@@ -1,6 +1,7 @@
 package com.app.quaner.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.quaner.R;
 import com.app.quaner.Users;
 import com.app.quaner.activity.ChatShowActivity;
+import com.app.quaner.activity.ChatShowImageFragemnt;
 import com.app.quaner.activity.ChatShowVideoFragment;
 import com.app.quaner.activity.ImageGridActivity;
 import com.app.quaner.activity.ImagePagerActivity;
@@ -30,11 +32,14 @@ import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.UpdateUserInfoBean;
 import com.app.quaner.net.response.GroupBean;
 import com.app.quaner.utils.CommonUtils;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,5 +116,31 @@ public class ImageViewersTest extends ChatAreaTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(Arrays.asList("upload/a.png", "upload/b.png"),
                 shadowOf(viewer).getResultIntent().getStringArrayListExtra(ImageViewActivity.KEY_RESULE));
+    }
+
+    @Test
+    public void aPictureLeftWhileItsSaveDownloadsIsNotSaved() throws IOException, InterruptedException {
+        people();
+        String id = newGroup(friend).getHuanXinGroupId();
+        Users.logIn(friend.getMobile());
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            send(id, EMMessage.createImageSendMessage(file(name, png()).getAbsolutePath(), false, id));
+        }
+        Users.logIn(me.getMobile());
+        waitFor(() -> conversation(id).getAllMsgCount() == 3);
+        allowStorage();
+        ChatShowActivity.allMessage = conversation(id).getAllMessages();
+        ChatShowActivity show = Robolectric.buildActivity(ChatShowActivity.class).setup().get();
+        page(show, ChatShowImageFragemnt.class).getView().findViewById(R.id.image).performLongClick();
+        dialog().findViewById(R.id.tv_save).performClick();
+        // The download ends and posts to the page, which the user swipes away before that runs.
+        File local = new File(((EMFileMessageBody) ChatShowActivity.allMessage.get(0).getBody()).getLocalUrl());
+        for (int i = 0; i < 500 && local.length() < png().length; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        ((ViewPager) show.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        settle(500);
+        assertFalse(ShadowToast.showedToast("图片保存成功"));
     }
 }
