@@ -278,8 +278,8 @@ public class ManagerBigImgActivity extends BaseActivity {
     private void saveImg(String path) {// 保存本地图库选择的表情到相应路径
         try {
             // Copies into the app-specific Pictures folder under a millisecond-timestamp name. The
-            // new path goes to the front of the list. If an IOException is thrown, the list is
-            // left unchanged.
+            // new path goes to the front of the list, and the selected indexes move up with their
+            // images. If an IOException is thrown, the list is left unchanged.
             new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/quaner/localbigimg/").mkdirs();
             InputStream input = new FileInputStream(path);
             String savePath = "bigimg" + System.currentTimeMillis();
@@ -297,6 +297,8 @@ public class ManagerBigImgActivity extends BaseActivity {
             input.close();
             output.close();
             imgs.add(0, savePath2);
+            for (int i = 0; i < adapter.selectImgPosition.size(); i++)
+                adapter.selectImgPosition.set(i, (Integer.parseInt(adapter.selectImgPosition.get(i)) + 1) + "");
             save();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

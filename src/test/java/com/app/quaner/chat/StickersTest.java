@@ -109,4 +109,20 @@ public class StickersTest extends ChatAreaTest {
         assertEquals("[\"c\"]", SharedPreferencesUtils.getString(app(), AppContext.KEY_BIG_IMG));
         assertEquals(2, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void aStickerAddedWhileOthersAreSelectedLeavesTheSelectionOnThem() throws IOException {
+        allowStorage();
+        Uri smile = gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "smile.png", "image/png", png());
+        SharedPreferencesUtils.putString(app(), AppContext.KEY_BIG_IMG, "[\"a\",\"b\"]");
+        ManagerBigImgActivity manager = Robolectric.buildActivity(ManagerBigImgActivity.class).setup().get();
+        GridView grid = manager.findViewById(R.id.gridView);
+        manager.findViewById(R.id.tv_right).performClick();
+        tap(grid, 2);
+        tap(grid, 0);
+        pick(smile.toString());
+        manager.findViewById(R.id.del).performClick();
+        String left = SharedPreferencesUtils.getString(app(), AppContext.KEY_BIG_IMG);
+        assertTrue(left, left.endsWith(",\"a\"]"));
+    }
 }
