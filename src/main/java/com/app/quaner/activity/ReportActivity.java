@@ -104,10 +104,11 @@ public class ReportActivity extends BaseActivity {
                 Log.e("onProgress","error: "+progress+"  "+status);
             }
 
-            // Errors are only logged. The screen stays open and the user can tap commit again.
+            // Errors are logged and shown. The screen stays open and the user can tap commit again.
             @Override
             public void onError(int code, String error) {
                 Log.e("sendVideoErr","error: "+code+"  "+error);
+                CommonUtils.showToast("发送失败：" + error);
 
             }
         });

@@ -39,7 +39,7 @@ public class MarkUserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean> {
         final GetGroupUsersResponseBean bean = mList.get(position);
         GlideUtils.glideRound3(mContext, CommonUtils.dealUrl(bean.getPortraitUrl()), viewHolder.ivHead);
         if(CommonUtils.isEmpty(bean.getUserNick())){
-            viewHolder.tvName.setText(bean.getUserNick());
+            viewHolder.tvName.setText(bean.getId());
         }else {
             viewHolder.tvName.setText(bean.getUserNick());
         }

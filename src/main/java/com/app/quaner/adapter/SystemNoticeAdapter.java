@@ -45,6 +45,8 @@ public class SystemNoticeAdapter extends SetBaseAdapter<NoticeBean> {
         NoticeBean bean = mList.get(position);
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.tvName.setText(bean.getTitle());
+        } else {
+            holder.tvName.setText("");
         }
 
         // Visibility is set in both branches because rows are recycled. GONE collapses the
@@ -58,6 +60,8 @@ public class SystemNoticeAdapter extends SetBaseAdapter<NoticeBean> {
 
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tvContent.setText(bean.getContent());
+        } else {
+            holder.tvContent.setText("");
         }
 
         return convertView;
