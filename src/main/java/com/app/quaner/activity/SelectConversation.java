@@ -20,6 +20,8 @@ public class SelectConversation extends BaseActivity {
         addBack(R.id.rl_back);
         setTitle("选择最近聊天");
         setStatusBarTintResource(R.color.white);
+        // A recreated activity already holds its restored list.
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_quanercontent) != null) return;
         mConversationListFragment = new ConversationListFragment();
         Bundle bundle=new Bundle();
         // The arguments must be set before the fragment is added. The fragment reads "chatType"

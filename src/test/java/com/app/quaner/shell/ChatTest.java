@@ -126,6 +126,8 @@ public class ChatTest extends ShellAppTest {
         assertEquals(1, screen.getFragments().stream().filter(PrivateFramgent.class::isInstance).count());
         FragmentManager host = screen.findFragmentById(R.id.rl_content).getChildFragmentManager();
         assertEquals(1, host.getFragments().stream().filter(ConversationListFragment.class::isInstance).count());
+        FragmentManager select = Robolectric.buildActivity(SelectConversation.class).setup().recreate().get().getSupportFragmentManager();
+        assertEquals(1, select.getFragments().stream().filter(ConversationListFragment.class::isInstance).count());
     }
 
     @Test
