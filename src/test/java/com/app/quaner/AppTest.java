@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -226,5 +230,15 @@ public abstract class AppTest {
     /** The wallet balance in fen, as the backend keeps it. */
     public static long balance(LoginOrRegisterResponseInfoBean user) {
         return backend.module(WalletModule.class).balance(user.getId());
+    }
+
+    /** Shows a plain colour in the picture of item first's row, rebinds that row to item second and waits until the picture is another. */
+    protected static void waitForOtherPicture(ListView list, int first, int second, int pictureId) {
+        View reused = list.getAdapter().getView(first, null, list);
+        ImageView picture = reused.findViewById(pictureId);
+        ColorDrawable earlier = new ColorDrawable(0xFFFF0000);
+        picture.setImageDrawable(earlier);
+        list.getAdapter().getView(second, reused, list);
+        waitFor(() -> picture.getDrawable() != earlier);
     }
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,12 +192,7 @@ public class GroupsTest extends GroupAreaTest {
         waitForRows(rows, 1);
         assertEquals("周末爬山", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name)).getText().toString());
         // A reused row of a group without a logo drops the logo it showed before.
-        View reused = rows.getAdapter().getView(0, null, rows);
-        ImageView logo = reused.findViewById(R.id.iv_quaner);
-        ColorDrawable earlier = new ColorDrawable(0xFFFF0000);
-        logo.setImageDrawable(earlier);
-        rows.getAdapter().getView(0, reused, rows);
-        waitFor(() -> logo.getDrawable() != earlier);
+        waitForOtherPicture(rows, 0, 0, R.id.iv_quaner);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

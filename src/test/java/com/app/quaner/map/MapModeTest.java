@@ -3,9 +3,7 @@ package com.app.quaner.map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.quaner.R;
@@ -66,12 +64,7 @@ public class MapModeTest extends MapAppTest {
         row(screen, member).findViewById(R.id.switch_join).performClick();
         // A row reused for a member without a portrait drops the picture it showed before.
         ListView list = screen.findViewById(R.id.lv_member);
-        View reused = list.getAdapter().getView(0, null, list);
-        ImageView head = reused.findViewById(R.id.iv_quaner);
-        ColorDrawable earlier = new ColorDrawable(0xFFFF0000);
-        head.setImageDrawable(earlier);
-        list.getAdapter().getView(1, reused, list);
-        waitFor(() -> head.getDrawable() != earlier);
+        waitForOtherPicture(list, 0, 1, R.id.iv_quaner);
         String groupId = groupInfo(hx).getId();
         waitFor(() -> "Nothing".equals(role(groupId, member)));
         assertEquals("Joiner", role(groupId, owner));
