@@ -48,12 +48,10 @@ import java.util.List;
  */
 public class CircleAdapter extends SetBaseAdapter<CircleBean> {
     private UpdateListener mListener;
-    private GeoCoder mGeoCoder;
     private LoginOrRegisterResponseInfoBean loginBean;
 
     public CircleAdapter(Context context, List<CircleBean> list) {
         super(context, list);
-        mGeoCoder = GeoCoder.newInstance();
         // getView calls loginBean.getId() without a null check, so a stored login must exist
         // before rows bind.
         loginBean = PreManager.get(context.getApplicationContext(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class);

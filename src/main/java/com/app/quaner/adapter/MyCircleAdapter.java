@@ -53,11 +53,6 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
      */
     private UpdateListener mListener;
     private LoginOrRegisterResponseInfoBean loginBean;
-    /**
-     * Not used by the rows: each row that needs reverse geocoding makes a GeoCoder of its own for
-     * its request, as one shared instance would hand every answer to the row bound last.
-     */
-    private GeoCoder mGeoCoder = GeoCoder.newInstance();
 
     public MyCircleAdapter(Context context, List<CircleBean> data) {
         super(context, data);
