@@ -157,6 +157,10 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** A new user, registered through the login screen; the app is left logged in as it. */
     public static LoginOrRegisterResponseInfoBean newUser() {
         return Users.loggedIn(Users.newPhone());

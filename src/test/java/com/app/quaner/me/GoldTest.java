@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.MyGoldLiuShuiActivity;
@@ -25,10 +24,6 @@ public class GoldTest extends LoggedInTest {
 
     private static void exchange() {
         ok(EventCode.HTTP_EXCHANGETRACE, CommonUtils.getParams(new EmptyInfoBean(), ActionType.EXCHANGETRACE));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

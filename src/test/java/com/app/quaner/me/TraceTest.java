@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.activity.ChatActivity;
@@ -30,10 +29,6 @@ import standin.backend.GroupModule;
 
 /** G6: a group's trace from its chat's menu, its ranks and the exchange for gold. */
 public class TraceTest extends LoggedInTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The trace of the group, opened from its chat's menu. */
     private static XingZongActivity trace(String groupId) {

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.quaner.AppTest;
 import com.app.quaner.R;
@@ -135,10 +134,6 @@ public abstract class WalletAppTest extends AppTest {
             head.setImageDrawable(new ColorDrawable());
         }
         return adapter.getView(1, row, list);
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A bean as the app reads it from an answer. */
