@@ -122,10 +122,6 @@ public class EventCode {
     public static final int HTTP_OPENENDMODEL = BASECODE = BASECODE + 1;
     public static final int HTTP_CLOSEENDMODEL = BASECODE = BASECODE + 1;
 
-    /**
-     * Blank lines do not affect the numbering. This code continues straight on from the one above:
-     * the 98 fields before it run from 1 to 98, so this one is 99.
-     */
     public static final int HTTP_GETGROUPREDPACKSTATICS = BASECODE = BASECODE + 1;//群组统计
     public static final int HTTP_GETMYREDPACKSTATICS = BASECODE = BASECODE + 1;//个人统计
     public static final int HTTP_CLOSEMEETNULL = BASECODE = BASECODE + 1;//隐藏所有位置
@@ -150,16 +146,10 @@ public class EventCode {
     public static final int HTTP_DOUPLOADPOS = BASECODE = BASECODE + 1;
     public static final int HTTP_GETCONFIG = BASECODE = BASECODE + 1;
 
-    /**
-     * Continues the same sequence after the gap: this code is 122.
-     */
     public static final int HTTP_UPLOAD_VIDEO = BASECODE = BASECODE + 1;
     public static final int HTTP_HANDSELVIP = BASECODE = BASECODE + 1;
     public static final int HTTP_HANDSELZUO = BASECODE = BASECODE + 1;
 
-    /**
-     * Continues the same sequence after the gap: this code is 125.
-     */
     public static final int HTTP_LISTMYWISH = BASECODE = BASECODE + 1;
     public static final int HTTP_PUBLISHMYWISH = BASECODE = BASECODE + 1;
     public static final int HTTP_UPDATEUSERPASS = BASECODE = BASECODE + 1;
