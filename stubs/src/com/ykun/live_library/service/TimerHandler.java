@@ -24,7 +24,7 @@ public class TimerHandler {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 28 && pid == android.os.Process.myPid()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && pid == android.os.Process.myPid()) {
             return Application.getProcessName();
         }
         return null;
