@@ -290,7 +290,7 @@ public class BaseActivity extends FragmentActivity implements EventManager.OnEve
         } else if (requestCode == REQUEST_PIC_CAMERA && cameraFile != null && cameraFile.exists()) {
             path = cameraFile.getAbsolutePath();
         } else if (requestCode == REQUEST_PIC_CROP && data != null) {
-            path = saveCropped((Bitmap) data.getParcelableExtra("data"));
+            path = saveCropped(data.getParcelableExtra("data"));
         }
         if (path == null) {
             return;

@@ -17,22 +17,21 @@ public class DownLoadUtils {
     }
 
     public File displayGifImage(final String gifUrl, RequestCallBack<File> callBack) {
-        File file = getImageDir(mContext);
-        File mFile = new File(file, gifUrl.substring(gifUrl.lastIndexOf('/') + 1));
-        HttpUtils httpUtils =new HttpUtils();
-        httpUtils.download(gifUrl, mFile.getAbsolutePath(), callBack);
-        return mFile;
+        File dir = getImageDir(mContext);
+        File gifFile = new File(dir, gifUrl.substring(gifUrl.lastIndexOf('/') + 1));
+        new HttpUtils().download(gifUrl, gifFile.getAbsolutePath(), callBack);
+        return gifFile;
     }
 
     public File getImageDir(Context context) {
         return getFilesDir(context, "images");
     }
 
-    public File getFilesDir(Context mContext, String name) {
+    public File getFilesDir(Context context, String name) {
         if (isSdCardExist()) {
-            return mContext.getExternalFilesDir(name);
+            return context.getExternalFilesDir(name);
         } else {
-            return mContext.getFilesDir();
+            return context.getFilesDir();
         }
     }
 
