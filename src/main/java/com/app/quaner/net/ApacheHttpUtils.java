@@ -36,7 +36,7 @@ public class ApacheHttpUtils {
     public static String doServicePost(ArrayList<RequestParams> paramsList, boolean cookie) {
         String result = "";
 
-        OkHttpClient mOkHttpClient = (new OkHttpClient()).newBuilder()
+        OkHttpClient client = (new OkHttpClient()).newBuilder()
                 .connectionPool(new ConnectionPool(5, 10, TimeUnit.SECONDS))
                 .connectTimeout(50000, TimeUnit.MILLISECONDS)
                 .readTimeout(50000, TimeUnit.MILLISECONDS).build();
@@ -56,7 +56,7 @@ public class ApacheHttpUtils {
         }
         Request request = reqBuilder.build();
 
-        try (Response response = mOkHttpClient.newCall(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -73,16 +73,16 @@ public class ApacheHttpUtils {
     /**
      * 上传
      */
-    public static String doUpload(String urlpath, boolean cookie) {
+    public static String doUpload(String filePath, boolean cookie) {
         String result = "";
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
-        File file = new File(urlpath);
+        File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file_1", urlpath, fileBody)
+                .addFormDataPart("file_1", filePath, fileBody)
                 .build();
 
         Request request = new Request.Builder()
@@ -93,7 +93,7 @@ public class ApacheHttpUtils {
                                 MyApplication.instance)).
                         build();
 
-        try (Response response = mOkHttpClient.newCall(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -109,15 +109,15 @@ public class ApacheHttpUtils {
     /**
      * 上传视频
      */
-    public static String doUploadVideo(String urlpath, boolean cookie) {
+    public static String doUploadVideo(String filePath, boolean cookie) {
         String result = "";
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
-        File file = new File(urlpath);
+        OkHttpClient client = new OkHttpClient();
+        File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file_1", urlpath, fileBody)
+                .addFormDataPart("file_1", filePath, fileBody)
                 .build();
         Request request = new Request.Builder()
                 .url(URL_UPLOAD_VIDEO)
@@ -126,7 +126,7 @@ public class ApacheHttpUtils {
                         PreManager.getCookie(
                                 MyApplication.instance)).build();
 
-        try (Response response = mOkHttpClient.newCall(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
