@@ -107,7 +107,7 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
             // createDate holds epoch milliseconds as a string. Long.valueOf throws
             // NumberFormatException if the value is not numeric.
             holder.tvTime.setText(DateUtils.getTimestampString(new Date(Long.valueOf(bean.getCreateDate()))));
-            holder.tvFormTime.setText(CommonUtils.getMyZongTime(bean.getCreateDate()));
+            holder.tvFormTime.setText(CommonUtils.getTimeAgo(bean.getCreateDate()));
         } else {
             holder.tvTime.setText("");
             holder.tvFormTime.setText("");

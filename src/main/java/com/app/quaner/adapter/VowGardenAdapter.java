@@ -74,7 +74,7 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
         // numeric. When it is empty, both time fields keep whatever a recycled row showed before.
         if (!CommonUtils.isEmpty(bean.getCreateDate())) {
             holder.time.setText(timeToString(Long.parseLong(bean.getCreateDate())));
-            holder.tvFormTime.setText(CommonUtils.getMyZongTime(bean.getCreateDate()));
+            holder.tvFormTime.setText(CommonUtils.getTimeAgo(bean.getCreateDate()));
         }
         holder.num.setText(bean.getTimes());
         String addressString = "";

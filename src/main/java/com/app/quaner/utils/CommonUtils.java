@@ -126,7 +126,7 @@ public class CommonUtils {
     }
 
     /** How long ago a time (epoch milliseconds as text) was, in the words a feed shows. */
-    public static String getMyZongTime(String createDate) {
+    public static String getTimeAgo(String createDate) {
         long time;
         try {
             time = Long.parseLong(createDate);
