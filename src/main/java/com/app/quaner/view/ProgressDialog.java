@@ -11,7 +11,7 @@ public class ProgressDialog extends BaseDialog {
 
     private TextView tvDetail;
     private ProgressBar progressBar;
-    private TextView text;
+    private TextView tvPercent;
 
 
     public ProgressDialog(Context context) {
@@ -24,7 +24,7 @@ public class ProgressDialog extends BaseDialog {
 
         tvDetail = findViewById(R.id.tv_alert_detail);
         progressBar=findViewById(R.id.progress_bar);
-        text=findViewById(R.id.text);
+        tvPercent=findViewById(R.id.text);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ProgressDialog extends BaseDialog {
 
         progressBar.setMax(max);
         progressBar.setProgress(progress);
-        text.setText((max > 0 ? progress * 100L / max : 0)+"%");
+        tvPercent.setText((max > 0 ? progress * 100L / max : 0)+"%");
 
     }
 
