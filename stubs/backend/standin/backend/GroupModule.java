@@ -206,7 +206,7 @@ public class GroupModule {
         backend.action("SETJOINGROUP", call -> setJoin(call, "joinGroup"));
         backend.action("SETDISABLEDJOINGROUP", call -> setJoin(call, "disabledJoinGroup"));
         backend.action("ASSIGNJOINGROUP", call -> setJoin(call, "assignJoinGroup"));
-        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", join(call.user().id, "joinGroup", "1")));
+        backend.action("GETJOINGROUP", call -> Backend.map("joinGroup", joinSetting(call.user().id, "joinGroup", "1")));
         backend.action("NOTIFYUSER", call -> {
             AccountModule.User user = call.user();
             AccountModule.User target = backend.accounts().byId(call.need("targetId"));
@@ -224,7 +224,7 @@ public class GroupModule {
             }
             throw new Refusal("只能通知同一圈儿的成员");
         });
-        backend.action("GETDISABLEDJOINGROUP", call -> Backend.map("disabledJoinGroup", join(call.user().id, "disabledJoinGroup", "0")));
+        backend.action("GETDISABLEDJOINGROUP", call -> Backend.map("disabledJoinGroup", joinSetting(call.user().id, "disabledJoinGroup", "0")));
     }
 
     // ---- the Java API of the other modules ----
@@ -259,7 +259,7 @@ public class GroupModule {
      */
     boolean mayChatPrivately(AccountModule.User user, AccountModule.User other) {
         return contacts().inContacts(other.id, user.id)
-                || !"1".equals(join(other.id, "disabledJoinGroup", "0")) && !contacts().privacyOn(other.id);
+                || !"1".equals(joinSetting(other.id, "disabledJoinGroup", "0")) && !contacts().privacyOn(other.id);
     }
 
     /** The group whose server id is the request field idKey; refused unless the caller is a member. */
@@ -316,7 +316,7 @@ public class GroupModule {
             JsonElement mobile = item.getAsJsonObject().get("mobile");
             AccountModule.User user = mobile == null || mobile.isJsonNull() ? null : backend.accounts().byMobile(mobile.getAsString().trim());
             if (user != null && user != by && !found.contains(user) && (group == null || !group.memberIds.contains(user.id))
-                    && !"0".equals(join(user.id, "joinGroup", "1")) && !contacts().privacyOn(user.id)) {
+                    && !"0".equals(joinSetting(user.id, "joinGroup", "1")) && !contacts().privacyOn(user.id)) {
                 found.add(user);
             }
         }
@@ -329,7 +329,7 @@ public class GroupModule {
         for (AccountModule.User user : users) {
             group.memberIds.add(user.id);
             hx.add(user.hxUsername);
-            if (!"0".equals(join(user.id, "assignJoinGroup", "1"))) {
+            if (!"0".equals(joinSetting(user.id, "assignJoinGroup", "1"))) {
                 contacts().notice(user.id, "进群通知", by.nickName + "邀请你加入了圈儿");
             }
         }
@@ -401,7 +401,7 @@ public class GroupModule {
         return code;
     }
 
-    private synchronized String join(String userId, String key, String unset) {
+    private synchronized String joinSetting(String userId, String key, String unset) {
         Map<String, String> mine = joinSettings.get(userId);
         return mine == null || !mine.containsKey(key) ? unset : mine.get(key);
     }
