@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -205,7 +206,7 @@ public class Backend {
             } else if (path.equals("/mobile/html/upload") || path.equals("/mobile/html/uploadVideo")) {
                 upload(exchange, body);
             } else if (files.containsKey(path.replaceFirst("^/res/", "/"))) {
-                reply(exchange, 200, "application/octet-stream", files.get(path.replaceFirst("^/res/", "/")));
+                reply(exchange, HttpURLConnection.HTTP_OK, "application/octet-stream", files.get(path.replaceFirst("^/res/", "/")));
             } else if (path.endsWith(".php")) {
                 page(exchange, path);
             } else {
@@ -215,11 +216,11 @@ public class Backend {
                         return;
                     }
                 }
-                reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            reply(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -269,7 +270,7 @@ public class Backend {
         String title = path.contains("ysxy") ? "隐私政策" : path.contains("xieyi") ? "服务协议" : "帮助";
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + title + "的全文由运营方提供。</p></body></html>";
-        reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        reply(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private String cookieSession(HttpExchange exchange) {
@@ -287,7 +288,7 @@ public class Backend {
     }
 
     public void json(HttpExchange exchange, Object answer) throws IOException {
-        reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        reply(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
