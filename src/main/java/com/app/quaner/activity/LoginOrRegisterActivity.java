@@ -519,7 +519,7 @@ if (checkProtocol.isChecked()){
 
             }else {
                 LoginOrRegisterActivity.this.dismissProgressDialog();
-                if ("512".equals(event.getmErrorCode())) {
+                if ("512".equals(event.getErrorCode())) {
                     // 提示是否修改密码的对话框
                     if (gbpDialog == null) {
                         gbpDialog = new GetBackPwdDialog(this);

@@ -15,7 +15,7 @@ public class Event {
     private boolean success;
     private String failMessage;
     private Exception failException;
-    private String mErrorCode;
+    private String errorCode;
 
     public Event(int eventCode, Object[] params) {
         this.eventCode = eventCode;
@@ -70,11 +70,11 @@ public class Event {
         this.failException = failException;
     }
 
-    public String getmErrorCode() {
-        return mErrorCode;
+    public String getErrorCode() {
+        return errorCode;
     }
 
-    public void setmErrorCode(String mErrorCode) {
-        this.mErrorCode = mErrorCode;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 }

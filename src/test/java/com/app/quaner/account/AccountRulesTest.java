@@ -48,7 +48,7 @@ public class AccountRulesTest extends AppTest {
         assertFalse(refused.isSuccess());
         assertEquals("请先登录", refused.getFailMessage());
         assertEquals("请先登录", refused.getFailException().getMessage());
-        assertEquals("401", refused.getmErrorCode());
+        assertEquals("401", refused.getErrorCode());
 
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");

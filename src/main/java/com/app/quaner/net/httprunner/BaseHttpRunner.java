@@ -40,7 +40,7 @@ public class BaseHttpRunner implements EventManager.EventRunner {
             onSuccess(response);
         } else {
             event.setFailMessage(response.getMessage());
-            event.setmErrorCode(response.getErrorCode());
+            event.setErrorCode(response.getErrorCode());
             event.setFailException(new Exception(response.getMessage()));
         }
     }
