@@ -41,14 +41,14 @@ public class OperationInstructionActivity extends BaseActivity {
 
     private PrivacyDialog dialog1, dialog2, dialog3;
 
-    private boolean check = false;
+    private boolean askedForBatteryExemption = false;
 
     /**
      * Each message lowers time by one and reposts itself one second later until time reaches 0, so
      * from 20 the button appears after about 20 s. Start only one chain: a second would count
      * twice per second and step past 0 without stopping.
      */
-    private Handler h = new Handler() {
+    private Handler countdownHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
@@ -58,7 +58,7 @@ public class OperationInstructionActivity extends BaseActivity {
                 time_view.setVisibility(View.GONE);
                 btn.setVisibility(View.VISIBLE);
             } else {
-                h.sendEmptyMessageDelayed(1, 1000);
+                countdownHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
 
@@ -74,9 +74,9 @@ public class OperationInstructionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e("configAndroidOpen", "onResume");
-        // check is set only after the button asked for the exemption, so this runs when the user
-        // comes back from that system prompt, not on the first resume.
-        if (!check) {
+        // askedForBatteryExemption is set only after the button asked for the exemption, so this
+        // runs when the user comes back from that system prompt, not on the first resume.
+        if (!askedForBatteryExemption) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class OperationInstructionActivity extends BaseActivity {
             startActivity(new Intent(OperationInstructionActivity.this, StartActivity.class));
             finish();
         } else {
-            // Below API 23 nothing happens here, and the button never sets check there.
+            // Below API 23 nothing happens here, and the button never asks for the exemption there.
             if (Build.VERSION.SDK_INT >= 23) {
 
                 if (MyApplication.instance.keepLive.isIgnoringBatteryOptimizations(MyApplication.instance)) {
@@ -122,7 +122,7 @@ public class OperationInstructionActivity extends BaseActivity {
             }
             // The first tick comes one second later, after setContentView below has assigned
             // time_view and btn.
-            h.sendEmptyMessageDelayed(1, 1000);
+            countdownHandler.sendEmptyMessageDelayed(1, 1000);
         } else {
             // Three-step chain: declining dialog 1 opens dialog 2, declining 2 opens 3, and 3
             // either closes the screen or goes back to 1. Agreeing on 1 or 2 saves the flag,
@@ -140,7 +140,7 @@ public class OperationInstructionActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     dialog1.dismiss();
-                    h.sendEmptyMessageDelayed(1, 1000);
+                    countdownHandler.sendEmptyMessageDelayed(1, 1000);
                     PreManager.putBoolean(getApplicationContext(), "hasAgreePrivacy", true);
                     MyApplication.instance.initSdk();
                 }
@@ -157,7 +157,7 @@ public class OperationInstructionActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     dialog2.dismiss();
-                    h.sendEmptyMessageDelayed(1, 1000);
+                    countdownHandler.sendEmptyMessageDelayed(1, 1000);
                     PreManager.putBoolean(getApplicationContext(), "hasAgreePrivacy", true);
                     MyApplication.instance.initSdk();
                 }
@@ -214,15 +214,15 @@ public class OperationInstructionActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.e("configAndroidOpen", "configAndroidOpen aaaaaa");
 
-                // Without the exemption this opens the system prompt, and check makes onResume
-                // continue on return.
+                // Without the exemption this opens the system prompt, and askedForBatteryExemption
+                // makes onResume continue on return.
                 if (Build.VERSION.SDK_INT >= 23) {
                     boolean isIgnoring = MyApplication.instance.keepLive.isIgnoringBatteryOptimizations(MyApplication.instance);
                     Log.e("keepLive", "dianliang:" + isIgnoring);
                     if (!isIgnoring) {
                         Log.e("keepLive", "dianliang:requestIgnoreLimit");
                         MyApplication.instance.keepLive.requestIgnoreLimit();
-                        check = true;
+                        askedForBatteryExemption = true;
                         return;
                     }
                 }
