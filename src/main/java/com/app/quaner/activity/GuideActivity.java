@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity {
 		fullWindow = true;
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setNavigationBarColor(getResources().getColor(R.color.guide_green));
 		}
 		super.onCreate(savedInstanceState);

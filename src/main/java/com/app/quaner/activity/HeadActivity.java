@@ -133,7 +133,7 @@ public class HeadActivity extends BaseActivity {
                         EMClient.getInstance().getCurrentUser() + System.currentTimeMillis() + ".jpg");
                 try {
                     cameraFile.createNewFile();
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(cameraFile)), REQUEST_CODE_CAMERA);
                     } else {
@@ -183,7 +183,7 @@ public class HeadActivity extends BaseActivity {
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             String path = CommonUtils.getPath(context, uri);
             File file = new File(path);
             intent.setDataAndType(Uri.fromFile(file), "image/*");
@@ -238,7 +238,7 @@ public class HeadActivity extends BaseActivity {
             if (requestCode == REQUEST_CODE_CAMERA) {
                 // The Uri scheme follows the same API 24 split used when the camera was started.
                 if (cameraFile != null && cameraFile.exists()) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         startPhotoZoom2(Uri.fromFile(cameraFile));
                     } else {
                         Uri uri = FileProvider.getUriForFile(this, "com.app.quaner.provider", cameraFile);

@@ -86,7 +86,7 @@ public class OperationInstructionActivity extends BaseActivity {
             finish();
         } else {
             // Below API 23 nothing happens here, and the button never asks for the exemption there.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (MyApplication.instance.keepLive.isIgnoringBatteryOptimizations(MyApplication.instance)) {
                     Log.e("configAndroidOpen", "configAndroidOpen dddd");
@@ -107,7 +107,7 @@ public class OperationInstructionActivity extends BaseActivity {
         // A user who agreed earlier skips the dialogs. The screen moves on at once when no
         // exemption is needed or it is already granted, and return skips the layout setup.
         if (PreManager.getBoolean(getApplicationContext(), "hasAgreePrivacy")) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.e("configAndroidOpen", "configAndroidOpen rrrrr");
                 startActivity(new Intent(OperationInstructionActivity.this, StartActivity.class));
                 finish();
@@ -216,7 +216,7 @@ public class OperationInstructionActivity extends BaseActivity {
 
                 // Without the exemption this opens the system prompt, and askedForBatteryExemption
                 // makes onResume continue on return.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean isIgnoring = MyApplication.instance.keepLive.isIgnoringBatteryOptimizations(MyApplication.instance);
                     Log.e("keepLive", "dianliang:" + isIgnoring);
                     if (!isIgnoring) {
