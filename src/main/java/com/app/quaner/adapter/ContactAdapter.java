@@ -129,12 +129,12 @@ public class ContactAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.contact_list_item, parent, false);
-            viewHolder.tvAlpha = (TextView) convertView.findViewById(R.id.tv_alpha);
-            viewHolder.llAlpha = (LinearLayout) convertView.findViewById(R.id.ll_alpha);
-            viewHolder.rivHead = (ImageView) convertView.findViewById(R.id.imageview_icon);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_alias);
-            viewHolder.llItem= (LinearLayout) convertView.findViewById(R.id.ll_item);
-            viewHolder.ivSelect= (ImageView) convertView.findViewById(R.id.iv_select);
+            viewHolder.tvAlpha = convertView.findViewById(R.id.tv_alpha);
+            viewHolder.llAlpha = convertView.findViewById(R.id.ll_alpha);
+            viewHolder.rivHead = convertView.findViewById(R.id.imageview_icon);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_alias);
+            viewHolder.llItem= convertView.findViewById(R.id.ll_item);
+            viewHolder.ivSelect= convertView.findViewById(R.id.iv_select);
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -48,11 +48,11 @@ public class HavedZuoJiaAdapter extends SetBaseAdapter<GetUserZuoResponsesBean> 
         // defaults.
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_havedzuojia, null);
         ViewHolder myHolder = new ViewHolder();
-        myHolder.ivZuoJia = (GifImageView) view.findViewById(R.id.iv_zuojia);
-        myHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
-        myHolder.tvPrice = (TextView) view.findViewById(R.id.tv_price);
-        myHolder.rlZuoJia = (RelativeLayout) view.findViewById(R.id.rl_myzuojia);
-        myHolder.rlContent = (RelativeLayout)view.findViewById(R.id.rl_content);
+        myHolder.ivZuoJia = view.findViewById(R.id.iv_zuojia);
+        myHolder.tvName = view.findViewById(R.id.tv_name);
+        myHolder.tvPrice = view.findViewById(R.id.tv_price);
+        myHolder.rlZuoJia = view.findViewById(R.id.rl_myzuojia);
+        myHolder.rlContent = view.findViewById(R.id.rl_content);
         final GetUserZuoResponsesBean bean = mList.get(position);
         // Cells are square, plus 32dp more height for the name and price rows.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(indexWidth,indexWidth+CommonUtils.dip2px(mContext,32));

@@ -32,10 +32,10 @@ public class SystemNoticeAdapter extends SetBaseAdapter<NoticeBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_systemnotice, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime=(TextView)convertView.findViewById(R.id.tv_time);
-            holder.tvContent=(TextView)convertView.findViewById(R.id.tv_content);
-            holder.tvImg=(ImageView)convertView.findViewById(R.id.tv_img);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime=convertView.findViewById(R.id.tv_time);
+            holder.tvContent=convertView.findViewById(R.id.tv_content);
+            holder.tvImg=convertView.findViewById(R.id.tv_img);
 
             convertView.setTag(holder);
         } else {

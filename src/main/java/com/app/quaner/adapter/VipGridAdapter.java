@@ -33,10 +33,10 @@ public class VipGridAdapter extends SetBaseAdapter<GetVipListResponseBean> {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_vipgrid, null);
             holder = new ViewHolder();
             holder.select_bg = convertView.findViewById(R.id.select_bg);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.price_ = (TextView) convertView.findViewById(R.id.price_);
-            holder.desc = (TextView) convertView.findViewById(R.id.desc);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.price_ = convertView.findViewById(R.id.price_);
+            holder.desc = convertView.findViewById(R.id.desc);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -32,9 +32,9 @@ public class VipListAdapter extends SetBaseAdapter<GetVipListResponseBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_viplist, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.ivSelected = (ImageView) convertView.findViewById(R.id.iv_select);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvPrice = convertView.findViewById(R.id.tv_price);
+            holder.ivSelected = convertView.findViewById(R.id.iv_select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
