@@ -35,7 +35,6 @@ import com.app.quaner.net.request.IDSInfoBean;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.response.ContactBean;
 import com.app.quaner.net.response.ContactResponseParams;
-import com.app.quaner.net.response.GetUserByIdsResponseBean;
 import com.app.quaner.net.response.GetUserByIdsResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.GlideUtils;
@@ -87,13 +86,13 @@ import java.util.List;
 		}
 		
 		private void initView(){
-			RelativeLayout title = (RelativeLayout) contentView.findViewById(R.id.title_);
+			RelativeLayout title = contentView.findViewById(R.id.title_);
 			LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) title.getLayoutParams();
 			// Pushes the title bar down by the status bar height so it does not sit under it; the
 			// cast requires the title's parent to be a LinearLayout.
 			titleParams.topMargin = CommonUtils.getStatusBarHeight(getContext());
 			title.setLayoutParams(titleParams);
-			swipeRefreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.srl_contactlist);
+			swipeRefreshLayout = contentView.findViewById(R.id.srl_contactlist);
 			swipeRefreshLayout.setColorSchemeResources(R.color.color_main,
 					R.color.color_main, R.color.color_main,
 					R.color.color_main);
@@ -122,7 +121,7 @@ import java.util.List;
 			edtSearch = headerView.findViewById(R.id.edt_search);
 			
 			rlAddFriend = headerView.findViewById(R.id.rl_addfriend);
-			rlQunLiao = (RelativeLayout) headerView.findViewById(R.id.rl_qunliao);
+			rlQunLiao = headerView.findViewById(R.id.rl_qunliao);
 			rlQunLiao.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -132,7 +131,7 @@ import java.util.List;
 			});
 			contactList=contentView.findViewById(R.id.contact_list);
 			contactList.addHeaderView(headerView);
-			alphabeticBar = (QuickAlphabeticBar)contentView.findViewById(R.id.fast_scroller);
+			alphabeticBar = contentView.findViewById(R.id.fast_scroller);
 			adapter = new ContactAdapter(getActivity(), dataList, alphabeticBar);
 			contactList.setAdapter(adapter);
 			contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +170,7 @@ import java.util.List;
 						public void update(Object resultData) {
 							// The dialog confirms with the string "true"; null or any other value
 							// leaves the friend in place.
-							if (resultData != null && "true".equals((String)resultData)) {
+							if (resultData != null && "true".equals(resultData)) {
 								DeleteFriendInfoBean param = new DeleteFriendInfoBean();
 								param.setMobile(contact.getMobile());
 								// A successful delete reloads the list through refreshData() in
@@ -301,7 +300,7 @@ import java.util.List;
 							// 数据库操作
 							MyDatabaseOperator dao = new MyDatabaseOperator(MyApplication.instance.getApplicationContext());
 							for (int i = 0; i < result.getInfo().size(); i++) {
-								dao.refreshUser(((GetUserByIdsResponseBean) result.getInfo().get(i)).getUserBean());
+								dao.refreshUser(result.getInfo().get(i).getUserBean());
 							}
 						}
 					} else {

@@ -37,7 +37,7 @@ import java.io.IOException;
 		protected void initData() {
 			// The image to crop arrives as a Uri under the extra "url" and is loaded into the crop
 			// view by Glide.
-			url = (Uri)getIntent().getParcelableExtra("url");
+			url = getIntent().getParcelableExtra("url");
 		}
 		
 		private Bitmap getBitmapFromUri(Uri uri) throws IOException {
@@ -50,12 +50,12 @@ import java.io.IOException;
 		}
 		
 		protected void initView() {
-			cropImage = (CropImageView) findViewById(R.id.crop_image);
-			cropCancel = (TextView) findViewById(R.id.crop_cancel);
-			cropReduce = (TextView) findViewById(R.id.crop_reduce);
-			cropDone = (TextView) findViewById(R.id.crop_done);
-			clockwise = (ImageButton) findViewById(R.id.clockwise);
-			counterclockwise = (ImageButton) findViewById(R.id.counterclockwise);
+			cropImage = findViewById(R.id.crop_image);
+			cropCancel = findViewById(R.id.crop_cancel);
+			cropReduce = findViewById(R.id.crop_reduce);
+			cropDone = findViewById(R.id.crop_done);
+			clockwise = findViewById(R.id.clockwise);
+			counterclockwise = findViewById(R.id.counterclockwise);
 			
 			cropCancel.setOnClickListener(this);
 			cropReduce.setOnClickListener(this);

@@ -15,7 +15,6 @@ import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.EmptyInfoBean;
 import com.app.quaner.net.request.SetUserZuoInfoBean;
 import com.app.quaner.net.response.GetUserZuoResponsesBean;
-import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.PreManager;
@@ -125,7 +124,7 @@ public class HavedZuoJiaActivity extends BaseActivity {
 				LoginRegisterResponseParams params = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
 				if (params != null && params.getInfo() != null && params.getInfo().get(0) != null) {
 					PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY",
-							(LoginOrRegisterResponseInfoBean) params.getInfo().get(0));
+							params.getInfo().get(0));
 				}
 				finish();
 			}

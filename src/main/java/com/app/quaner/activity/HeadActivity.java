@@ -25,7 +25,6 @@ import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.UpdateUserInfoBean;
-import com.app.quaner.net.response.UploadBean;
 import com.app.quaner.net.response.UploadResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.FileStorageUtils;
@@ -299,10 +298,10 @@ public class HeadActivity extends BaseActivity {
                 UploadResponseParams params = (UploadResponseParams) event.getReturnParamAtIndex(0);
                 // The server keeps the relative url for the portrait, while headUrl gets the media
                 // host prefix so it can be displayed.
-                if (params != null && !CommonUtils.isEmpty(((UploadBean) params.getInfo().get(0)).getUrl())) {
-                    headUrl = "http://www.media-site.example/res/" + ((UploadBean) params.getInfo().get(0)).getUrl();
+                if (params != null && !CommonUtils.isEmpty(params.getInfo().get(0).getUrl())) {
+                    headUrl = "http://www.media-site.example/res/" + params.getInfo().get(0).getUrl();
                     UpdateUserInfoBean bean = new UpdateUserInfoBean();
-                    bean.setPortraitUrl(((UploadBean) params.getInfo().get(0)).getUrl());
+                    bean.setPortraitUrl(params.getInfo().get(0).getUrl());
                     pushEventBlock(EventCode.HTTP_UPDATEUSERINFO, CommonUtils.getParams(bean, ActionType.UPDATEUSERINFO));
                 }
             }

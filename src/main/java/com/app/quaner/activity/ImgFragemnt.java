@@ -27,7 +27,7 @@ public class ImgFragemnt extends BaseFragment {
 
     private void initView() {
         // contentView is only looked up here, after the host activity exists.
-        image = (ImageView) contentView.findViewById(R.id.img);
+        image = contentView.findViewById(R.id.img);
         image.setImageResource(imgId);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -492,7 +492,7 @@ if (checkProtocol.isChecked()){
 
                 if (lori != null && lori.getInfo() != null && lori.getInfo().get(0) != null) {
 
-                    PreManager.put(((MyApplication) MyApplication.instance)
+                    PreManager.put(MyApplication.instance
                                     .getApplicationContext(), "LOGIN_USER_KEY",
                             lori.getInfo().get(0));
                     MyDatabaseOperator myDatabaseOperator = new MyDatabaseOperator(getApplicationContext());
@@ -502,10 +502,10 @@ if (checkProtocol.isChecked()){
                             .getInfo().get(0).getHxUsername()) && !CommonUtils.isEmpty(lori
                             .getInfo().get(0).getHxPassword())) {
                         Log.e("response","获取到了登陆信息 不为空");
-                        PreManager.put(((MyApplication) MyApplication.instance)
+                        PreManager.put(MyApplication.instance
                                         .getApplicationContext(), "HX_USERNAME",
                                 lori.getInfo().get(0).getHxUsername());
-                        PreManager.put(((MyApplication) MyApplication.instance)
+                        PreManager.put(MyApplication.instance
                                         .getApplicationContext(), "HX_PWD",
                                 lori.getInfo().get(0).getHxPassword());
 

@@ -242,7 +242,7 @@ public class OperationInstructionActivity extends BaseActivity {
                     if (event.getEventCode() == EventCode.HTTP_GETCONFIG) {
                         GetConfigResponseParams res = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
                         if (res != null && res.getInfo() != null && !res.getInfo().isEmpty()) {
-                            GetConfigResponseParams.InfoBean infoBean = (GetConfigResponseParams.InfoBean) res.getInfo().get(0);
+                            GetConfigResponseParams.InfoBean infoBean = res.getInfo().get(0);
                             configAndroidOpen = infoBean.getConfigAndroidOpen();
                         }
                     }
