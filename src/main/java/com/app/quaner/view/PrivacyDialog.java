@@ -102,9 +102,7 @@ public class PrivacyDialog extends BaseDialog {
             }
         };
         builder1.setSpan(clickableSpan, 0, builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag used for the click
-        // span.
-        builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder1.length(), 33);
+        builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder2.append("《隐私政策》");
         ClickableSpan clickableSpan1 = new ClickableSpan() {
@@ -122,7 +120,7 @@ public class PrivacyDialog extends BaseDialog {
             }
         };
         builder2.setSpan(clickableSpan1, 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), 33);
+        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String cont3 = "与";
         String cont4 = "了解详细信息。如果你同意，请点击下面按钮开始接受我们的服务。";
         builder.append(cont1)
@@ -172,7 +170,7 @@ public class PrivacyDialog extends BaseDialog {
             }
         };
         builder2.setSpan(clickableSpan1, 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), 33);
+        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.append(cont1)
                 .append(cont2)
