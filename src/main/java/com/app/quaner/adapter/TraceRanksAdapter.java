@@ -109,7 +109,7 @@ public class TraceRanksAdapter extends SetBaseAdapter{
         // and transparent drawable overwrite whatever a recycled row showed.
         if(todayBean == null){
             holder.today_view.setVisibility(View.INVISIBLE);
-            holder.today_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.today_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.today_name.setText("虚位以待");
             holder.today_km.setText("0");
             holder.today_glstr.setText("公里");
@@ -163,7 +163,7 @@ public class TraceRanksAdapter extends SetBaseAdapter{
         GetTotalTraceResponseParams.InfoDTO.ListDTO totalBean = getTotalBean(position);
         if(totalBean == null){
             holder.total_view.setVisibility(View.INVISIBLE);
-            holder.total_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.total_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.total_name.setText("虚位以待");
             holder.total_km.setText("0");
             holder.total_glstr.setText("公里");
