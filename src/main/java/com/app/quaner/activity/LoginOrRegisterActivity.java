@@ -105,8 +105,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
     @ViewInject(R.id.tv_protocol)
     private TextView protocol;
 
-    private LoginRegisterResponseParams lori;
-    private GetBackPwdDialog gbpDialog;
+    private LoginRegisterResponseParams loginResult;
+    private GetBackPwdDialog getBackPwdDialog;
 
 
 
@@ -480,7 +480,7 @@ if (checkProtocol.isChecked()){
                 || code == EventCode.HTTP_REGISTERSYSTEM) {
             Log.e("response","获取到了登陆信息"+ event.isSuccess());
             if (event.isSuccess()) {
-                lori = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
+                loginResult = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
 
                 if (code == EventCode.HTTP_LOGINPASSSYSTEM) {
                     PreManager.putString(getApplicationContext(), "KEY_ACCOUNT", edtPhone.getText().toString());
@@ -490,24 +490,24 @@ if (checkProtocol.isChecked()){
                     PreManager.putString(getApplicationContext(), "KEY_PWD", null);
                 }
 
-                if (lori != null && lori.getInfo() != null && lori.getInfo().get(0) != null) {
+                if (loginResult != null && loginResult.getInfo() != null && loginResult.getInfo().get(0) != null) {
 
                     PreManager.put(MyApplication.instance
                                     .getApplicationContext(), "LOGIN_USER_KEY",
-                            lori.getInfo().get(0));
+                            loginResult.getInfo().get(0));
                     MyDatabaseOperator myDatabaseOperator = new MyDatabaseOperator(getApplicationContext());
-                    myDatabaseOperator.refreshUser(lori.getInfo().get(0).getUserBean());
+                    myDatabaseOperator.refreshUser(loginResult.getInfo().get(0).getUserBean());
                     Log.e("response","获取到了登陆信息");
-                    if (!CommonUtils.isEmpty(lori
-                            .getInfo().get(0).getHxUsername()) && !CommonUtils.isEmpty(lori
+                    if (!CommonUtils.isEmpty(loginResult
+                            .getInfo().get(0).getHxUsername()) && !CommonUtils.isEmpty(loginResult
                             .getInfo().get(0).getHxPassword())) {
                         Log.e("response","获取到了登陆信息 不为空");
                         PreManager.put(MyApplication.instance
                                         .getApplicationContext(), "HX_USERNAME",
-                                lori.getInfo().get(0).getHxUsername());
+                                loginResult.getInfo().get(0).getHxUsername());
                         PreManager.put(MyApplication.instance
                                         .getApplicationContext(), "HX_PWD",
-                                lori.getInfo().get(0).getHxPassword());
+                                loginResult.getInfo().get(0).getHxPassword());
 
                         loginEM();
                     }else {
@@ -521,11 +521,11 @@ if (checkProtocol.isChecked()){
                 LoginOrRegisterActivity.this.dismissProgressDialog();
                 if ("512".equals(event.getmErrorCode())) {
                     // 提示是否修改密码的对话框
-                    if (gbpDialog == null) {
-                        gbpDialog = new GetBackPwdDialog(this);
+                    if (getBackPwdDialog == null) {
+                        getBackPwdDialog = new GetBackPwdDialog(this);
                     }
-                    if (!gbpDialog.isShowing()) {
-                        gbpDialog.show();
+                    if (!getBackPwdDialog.isShowing()) {
+                        getBackPwdDialog.show();
                     }
                 }
                 CommonUtils.showToast(event.getFailMessage());
@@ -546,12 +546,12 @@ private void loginEM(){
     new Handler(getMainLooper()).postDelayed(new Runnable() {
         @Override
         public void run() {
-            Log.e("?s?","?"+(TextUtils.isEmpty(lori.getInfo().get(0)
+            Log.e("?s?","?"+(TextUtils.isEmpty(loginResult.getInfo().get(0)
                     .getHxUsername()) ? "" : "***"));
-            Log.e("??s","?"+(TextUtils.isEmpty(lori.getInfo().get(0)
+            Log.e("??s","?"+(TextUtils.isEmpty(loginResult.getInfo().get(0)
                     .getHxPassword()) ? "" : "***"));
-            EMClient.getInstance().login(lori.getInfo().get(0)
-                    .getHxUsername(), lori.getInfo().get(0)
+            EMClient.getInstance().login(loginResult.getInfo().get(0)
+                    .getHxUsername(), loginResult.getInfo().get(0)
                     .getHxPassword(), new EMCallBack() {
 
                 @Override
