@@ -353,12 +353,11 @@ if (checkProtocol.isChecked()){
             CommonUtils.showToast("您输入的号码格式不正确");
             return;
         }
-        String model = Build.BRAND;
         LoginOrRegisterInfo info = new LoginOrRegisterInfo();
         info.setUsername(edtPhone.getText().toString());
         info.setPassword(edtPwd.getText().toString());
         info.setDeviceId(CommonUtils.getAndroidId(this));
-        info.setMobileBrand(model);
+        info.setMobileBrand(Build.BRAND);
         pushEvent(EventCode.HTTP_LOGINPASSSYSTEM,
                 CommonUtils.getParams(info, ActionType.LOGINPASSSYSTEM));
         showProgressDialog();
@@ -380,13 +379,12 @@ if (checkProtocol.isChecked()){
         }
 
         String ip = getLocalIPAddress();
-        String model = Build.BRAND;
         LoginOrRegisterInfo info = new LoginOrRegisterInfo();
         info.setUsername(edtPhoneNew.getText().toString());
         info.setPassword(edtPwdNew.getText().toString());
         info.setCode(edtCode.getText().toString());
         info.setIpAddr(ip);
-        info.setMobileBrand(model);
+        info.setMobileBrand(Build.BRAND);
         info.setDeviceId(CommonUtils.getAndroidId(this));
 
         pushEvent(EventCode.HTTP_REGISTERSYSTEM,
@@ -592,7 +590,6 @@ private void loginEM(){
 
     public String getLocalIPAddress() {
         String ip = "";
-        String ipv4;
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces(); en.hasMoreElements(); ) {
@@ -602,8 +599,7 @@ private void loginEM(){
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address) {
-                        ipv4 = inetAddress.getHostAddress().toString();
-                        ip = ipv4;
+                        ip = inetAddress.getHostAddress();
                         break;
                     }
                 }
