@@ -203,14 +203,14 @@ import java.util.List;
 					if(TextUtils.isEmpty(keyword)){
 						adapter.updateData(primaryDataList);
 					}else{
-						List<ContactBean> tempDataList=new ArrayList<ContactBean>();
+						List<ContactBean> matches=new ArrayList<ContactBean>();
 						for(ContactBean contact:primaryDataList){
 							if(contact.getName().contains(keyword)){
-								tempDataList.add(contact);
+								matches.add(contact);
 							}
 						}
-						adapter.updateData(tempDataList);
-						if(tempDataList.size()==0){
+						adapter.updateData(matches);
+						if(matches.size()==0){
 							CommonUtils.showToast("未搜索到结果");
 						}
 					}
@@ -235,12 +235,12 @@ import java.util.List;
 		public void refreshNotic(NoticeBean noticeBean, String msgNumber) {	
 			tvUnreadMsgNumber.setVisibility(View.GONE);
 			if (noticeBean != null) {
-				boolean flag = true;
-				String nid = PreManager.getString(getContext(), AppContext.KEY_SYSTEM_NOTIC_ID);
-				if (nid != null && noticeBean.getId().equals(nid)) {
-					flag =false;
+				boolean unseen = true;
+				String seenNoticeId = PreManager.getString(getContext(), AppContext.KEY_SYSTEM_NOTIC_ID);
+				if (seenNoticeId != null && noticeBean.getId().equals(seenNoticeId)) {
+					unseen =false;
 				}
-				if (!"0".equals(msgNumber) && flag){
+				if (!"0".equals(msgNumber) && unseen){
 					tvUnreadMsgNumber.setVisibility(View.VISIBLE);
 				}
 			}
