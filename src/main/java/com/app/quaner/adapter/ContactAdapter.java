@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public class ContactAdapter extends BaseAdapter {
     private List<ContactBean> mList;
-    private QuickAlphabeticBar alpha;
+    private QuickAlphabeticBar alphabeticBar;
     private String[] sections;
     private Context mContext;
     private boolean needSelect = false;
@@ -37,8 +37,8 @@ public class ContactAdapter extends BaseAdapter {
     private boolean single;
 
 
-    public ContactAdapter(Context context, List<ContactBean> list, QuickAlphabeticBar alpha) {
-        this.alpha = alpha;
+    public ContactAdapter(Context context, List<ContactBean> list, QuickAlphabeticBar alphabeticBar) {
+        this.alphabeticBar = alphabeticBar;
         this.mContext = context;
         // Sorts the caller's list in place and keeps a reference to it, so changes on either side
         // show up on both.
@@ -46,9 +46,9 @@ public class ContactAdapter extends BaseAdapter {
         this.mList = list;
         // Records the first position of each section letter, which the side bar uses to jump.
         for (int i = 0; i < list.size(); i++) {
-            String currentStr = CommonUtils.getAlpha(list.get(i).getFirstChar());
-            if (!alphaIndexer.containsKey(currentStr)) {
-                alphaIndexer.put(currentStr, i);
+            String letter = CommonUtils.getAlpha(list.get(i).getFirstChar());
+            if (!alphaIndexer.containsKey(letter)) {
+                alphaIndexer.put(letter, i);
             }
         }
         // The section letters, sorted alphabetically.
@@ -57,7 +57,7 @@ public class ContactAdapter extends BaseAdapter {
         Collections.sort(sectionList);
         sections = new String[sectionList.size()];
         sectionList.toArray(sections);
-        alpha.setAlphaIndexer(alphaIndexer);
+        alphabeticBar.setAlphaIndexer(alphaIndexer);
     }
 
     /**
@@ -71,13 +71,13 @@ public class ContactAdapter extends BaseAdapter {
         List<ContactBean> needToRemove=new ArrayList<>();
         alphaIndexer.clear();
         for (int i = 0; i < list.size(); i++) {
-            String currentStr = CommonUtils.getAlpha(list.get(i).getFirstChar());
-            if (!alphaIndexer.containsKey(currentStr)) {
-                alphaIndexer.put(currentStr, i);
+            String letter = CommonUtils.getAlpha(list.get(i).getFirstChar());
+            if (!alphaIndexer.containsKey(letter)) {
+                alphaIndexer.put(letter, i);
             }
             // Earlier "#" items are already gone from list, so each letter's index matches its
             // final position in mList.
-            if (currentStr.equals("#")){
+            if (letter.equals("#")){
                 needToRemove.add(list.get(i));
                 list.remove(i);
                 // Steps back so the element that shifted into slot i is checked too.
@@ -93,7 +93,7 @@ public class ContactAdapter extends BaseAdapter {
         Collections.sort(sectionList);
         sections = new String[sectionList.size()];
         sectionList.toArray(sections);
-        alpha.setAlphaIndexer(alphaIndexer);
+        alphabeticBar.setAlphaIndexer(alphaIndexer);
         notifyDataSetChanged();
     }
 
@@ -150,19 +150,19 @@ public class ContactAdapter extends BaseAdapter {
         } else {
             GlideUtils.glideRound3(mContext, R.drawable.icon_quaner_head, holder.rivHead);
         }
-        String alpha = CommonUtils.getAlpha(contact.getFirstChar());
+        String letter = CommonUtils.getAlpha(contact.getFirstChar());
         // A header appears only when this row's letter differs from the previous row's. Row 0
         // always gets one.
-        String lastCatalog = position - 1 >= 0 ? CommonUtils.getAlpha(mList.get(position - 1).getFirstChar()) : CommonUtils.getAlpha(mList.get(position).getFirstChar());
-        if (!lastCatalog.equals(alpha)) {
+        String previousLetter = position - 1 >= 0 ? CommonUtils.getAlpha(mList.get(position - 1).getFirstChar()) : CommonUtils.getAlpha(mList.get(position).getFirstChar());
+        if (!previousLetter.equals(letter)) {
             holder.llAlpha.setVisibility(View.VISIBLE);
-            holder.tvAlpha.setText(alpha);
+            holder.tvAlpha.setText(letter);
         } else {
             holder.llAlpha.setVisibility(View.GONE);
         }
         if (position == 0) {
             holder.llAlpha.setVisibility(View.VISIBLE);
-            holder.tvAlpha.setText(alpha);
+            holder.tvAlpha.setText(letter);
         }
         if (needSelect){
             holder.ivSelect.setVisibility(View.VISIBLE);
