@@ -171,18 +171,16 @@ public class ContactAdapter extends BaseAdapter {
             }else{
                 holder.ivSelect.setSelected(false);
             }
-            // Final copy so the listener can reach this row's selector.
-            final ImageView ivSelect = holder.ivSelect;
             holder.ivSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Deselecting updates only this row. Selecting in single mode first clears
                     // every contact, then redraws so other checkmarks disappear.
-                    if (ivSelect.isSelected()){
-                    ivSelect.setSelected(false);
+                    if (holder.ivSelect.isSelected()){
+                    holder.ivSelect.setSelected(false);
                     contact.setSelect(false);
                     }else{
-                    ivSelect.setSelected(true);
+                    holder.ivSelect.setSelected(true);
                         if (single){
                     for (ContactBean contactBean : mList) {
                         contactBean.setSelect(false);
