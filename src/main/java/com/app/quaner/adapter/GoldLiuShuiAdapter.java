@@ -21,8 +21,8 @@ public class GoldLiuShuiAdapter extends SetBaseAdapter<ListUserGoldBean> {
     private SimpleDateFormat sdf;
     private final MyGoldLiuShuiActivity activity;
 
-    public GoldLiuShuiAdapter(MyGoldLiuShuiActivity activity, List<ListUserGoldBean> lstImageItem) {
-        super(activity, lstImageItem);
+    public GoldLiuShuiAdapter(MyGoldLiuShuiActivity activity, List<ListUserGoldBean> details) {
+        super(activity, details);
         this.activity = activity;
         // Month, day and time in the device's default time zone.
         sdf = new SimpleDateFormat("MM月dd日 HH:mm");
