@@ -105,8 +105,7 @@ public class HavedZuoJiaActivity extends BaseActivity {
 	}
 
 	private void refreshZuoJia() {
-		EmptyInfoBean infoBean = new EmptyInfoBean();
-		pushEventNoProgress(EventCode.HTTP_GETUSERINFO, CommonUtils.getParams(infoBean, ActionType.GETUSERINFO));
+		pushEventNoProgress(EventCode.HTTP_GETUSERINFO, CommonUtils.getParams(new EmptyInfoBean(), ActionType.GETUSERINFO));
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class HavedZuoJiaAdapter extends SetBaseAdapter<GetUserZuoResponsesBean> 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(indexWidth,indexWidth+CommonUtils.dip2px(mContext,32));
         myHolder.rlContent.setLayoutParams(params);
         if(!CommonUtils.isEmpty(bean.getPic())){
-            GifImageView ivZuoJia = myHolder.ivZuoJia;
-            Glide.with(mContext).load(CommonUtils.dealUrl(bean.getPic())).into(ivZuoJia);
+            Glide.with(mContext).load(CommonUtils.dealUrl(bean.getPic())).into(myHolder.ivZuoJia);
         }
         if(!CommonUtils.isEmpty(bean.getName())){
             myHolder.tvName.setText(bean.getName());
