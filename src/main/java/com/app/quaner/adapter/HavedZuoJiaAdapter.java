@@ -26,12 +26,12 @@ public class HavedZuoJiaAdapter extends SetBaseAdapter<GetUserZuoResponsesBean> 
     public int selectPostion = -1;
     private int indexWidth;
 
-    public HavedZuoJiaAdapter(Context context, List<GetUserZuoResponsesBean> mDatassource) {
-        super(context, mDatassource);
+    public HavedZuoJiaAdapter(Context context, List<GetUserZuoResponsesBean> zuojiaList) {
+        super(context, zuojiaList);
         // Preselects the first item whose getUmr() is "1". If no item matches, selectPostion stays
         // -1 and no overlay shows.
-        for (int i = 0; i < mDatassource.size(); i++) {
-            if ("1".equals(mDatassource.get(i).getUmr())) {
+        for (int i = 0; i < zuojiaList.size(); i++) {
+            if ("1".equals(zuojiaList.get(i).getUmr())) {
                 selectPostion = i;
                 break;
             }
