@@ -277,13 +277,13 @@ public class HeadActivity extends BaseActivity {
                 }
             } else if (requestCode == CROP_IMAGE) {
                 if (data != null) {
-                    InputStream pis = getImageToView(data);
-                    if (pis == null) {
+                    InputStream cropped = getImageToView(data);
+                    if (cropped == null) {
                         return;
                     }
                     // The cropped image is written to a file, and only its path is passed to the
                     // upload event.
-                    File file = ImageUtil.inputStreamToFile(HeadActivity.this, pis);
+                    File file = ImageUtil.inputStreamToFile(HeadActivity.this, cropped);
                     pushEventBlock(EventCode.HTTP_UPLOAD, file.getAbsolutePath());
                 }
             }
