@@ -18,8 +18,8 @@ import com.app.quaner.activity.UrlWebClientActivity;
 import com.app.quaner.activity.XieYiActivity;
 
 /**
- * Confirmation dialog whose wording depends on the style passed in. listener1 goes to the cancel
- * button and listener2 to the confirm button in every style.
+ * Confirmation dialog whose wording depends on the style passed in. The first listener goes to the
+ * cancel button and the second to the confirm button in every style.
  */
 public class PrivacyDialog extends BaseDialog {
 
@@ -28,18 +28,18 @@ public class PrivacyDialog extends BaseDialog {
     private  TextView tv_cancle;
     private  TextView context;
     private String friendGroupId;
-    private final View.OnClickListener listener1;
-    private final View.OnClickListener listener2;
+    private final View.OnClickListener cancelListener;
+    private final View.OnClickListener confirmListener;
 
     /**
      * The layout is set here rather than in onCreate, so the views exist as soon as the
      * constructor returns.
      */
-    public PrivacyDialog(Context context,int style,View.OnClickListener listener1, View.OnClickListener listener2) {
+    public PrivacyDialog(Context context,int style,View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         super(context);
         setContentView(R.layout.popupwindow_privacy_dialog);
-        this.listener1=listener1;
-        this.listener2=listener2;
+        this.cancelListener=cancelListener;
+        this.confirmListener=confirmListener;
         initView(style);
     }
 
@@ -48,8 +48,8 @@ public class PrivacyDialog extends BaseDialog {
         tvConfirm=findViewById(R.id.tv_confirm);
         tv_cancle=findViewById(R.id.tv_cancle);
         context=findViewById(R.id.context);
-        tv_cancle.setOnClickListener(listener1);
-        tvConfirm.setOnClickListener(listener2);
+        tv_cancle.setOnClickListener(cancelListener);
+        tvConfirm.setOnClickListener(confirmListener);
         // Only styles 1, 2 and 3 are handled. Any other value leaves the layout's own text and
         // both buttons unlabelled, although their listeners are still attached.
         if(style==1){
