@@ -26,7 +26,7 @@ public class PrivacyDialog extends BaseDialog {
     private  TextView title;
     private  TextView tvConfirm;
     private  TextView tv_cancle;
-    private  TextView context;
+    private  TextView tvContent;
     private String friendGroupId;
     private final View.OnClickListener cancelListener;
     private final View.OnClickListener confirmListener;
@@ -47,7 +47,7 @@ public class PrivacyDialog extends BaseDialog {
         title=findViewById(R.id.title);
         tvConfirm=findViewById(R.id.tv_confirm);
         tv_cancle=findViewById(R.id.tv_cancle);
-        context=findViewById(R.id.context);
+        tvContent=findViewById(R.id.context);
         tv_cancle.setOnClickListener(cancelListener);
         tvConfirm.setOnClickListener(confirmListener);
         // Only styles 1, 2 and 3 are handled. Any other value leaves the layout's own text and
@@ -57,19 +57,19 @@ public class PrivacyDialog extends BaseDialog {
             title.setGravity(Gravity.CENTER);
             tv_cancle.setText("不同意");
             tvConfirm.setText("同意");
-            setContext1(context);
+            setContext1(tvContent);
         }else if(style==2){
             title.setText("温馨提示");
             title.setGravity(Gravity.CENTER);
             tv_cancle.setText("仍不同意");
             tvConfirm.setText("同意并继续使用");
-            setContext2(context);
+            setContext2(tvContent);
         }else if(style==3){
             title.setText("您需要同意本隐私政策才能继续使用圈尔");
             title.setGravity(Gravity.LEFT);
             tv_cancle.setText("退出应用");
             tvConfirm.setText("再次查看");
-            context.setText("若您不同意本隐私政策，很遗憾我们将无法为您提供服务。");
+            tvContent.setText("若您不同意本隐私政策，很遗憾我们将无法为您提供服务。");
         }
 
     }
@@ -79,7 +79,7 @@ public class PrivacyDialog extends BaseDialog {
      * closing sentence. Each span covers its own builder from 0 to its length and keeps that range
      * when appended to the outer builder.
      */
-    private void setContext1(TextView context) {
+    private void setContext1(TextView tvContent) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String cont1 = "亲爱的用户，感谢您信任并使用圈尔!\r\n" +
                 "\r\n" +
@@ -131,17 +131,17 @@ public class PrivacyDialog extends BaseDialog {
 
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpans, so the
         // links would not open.
-        context.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         // append adds after any text already in the view, so calling this twice would show the
         // message twice.
-        context.append(builder);
+        tvContent.append(builder);
     }
 
     /**
      * Same structure as setContext1, but with only the privacy-policy link. builder1 stays empty,
      * so appending it adds nothing.
      */
-    private void setContext2(TextView context) {
+    private void setContext2(TextView tvContent) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String cont1 = "亲爱的用户，您的信任对我们非常重要!\r\n" +
                 "\r\n" +
@@ -178,8 +178,8 @@ public class PrivacyDialog extends BaseDialog {
                 .append(builder2)
                 .append(cont3);
 
-        context.setMovementMethod(LinkMovementMethod.getInstance());
-        context.append(builder);
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.append(builder);
     }
 
 
