@@ -84,10 +84,10 @@ public class PrivacyDialog extends BaseDialog {
         String cont1 = "亲爱的用户，感谢您信任并使用圈尔!\r\n" +
                 "\r\n" +
                 "请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于：为了更好的向你提供服务，我们需要收集你的设备标识、操作日志等信息用于分析、优化应用性能。你可阅读";
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
-        builder1.append("《服务协议》");
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        SpannableStringBuilder protocolLink = new SpannableStringBuilder();
+        SpannableStringBuilder privacyLink = new SpannableStringBuilder();
+        protocolLink.append("《服务协议》");
+        ClickableSpan protocolClick = new ClickableSpan() {
             // Left empty so the default link look (underline and link colour) is not applied. The
             // colour comes only from the ForegroundColorSpan below.
             @Override
@@ -101,11 +101,11 @@ public class PrivacyDialog extends BaseDialog {
                 getContext().startActivity(intent);
             }
         };
-        builder1.setSpan(clickableSpan, 0, builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        protocolLink.setSpan(protocolClick, 0, protocolLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        protocolLink.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, protocolLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder2.append("《隐私政策》");
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        privacyLink.append("《隐私政策》");
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
             }
@@ -119,14 +119,14 @@ public class PrivacyDialog extends BaseDialog {
 
             }
         };
-        builder2.setSpan(clickableSpan1, 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyLink.setSpan(privacyClick, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyLink.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String cont3 = "与";
         String cont4 = "了解详细信息。如果你同意，请点击下面按钮开始接受我们的服务。";
         builder.append(cont1)
-                .append(builder1)
+                .append(protocolLink)
                 .append(cont3)
-                .append(builder2)
+                .append(privacyLink)
                 .append(cont4);
 
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpans, so the
@@ -138,8 +138,8 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     /**
-     * Same structure as setContext1, but with only the privacy-policy link. builder1 stays empty,
-     * so appending it adds nothing.
+     * Same structure as setContext1, but with only the privacy-policy link. protocolLink stays
+     * empty, so appending it adds nothing.
      */
     private void setContext2(TextView tvContent) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -151,10 +151,10 @@ public class PrivacyDialog extends BaseDialog {
         String cont3 = "了解详细信息。\r\n" +
                 "\r\n" +
                 "若您仍不同意本隐私政策，很遗憾我们将无法为您提供服务。";
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
-        builder2.append("《隐私政策》");
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        SpannableStringBuilder protocolLink = new SpannableStringBuilder();
+        SpannableStringBuilder privacyLink = new SpannableStringBuilder();
+        privacyLink.append("《隐私政策》");
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
 
@@ -169,13 +169,13 @@ public class PrivacyDialog extends BaseDialog {
 
             }
         };
-        builder2.setSpan(clickableSpan1, 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyLink.setSpan(privacyClick, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyLink.setSpan(new ForegroundColorSpan(Color.parseColor("#0066FF")), 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.append(cont1)
                 .append(cont2)
-                .append(builder1)
-                .append(builder2)
+                .append(protocolLink)
+                .append(privacyLink)
                 .append(cont3);
 
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
