@@ -35,7 +35,6 @@ import com.app.quaner.net.request.IDSInfoBean;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.response.ContactBean;
 import com.app.quaner.net.response.ContactResponseParams;
-import com.app.quaner.net.response.GetUserByIdsResponseBean;
 import com.app.quaner.net.response.GetUserByIdsResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.GlideUtils;
@@ -87,13 +86,13 @@ import java.util.List;
 		}
 		
 		private void initView(){
-			RelativeLayout title = (RelativeLayout) contentView.findViewById(R.id.title_);
+			RelativeLayout title = contentView.findViewById(R.id.title_);
 			LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) title.getLayoutParams();
 			// Pushes the title bar down by the status bar height so it does not sit under it; the
 			// cast requires the title's parent to be a LinearLayout.
 			titleParams.topMargin = CommonUtils.getStatusBarHeight(getContext());
 			title.setLayoutParams(titleParams);
-			swipeRefreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.srl_contactlist);
+			swipeRefreshLayout = contentView.findViewById(R.id.srl_contactlist);
 			swipeRefreshLayout.setColorSchemeResources(R.color.color_main,
 					R.color.color_main, R.color.color_main,
 					R.color.color_main);
@@ -122,7 +121,7 @@ import java.util.List;
 			edtSearch = headerView.findViewById(R.id.edt_search);
 			
 			rlAddFriend = headerView.findViewById(R.id.rl_addfriend);
-			rlQunLiao = (RelativeLayout) headerView.findViewById(R.id.rl_qunliao);
+			rlQunLiao = headerView.findViewById(R.id.rl_qunliao);
 			rlQunLiao.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -132,7 +131,7 @@ import java.util.List;
 			});
 			contactList=contentView.findViewById(R.id.contact_list);
 			contactList.addHeaderView(headerView);
-			alphabeticBar = (QuickAlphabeticBar)contentView.findViewById(R.id.fast_scroller);
+			alphabeticBar = contentView.findViewById(R.id.fast_scroller);
 			adapter = new ContactAdapter(getActivity(), dataList, alphabeticBar);
 			contactList.setAdapter(adapter);
 			contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +170,7 @@ import java.util.List;
 						public void update(Object resultData) {
 							// The dialog confirms with the string "true"; null or any other value
 							// leaves the friend in place.
-							if (resultData != null && "true".equals((String)resultData)) {
+							if (resultData != null && "true".equals(resultData)) {
 								DeleteFriendInfoBean param = new DeleteFriendInfoBean();
 								param.setMobile(contact.getMobile());
 								// A successful delete reloads the list through refreshData() in
@@ -190,10 +189,10 @@ import java.util.List;
 			alphabeticBar.setVisibility(View.VISIBLE);
 			edtSearch.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 				@Override
 				public void afterTextChanged(Editable editable) {
@@ -204,14 +203,14 @@ import java.util.List;
 					if(TextUtils.isEmpty(keyword)){
 						adapter.updateData(primaryDataList);
 					}else{
-						List<ContactBean> tempDataList=new ArrayList<ContactBean>();
+						List<ContactBean> matches=new ArrayList<ContactBean>();
 						for(ContactBean contact:primaryDataList){
 							if(contact.getName().contains(keyword)){
-								tempDataList.add(contact);
+								matches.add(contact);
 							}
 						}
-						adapter.updateData(tempDataList);
-						if(tempDataList.size()==0){
+						adapter.updateData(matches);
+						if(matches.size()==0){
 							CommonUtils.showToast("未搜索到结果");
 						}
 					}
@@ -236,12 +235,12 @@ import java.util.List;
 		public void refreshNotic(NoticeBean noticeBean, String msgNumber) {	
 			tvUnreadMsgNumber.setVisibility(View.GONE);
 			if (noticeBean != null) {
-				boolean flag = true;
-				String nid = PreManager.getString(getContext(), AppContext.KEY_SYSTEM_NOTIC_ID);
-				if (nid != null && noticeBean.getId().equals(nid)) {
-					flag =false;
+				boolean unseen = true;
+				String seenNoticeId = PreManager.getString(getContext(), AppContext.KEY_SYSTEM_NOTIC_ID);
+				if (seenNoticeId != null && noticeBean.getId().equals(seenNoticeId)) {
+					unseen =false;
 				}
-				if (!"0".equals(msgNumber) && flag){
+				if (!"0".equals(msgNumber) && unseen){
 					tvUnreadMsgNumber.setVisibility(View.VISIBLE);
 				}
 			}
@@ -301,7 +300,7 @@ import java.util.List;
 							// 数据库操作
 							MyDatabaseOperator dao = new MyDatabaseOperator(MyApplication.instance.getApplicationContext());
 							for (int i = 0; i < result.getInfo().size(); i++) {
-								dao.refreshUser(((GetUserByIdsResponseBean) result.getInfo().get(i)).getUserBean());
+								dao.refreshUser(result.getInfo().get(i).getUserBean());
 							}
 						}
 					} else {

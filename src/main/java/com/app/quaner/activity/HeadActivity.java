@@ -25,7 +25,6 @@ import com.app.quaner.net.ActionType;
 import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.UpdateUserInfoBean;
-import com.app.quaner.net.response.UploadBean;
 import com.app.quaner.net.response.UploadResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.app.quaner.utils.FileStorageUtils;
@@ -133,7 +132,7 @@ public class HeadActivity extends BaseActivity {
                         EMClient.getInstance().getCurrentUser() + System.currentTimeMillis() + ".jpg");
                 try {
                     cameraFile.createNewFile();
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(cameraFile)), REQUEST_CODE_CAMERA);
                     } else {
@@ -183,7 +182,7 @@ public class HeadActivity extends BaseActivity {
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             String path = CommonUtils.getPath(context, uri);
             File file = new File(path);
             intent.setDataAndType(Uri.fromFile(file), "image/*");
@@ -238,7 +237,7 @@ public class HeadActivity extends BaseActivity {
             if (requestCode == REQUEST_CODE_CAMERA) {
                 // The Uri scheme follows the same API 24 split used when the camera was started.
                 if (cameraFile != null && cameraFile.exists()) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         startPhotoZoom2(Uri.fromFile(cameraFile));
                     } else {
                         Uri uri = FileProvider.getUriForFile(this, "com.app.quaner.provider", cameraFile);
@@ -278,13 +277,13 @@ public class HeadActivity extends BaseActivity {
                 }
             } else if (requestCode == CROP_IMAGE) {
                 if (data != null) {
-                    InputStream pis = getImageToView(data);
-                    if (pis == null) {
+                    InputStream cropped = getImageToView(data);
+                    if (cropped == null) {
                         return;
                     }
                     // The cropped image is written to a file, and only its path is passed to the
                     // upload event.
-                    File file = ImageUtil.inputStreamToFile(HeadActivity.this, pis);
+                    File file = ImageUtil.inputStreamToFile(HeadActivity.this, cropped);
                     pushEventBlock(EventCode.HTTP_UPLOAD, file.getAbsolutePath());
                 }
             }
@@ -299,10 +298,10 @@ public class HeadActivity extends BaseActivity {
                 UploadResponseParams params = (UploadResponseParams) event.getReturnParamAtIndex(0);
                 // The server keeps the relative url for the portrait, while headUrl gets the media
                 // host prefix so it can be displayed.
-                if (params != null && !CommonUtils.isEmpty(((UploadBean) params.getInfo().get(0)).getUrl())) {
-                    headUrl = "http://www.media-site.example/res/" + ((UploadBean) params.getInfo().get(0)).getUrl();
+                if (params != null && !CommonUtils.isEmpty(params.getInfo().get(0).getUrl())) {
+                    headUrl = "http://www.media-site.example/res/" + params.getInfo().get(0).getUrl();
                     UpdateUserInfoBean bean = new UpdateUserInfoBean();
-                    bean.setPortraitUrl(((UploadBean) params.getInfo().get(0)).getUrl());
+                    bean.setPortraitUrl(params.getInfo().get(0).getUrl());
                     pushEventBlock(EventCode.HTTP_UPDATEUSERINFO, CommonUtils.getParams(bean, ActionType.UPDATEUSERINFO));
                 }
             }

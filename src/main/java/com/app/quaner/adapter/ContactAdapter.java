@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public class ContactAdapter extends BaseAdapter {
     private List<ContactBean> mList;
-    private QuickAlphabeticBar alpha;
+    private QuickAlphabeticBar alphabeticBar;
     private String[] sections;
     private Context mContext;
     private boolean needSelect = false;
@@ -37,8 +37,8 @@ public class ContactAdapter extends BaseAdapter {
     private boolean single;
 
 
-    public ContactAdapter(Context context, List<ContactBean> list, QuickAlphabeticBar alpha) {
-        this.alpha = alpha;
+    public ContactAdapter(Context context, List<ContactBean> list, QuickAlphabeticBar alphabeticBar) {
+        this.alphabeticBar = alphabeticBar;
         this.mContext = context;
         // Sorts the caller's list in place and keeps a reference to it, so changes on either side
         // show up on both.
@@ -46,9 +46,9 @@ public class ContactAdapter extends BaseAdapter {
         this.mList = list;
         // Records the first position of each section letter, which the side bar uses to jump.
         for (int i = 0; i < list.size(); i++) {
-            String currentStr = CommonUtils.getAlpha(list.get(i).getFirstChar());
-            if (!alphaIndexer.containsKey(currentStr)) {
-                alphaIndexer.put(currentStr, i);
+            String letter = CommonUtils.getAlpha(list.get(i).getFirstChar());
+            if (!alphaIndexer.containsKey(letter)) {
+                alphaIndexer.put(letter, i);
             }
         }
         // The section letters, sorted alphabetically.
@@ -57,7 +57,7 @@ public class ContactAdapter extends BaseAdapter {
         Collections.sort(sectionList);
         sections = new String[sectionList.size()];
         sectionList.toArray(sections);
-        alpha.setAlphaIndexer(alphaIndexer);
+        alphabeticBar.setAlphaIndexer(alphaIndexer);
     }
 
     /**
@@ -71,13 +71,13 @@ public class ContactAdapter extends BaseAdapter {
         List<ContactBean> needToRemove=new ArrayList<>();
         alphaIndexer.clear();
         for (int i = 0; i < list.size(); i++) {
-            String currentStr = CommonUtils.getAlpha(list.get(i).getFirstChar());
-            if (!alphaIndexer.containsKey(currentStr)) {
-                alphaIndexer.put(currentStr, i);
+            String letter = CommonUtils.getAlpha(list.get(i).getFirstChar());
+            if (!alphaIndexer.containsKey(letter)) {
+                alphaIndexer.put(letter, i);
             }
             // Earlier "#" items are already gone from list, so each letter's index matches its
             // final position in mList.
-            if (currentStr.equals("#")){
+            if (letter.equals("#")){
                 needToRemove.add(list.get(i));
                 list.remove(i);
                 // Steps back so the element that shifted into slot i is checked too.
@@ -93,7 +93,7 @@ public class ContactAdapter extends BaseAdapter {
         Collections.sort(sectionList);
         sections = new String[sectionList.size()];
         sectionList.toArray(sections);
-        alpha.setAlphaIndexer(alphaIndexer);
+        alphabeticBar.setAlphaIndexer(alphaIndexer);
         notifyDataSetChanged();
     }
 
@@ -129,12 +129,12 @@ public class ContactAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.contact_list_item, parent, false);
-            viewHolder.tvAlpha = (TextView) convertView.findViewById(R.id.tv_alpha);
-            viewHolder.llAlpha = (LinearLayout) convertView.findViewById(R.id.ll_alpha);
-            viewHolder.rivHead = (ImageView) convertView.findViewById(R.id.imageview_icon);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_alias);
-            viewHolder.llItem= (LinearLayout) convertView.findViewById(R.id.ll_item);
-            viewHolder.ivSelect= (ImageView) convertView.findViewById(R.id.iv_select);
+            viewHolder.tvAlpha = convertView.findViewById(R.id.tv_alpha);
+            viewHolder.llAlpha = convertView.findViewById(R.id.ll_alpha);
+            viewHolder.rivHead = convertView.findViewById(R.id.imageview_icon);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_alias);
+            viewHolder.llItem= convertView.findViewById(R.id.ll_item);
+            viewHolder.ivSelect= convertView.findViewById(R.id.iv_select);
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -150,19 +150,19 @@ public class ContactAdapter extends BaseAdapter {
         } else {
             GlideUtils.glideRound3(mContext, R.drawable.icon_quaner_head, holder.rivHead);
         }
-        String alpha = CommonUtils.getAlpha(contact.getFirstChar());
+        String letter = CommonUtils.getAlpha(contact.getFirstChar());
         // A header appears only when this row's letter differs from the previous row's. Row 0
         // always gets one.
-        String lastCatalog = position - 1 >= 0 ? CommonUtils.getAlpha(mList.get(position - 1).getFirstChar()) : CommonUtils.getAlpha(mList.get(position).getFirstChar());
-        if (!lastCatalog.equals(alpha)) {
+        String previousLetter = position - 1 >= 0 ? CommonUtils.getAlpha(mList.get(position - 1).getFirstChar()) : CommonUtils.getAlpha(mList.get(position).getFirstChar());
+        if (!previousLetter.equals(letter)) {
             holder.llAlpha.setVisibility(View.VISIBLE);
-            holder.tvAlpha.setText(alpha);
+            holder.tvAlpha.setText(letter);
         } else {
             holder.llAlpha.setVisibility(View.GONE);
         }
         if (position == 0) {
             holder.llAlpha.setVisibility(View.VISIBLE);
-            holder.tvAlpha.setText(alpha);
+            holder.tvAlpha.setText(letter);
         }
         if (needSelect){
             holder.ivSelect.setVisibility(View.VISIBLE);
@@ -171,18 +171,16 @@ public class ContactAdapter extends BaseAdapter {
             }else{
                 holder.ivSelect.setSelected(false);
             }
-            // Final copy so the listener can reach this row's selector.
-            final ImageView ivSelect = holder.ivSelect;
             holder.ivSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Deselecting updates only this row. Selecting in single mode first clears
                     // every contact, then redraws so other checkmarks disappear.
-                    if (ivSelect.isSelected()){
-                    ivSelect.setSelected(false);
+                    if (holder.ivSelect.isSelected()){
+                    holder.ivSelect.setSelected(false);
                     contact.setSelect(false);
                     }else{
-                    ivSelect.setSelected(true);
+                    holder.ivSelect.setSelected(true);
                         if (single){
                     for (ContactBean contactBean : mList) {
                         contactBean.setSelect(false);

@@ -26,12 +26,12 @@ public class HavedZuoJiaAdapter extends SetBaseAdapter<GetUserZuoResponsesBean> 
     public int selectPostion = -1;
     private int indexWidth;
 
-    public HavedZuoJiaAdapter(Context context, List<GetUserZuoResponsesBean> mDatassource) {
-        super(context, mDatassource);
+    public HavedZuoJiaAdapter(Context context, List<GetUserZuoResponsesBean> zuojiaList) {
+        super(context, zuojiaList);
         // Preselects the first item whose getUmr() is "1". If no item matches, selectPostion stays
         // -1 and no overlay shows.
-        for (int i = 0; i < mDatassource.size(); i++) {
-            if ("1".equals(mDatassource.get(i).getUmr())) {
+        for (int i = 0; i < zuojiaList.size(); i++) {
+            if ("1".equals(zuojiaList.get(i).getUmr())) {
                 selectPostion = i;
                 break;
             }
@@ -48,18 +48,17 @@ public class HavedZuoJiaAdapter extends SetBaseAdapter<GetUserZuoResponsesBean> 
         // defaults.
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_havedzuojia, null);
         ViewHolder myHolder = new ViewHolder();
-        myHolder.ivZuoJia = (GifImageView) view.findViewById(R.id.iv_zuojia);
-        myHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
-        myHolder.tvPrice = (TextView) view.findViewById(R.id.tv_price);
-        myHolder.rlZuoJia = (RelativeLayout) view.findViewById(R.id.rl_myzuojia);
-        myHolder.rlContent = (RelativeLayout)view.findViewById(R.id.rl_content);
+        myHolder.ivZuoJia = view.findViewById(R.id.iv_zuojia);
+        myHolder.tvName = view.findViewById(R.id.tv_name);
+        myHolder.tvPrice = view.findViewById(R.id.tv_price);
+        myHolder.rlZuoJia = view.findViewById(R.id.rl_myzuojia);
+        myHolder.rlContent = view.findViewById(R.id.rl_content);
         final GetUserZuoResponsesBean bean = mList.get(position);
         // Cells are square, plus 32dp more height for the name and price rows.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(indexWidth,indexWidth+CommonUtils.dip2px(mContext,32));
         myHolder.rlContent.setLayoutParams(params);
         if(!CommonUtils.isEmpty(bean.getPic())){
-            GifImageView ivZuoJia = myHolder.ivZuoJia;
-            Glide.with(mContext).load(CommonUtils.dealUrl(bean.getPic())).into(ivZuoJia);
+            Glide.with(mContext).load(CommonUtils.dealUrl(bean.getPic())).into(myHolder.ivZuoJia);
         }
         if(!CommonUtils.isEmpty(bean.getName())){
             myHolder.tvName.setText(bean.getName());

@@ -46,25 +46,25 @@ public class TraceRanksAdapter extends SetBaseAdapter{
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_traceranks, null);
             holder = new ViewHolder();
-            holder.label_icon = (ImageView) convertView.findViewById(R.id.label_icon);
-            holder.label_num = (TextView) convertView.findViewById(R.id.label_num);
-            holder.today_view = (LinearLayout) convertView.findViewById(R.id.today_view);
-            holder.today_head = (ImageView) convertView.findViewById(R.id.today_head);
-            holder.today_name = (TextView) convertView.findViewById(R.id.today_name);
-            holder.today_km = (TextView) convertView.findViewById(R.id.today_km);
-            holder.today_glstr = (TextView) convertView.findViewById(R.id.today_glstr);
-            holder.today_val = (TextView) convertView.findViewById(R.id.today_val);
-            holder.total_view = (LinearLayout) convertView.findViewById(R.id.total_view);
-            holder.total_head = (ImageView) convertView.findViewById(R.id.total_head);
-            holder.total_name = (TextView) convertView.findViewById(R.id.total_name);
-            holder.total_km = (TextView) convertView.findViewById(R.id.total_km);
-            holder.total_glstr = (TextView) convertView.findViewById(R.id.total_glstr);
-            holder.total_val = (TextView) convertView.findViewById(R.id.total_val);
+            holder.label_icon = convertView.findViewById(R.id.label_icon);
+            holder.label_num = convertView.findViewById(R.id.label_num);
+            holder.today_view = convertView.findViewById(R.id.today_view);
+            holder.today_head = convertView.findViewById(R.id.today_head);
+            holder.today_name = convertView.findViewById(R.id.today_name);
+            holder.today_km = convertView.findViewById(R.id.today_km);
+            holder.today_glstr = convertView.findViewById(R.id.today_glstr);
+            holder.today_val = convertView.findViewById(R.id.today_val);
+            holder.total_view = convertView.findViewById(R.id.total_view);
+            holder.total_head = convertView.findViewById(R.id.total_head);
+            holder.total_name = convertView.findViewById(R.id.total_name);
+            holder.total_km = convertView.findViewById(R.id.total_km);
+            holder.total_glstr = convertView.findViewById(R.id.total_glstr);
+            holder.total_val = convertView.findViewById(R.id.total_val);
             holder.bottom_line  =  convertView.findViewById(R.id.bottom_line);
             holder.total_rank_view  =  convertView.findViewById(R.id.total_rank_view);
-            holder.total_rank_day = (TextView) convertView.findViewById(R.id.total_rank_day);
+            holder.total_rank_day = convertView.findViewById(R.id.total_rank_day);
             holder.first_rank_view  =  convertView.findViewById(R.id.first_rank_view);
-            holder.first_rank_day = (TextView) convertView.findViewById(R.id.first_rank_day);
+            holder.first_rank_day = convertView.findViewById(R.id.first_rank_day);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -109,7 +109,7 @@ public class TraceRanksAdapter extends SetBaseAdapter{
         // and transparent drawable overwrite whatever a recycled row showed.
         if(todayBean == null){
             holder.today_view.setVisibility(View.INVISIBLE);
-            holder.today_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.today_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.today_name.setText("虚位以待");
             holder.today_km.setText("0");
             holder.today_glstr.setText("公里");
@@ -163,7 +163,7 @@ public class TraceRanksAdapter extends SetBaseAdapter{
         GetTotalTraceResponseParams.InfoDTO.ListDTO totalBean = getTotalBean(position);
         if(totalBean == null){
             holder.total_view.setVisibility(View.INVISIBLE);
-            holder.total_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.total_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.total_name.setText("虚位以待");
             holder.total_km.setText("0");
             holder.total_glstr.setText("公里");
