@@ -268,13 +268,13 @@ public class MainActivity extends BaseActivity {
                         CommonUtils.showToast(failException.getMessage());
                     }
                 } else {
-                    // Only the first info element is used, cast to a map keyed by string. An empty
-                    // list leaves this null, which clears groupInfos.
+                    // Only the first info element is used. An empty list leaves this null, which
+                    // clears groupInfos.
                     HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> groupInfo = null;
                     if (event.getEventCode() == EventCode.HTTP_GETMYMEETGROUPS) {
                         GetMyMeetGroupsResponseParams eventParams = (GetMyMeetGroupsResponseParams) event.getReturnParamAtIndex(0);
                         if (eventParams.getInfo().size() > 0) {
-                            groupInfo = (HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean>) eventParams.getInfo().get(0);
+                            groupInfo = eventParams.getInfo().get(0);
                         }
                     }
                     final HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> finalGroupInfo = groupInfo;
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
                     if (event.getEventCode() == EventCode.HTTP_GETMYMEETGROUPS) {
                         GetMyMeetGroupsResponseParams eventParams = (GetMyMeetGroupsResponseParams) event.getReturnParamAtIndex(0);
                         if (eventParams.getInfo().size() > 0) {
-                            groupInfo = (HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean>) eventParams.getInfo().get(0);
+                            groupInfo = eventParams.getInfo().get(0);
                         }
                     }
                     final HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> finalGroupInfo = groupInfo;
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
                                 // Only the first config entry is read. ConfigLeaveDis defaults to
                                 // 100 when the field is missing. A non-numeric value makes
                                 // Integer.valueOf throw a NumberFormatException.
-                                GetConfigResponseParams.InfoBean info = (GetConfigResponseParams.InfoBean) getConfigResponseParams.getInfo().get(0);
+                                GetConfigResponseParams.InfoBean info = getConfigResponseParams.getInfo().get(0);
                                 shareData = info.getShareData();
                                 FixedPrice = info.getFixedPrice();
                                 if (info.getConfigLeaveDis() != null) {
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             if (event.getEventCode() == EventCode.HTTP_OPENMANAGER) {
                                 OpenManagerParams getConfigResponseParams = (OpenManagerParams) event.getReturnParamAtIndex(0);
-                                OpenManagerParams.InfoBean info = (OpenManagerParams.InfoBean) getConfigResponseParams.getInfo().get(0);
+                                OpenManagerParams.InfoBean info = getConfigResponseParams.getInfo().get(0);
                                 openZj = info.getOpen();
                             }
                         }
@@ -1337,7 +1337,7 @@ public class MainActivity extends BaseActivity {
                 GetJoinGroupResponseParams eventParams = (GetJoinGroupResponseParams) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
 
-                    GetJoinGroupResponseBean bean = (GetJoinGroupResponseBean) eventParams.getInfo().get(0);
+                    GetJoinGroupResponseBean bean = eventParams.getInfo().get(0);
                     PreManager.putString(MyApplication.instance.getApplicationContext(), "joingroup", bean.getJoinGroup());
                 }
             }
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity {
                 GetDisabledJoinGroupResponseParam eventParams = (GetDisabledJoinGroupResponseParam) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
 
-                    GetDisabledJoinGroupResponseBean bean = (GetDisabledJoinGroupResponseBean) eventParams.getInfo().get(0);
+                    GetDisabledJoinGroupResponseBean bean = eventParams.getInfo().get(0);
                     PreManager.putString(MyApplication.instance.getApplicationContext(), "disablejoingroup", bean.getDisabledJoinGroup());
                 }
             }
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity {
             if (event.getEventCode() == EventCode.HTTP_DOUPLOADPOS) {
                 DoUploadPoSResponseParams eventParams = (DoUploadPoSResponseParams) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
-                    DoUploadPosResponseBean bean = (DoUploadPosResponseBean) eventParams.getInfo().get(0);
+                    DoUploadPosResponseBean bean = eventParams.getInfo().get(0);
                     if (bean != null && !TextUtils.isEmpty(bean.getStatus())) {
                         if (DoUploadPosStatusType.NOUPLOAD.getType().equals(bean.getStatus())) {
                             needUpload = false;

@@ -25,7 +25,6 @@ import com.app.quaner.net.request.SettingOpenPosInfoBean;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.response.ContactBean;
 import com.app.quaner.net.response.GetConfigResponseParams;
-import com.app.quaner.net.response.GroupBean;
 import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
@@ -94,7 +93,7 @@ public class QuanerFragment extends BaseFragment {
                         GetConfigResponseParams getConfig = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
                         // Only the first info entry is kept; the response is expected to carry at
                         // least one.
-                        config = (GetConfigResponseParams.InfoBean) getConfig.getInfo().get(0);
+                        config = getConfig.getInfo().get(0);
                     }
                 }
             }
@@ -258,7 +257,7 @@ public class QuanerFragment extends BaseFragment {
         if (responseParam == null || responseParam.getInfo() == null || responseParam.getInfo().size() < 0) {
             return;
         }
-        EMMessage message = EMMessage.createTxtSendMessage("欢迎大家加入我的圈", ((GroupBean) responseParam.getInfo().get(0)).getHuanXinGroupId());
+        EMMessage message = EMMessage.createTxtSendMessage("欢迎大家加入我的圈", responseParam.getInfo().get(0).getHuanXinGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -316,7 +315,7 @@ public class QuanerFragment extends BaseFragment {
             if (event.getEventCode() == EventCode.HTTP_GETUSERINFO) {
                 LoginRegisterResponseParams response = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
                 if (response != null && response.getInfo() != null && response.getInfo().get(0) != null) {
-                    PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", (LoginOrRegisterResponseInfoBean) response.getInfo().get(0));
+                    PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", response.getInfo().get(0));
                 }
             }
         } else {
