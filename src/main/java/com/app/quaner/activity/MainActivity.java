@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity {
                     // on the main screen.
                     if (openGroup && info != null && info.size() == 1) {
                         openGroup = false;
-                        String huanXinIdId = info.get(0).getHuanXinGroupId();
+                        String huanXinGroupId = info.get(0).getHuanXinGroupId();
                         Intent intent = new Intent(MainActivity.this, ChatActivity.class);
-                        intent.putExtra("key_ChatActivity_id", huanXinIdId);
+                        intent.putExtra("key_ChatActivity_id", huanXinGroupId);
                         startActivity(intent);
                     }
                 }
@@ -508,8 +508,8 @@ public class MainActivity extends BaseActivity {
                             }
                         } else {
                             if (event.getEventCode() == EventCode.HTTP_OPENMANAGER) {
-                                OpenManagerParams getConfigResponseParams = (OpenManagerParams) event.getReturnParamAtIndex(0);
-                                OpenManagerParams.InfoBean info = getConfigResponseParams.getInfo().get(0);
+                                OpenManagerParams openManagerParams = (OpenManagerParams) event.getReturnParamAtIndex(0);
+                                OpenManagerParams.InfoBean info = openManagerParams.getInfo().get(0);
                                 openZj = info.getOpen();
                             }
                         }
@@ -794,33 +794,33 @@ public class MainActivity extends BaseActivity {
         ((TextView) rbContact.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
         ((TextView) rbLook.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
         ((TextView) rbMe.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
-        AnimationDrawable ad = null;
+        AnimationDrawable animation = null;
         switch (i) {
             case 0:
                 ((ImageView) rbQuaner.getChildAt(0)).setImageResource(R.drawable.main_icon_quaner);
                 ((TextView) rbQuaner.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbQuaner.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbQuaner.getChildAt(0)).getDrawable();
                 break;
             case 1:
                 ((ImageView) rbContact.getChildAt(0)).setImageResource(R.drawable.main_icon_txl);
                 ((TextView) rbContact.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbContact.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbContact.getChildAt(0)).getDrawable();
                 break;
             case 2:
                 ((ImageView) rbLook.getChildAt(0)).setImageResource(R.drawable.main_icon_kk);
                 ((TextView) rbLook.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbLook.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbLook.getChildAt(0)).getDrawable();
                 break;
             case 3:
                 ((ImageView) rbMe.getChildAt(0)).setImageResource(R.drawable.main_icon_wd);
                 ((TextView) rbMe.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbMe.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbMe.getChildAt(0)).getDrawable();
                 break;
             case 4:
                 break;
         }
-        if (ad != null) {
-            ad.start();
+        if (animation != null) {
+            animation.start();
         }
     }
 
@@ -1079,14 +1079,14 @@ public class MainActivity extends BaseActivity {
                                         && !TextUtils.isEmpty(bean.getUserBeginLat()) && !TextUtils.isEmpty(bean.getUserBeginLng())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLat())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLng())) {
-                                    LatLng latLng = new LatLng(Double.valueOf(params.getInfo().get(0).getLat()), Double.valueOf(params.getInfo().get(0).getLng()));
-                                    LatLng latLng1 = new LatLng(Double.valueOf(meetBean.getMeetLat()), Double.valueOf(meetBean.getMeetLng()));
-                                    LatLng latLng2 = new LatLng(Double.valueOf(bean.getUserBeginLat()), Double.valueOf(bean.getUserBeginLng()));
+                                    LatLng userPoint = new LatLng(Double.valueOf(params.getInfo().get(0).getLat()), Double.valueOf(params.getInfo().get(0).getLng()));
+                                    LatLng meetPoint = new LatLng(Double.valueOf(meetBean.getMeetLat()), Double.valueOf(meetBean.getMeetLng()));
+                                    LatLng startPoint = new LatLng(Double.valueOf(bean.getUserBeginLat()), Double.valueOf(bean.getUserBeginLng()));
                                     // This is the distance in metres from the stored meeting point
                                     // to the position the server returned for this upload. The
-                                    // leave-start check instead measures from latLng2, the start
+                                    // leave-start check instead measures from startPoint, the start
                                     // point carried in the detail.
-                                    double distance = DistanceUtil.getDistance(latLng1, latLng);
+                                    double distance = DistanceUtil.getDistance(meetPoint, userPoint);
                                     Log.i("net", "聚点" + meetBean.getFriendGroupId() + "的距离是：" + distance);
                                     // All four band limits must be present. Otherwise no band
                                     // message is sent for this meet, and neither is the
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity {
                                         double meet5Lt = Double.valueOf(meetBean.getNote_dis_5_lt());
 
                                         // 已离开出发点的提醒只发送一次
-                                        String redDot = SharedPreferencesUtils.getString(MainActivity.this, meetBean.getFriendGroupId() + latLng2.latitude + latLng2.longitude);
+                                        String leaveStartSent = SharedPreferencesUtils.getString(MainActivity.this, meetBean.getFriendGroupId() + startPoint.latitude + startPoint.longitude);
                                         // The "left the starting point" message is sent at most
                                         // once per group and starting point. The guard key is the
                                         // group id concatenated with the start latitude and
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseActivity {
                                         // "g130.5120.1". A ConfigLeaveDis of 0 switches this
                                         // message off. With ConfigLeaveDis 100 and the user 150 m
                                         // from the start, the message is sent.
-                                        if (ConfigLeaveDis != 0 && redDot == null && DistanceUtil.getDistance(latLng2, latLng) > ConfigLeaveDis) {
+                                        if (ConfigLeaveDis != 0 && leaveStartSent == null && DistanceUtil.getDistance(startPoint, userPoint) > ConfigLeaveDis) {
                                             SendGroupMsgInfoBean msg = new SendGroupMsgInfoBean();
                                             msg.setFriendGroupId(meetBean.getFriendGroupId());
                                             msg.setType(SendGrouMsgType.MSG3.getType());
@@ -1123,7 +1123,7 @@ public class MainActivity extends BaseActivity {
                                                                     // The flag is stored only after the server accepts
                                                                     // the message. If the send fails, the guard stays
                                                                     // clear and the next location fix tries again.
-                                                                    SharedPreferencesUtils.putString(MainActivity.this, meetBean.getFriendGroupId() + latLng2.latitude + latLng2.longitude, "true");
+                                                                    SharedPreferencesUtils.putString(MainActivity.this, meetBean.getFriendGroupId() + startPoint.latitude + startPoint.longitude, "true");
                                                                 }
                                                             }
                                                         }
@@ -1454,14 +1454,14 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("status".equals(intent.getAction())) {
-                String data = intent.getStringExtra("type");
-                if (TYPE_QUANER.equals(data)) {
-                    String count1 = intent.getStringExtra("data");
-                    if (!CommonUtils.isEmpty(count1)) {
+                String type = intent.getStringExtra("type");
+                if (TYPE_QUANER.equals(type)) {
+                    String count = intent.getStringExtra("data");
+                    if (!CommonUtils.isEmpty(count)) {
                         // A non-numeric count extra makes Integer.valueOf throw.
-                        refreshQuanerStatus(Integer.valueOf(count1));
+                        refreshQuanerStatus(Integer.valueOf(count));
                     }
-                } else if (TYPE_SILIAO.equals(data)) {
+                } else if (TYPE_SILIAO.equals(type)) {
                     String isConnected = intent.getStringExtra("data");
                     if (!CommonUtils.isEmpty(isConnected)) {
 
