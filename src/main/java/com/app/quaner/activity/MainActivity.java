@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 try {
                     // read from agconnect-services.json
-                    String appId = AGConnectServicesConfig.fromContext(com.app.quaner.activity.MainActivity.this).getString("client/app_id");
-                    String token = HmsInstanceId.getInstance(com.app.quaner.activity.MainActivity.this).getToken(appId, "HCM");
+                    String appId = AGConnectServicesConfig.fromContext(MainActivity.this).getString("client/app_id");
+                    String token = HmsInstanceId.getInstance(MainActivity.this).getToken(appId, "HCM");
                     if(!TextUtils.isEmpty(token)) {
                         Log.e("推送测试", "getToken: success");
                         EMClient.getInstance().sendHMSPushTokenToServer(token);
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                                                 dialog.setListener(new AlertDialog.Listener() {
                                                     @Override
                                                     public void sure() {
-                                                        Intent intent = new Intent(com.app.quaner.activity.MainActivity.this, UrlWebClientActivity.class);
+                                                        Intent intent = new Intent(MainActivity.this, UrlWebClientActivity.class);
                                                         intent.putExtra("key_UrlWebClientActivity_title", "帮助");
                                                         intent.putExtra("url", "https://app-help.example/help/notification.php");
                                                         startActivity(intent);
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
                                             dialog1.setListener(new AlertDialog.Listener() {
                                                 @Override
                                                 public void sure() {
-                                                    Intent intent = new Intent(com.app.quaner.activity.MainActivity.this, UrlWebClientActivity.class);
+                                                    Intent intent = new Intent(MainActivity.this, UrlWebClientActivity.class);
                                                     intent.putExtra("key_UrlWebClientActivity_title", "帮助");
                                                     intent.putExtra("url", "https://app-help.example/help/notification.php");
                                                     startActivity(intent);
