@@ -1507,17 +1507,15 @@ public class MainActivity extends BaseActivity {
     private void initRight() {
         // <Android 6.0 默认为允许， >= 6.0 需要申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Pair<Boolean, List<String>> booleanListPair = hasBasePhoneAuth();
-            Boolean first = booleanListPair.first;
-            if (!first) {
-                List<String> lackPermissions = booleanListPair.second;
+            Pair<Boolean, List<String>> baseAuth = hasBasePhoneAuth();
+            if (!baseAuth.first) {
+                List<String> lackPermissions = baseAuth.second;
                 // 申请权限
-                int size = lackPermissions.size();
-                String[] arr = new String[size];
+                String[] permissions = new String[lackPermissions.size()];
                 for (int i = 0; i < lackPermissions.size(); i++) {
-                    arr[i] = lackPermissions.get(i);
+                    permissions[i] = lackPermissions.get(i);
                 }
-                requestPermissions(arr, authBaseRequestCode);
+                requestPermissions(permissions, authBaseRequestCode);
             } else {
                 changeToContactPage();
             }
@@ -1533,17 +1531,15 @@ public class MainActivity extends BaseActivity {
     public void quanErRequestBaseRestCode() {
         // <Android 6.0 默认为允许， >= 6.0 需要申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Pair<Boolean, List<String>> booleanListPair = hasBasePhoneAuth();
-            Boolean first = booleanListPair.first;
-            if (!first) {
-                List<String> lackPermissions = booleanListPair.second;
+            Pair<Boolean, List<String>> baseAuth = hasBasePhoneAuth();
+            if (!baseAuth.first) {
+                List<String> lackPermissions = baseAuth.second;
                 // 申请权限
-                int size = lackPermissions.size();
-                String[] arr = new String[size];
+                String[] permissions = new String[lackPermissions.size()];
                 for (int i = 0; i < lackPermissions.size(); i++) {
-                    arr[i] = lackPermissions.get(i);
+                    permissions[i] = lackPermissions.get(i);
                 }
-                requestPermissions(arr, quanErAuthBaseRequestCode);
+                requestPermissions(permissions, quanErAuthBaseRequestCode);
             } else {
                 quanErFragmentShowDialog();
             }
