@@ -63,8 +63,8 @@ public class ChatShowImageFragemnt extends BaseFragment {
 	}
 
 	private void initView() {
-		image = (EasePhotoView) contentView.findViewById(R.id.image);
-		loadLocalPb = (ProgressBar) contentView.findViewById(R.id.pb_load_local);
+		image = contentView.findViewById(R.id.image);
+		loadLocalPb = contentView.findViewById(R.id.pb_load_local);
 		// The intent extra "default_image" replaces the field's initial value. Without it, the
 		// default avatar is shown when neither a local nor a remote image is available.
 		default_res = getActivity().getIntent().getIntExtra("default_image", R.drawable.ease_default_avatar);

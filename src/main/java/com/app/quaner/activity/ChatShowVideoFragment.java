@@ -80,8 +80,8 @@ public class ChatShowVideoFragment extends BaseFragment {
 
 		// The body is cast to a video body, so the message must be a video message.
 		final EMVideoMessageBody videoBody = (EMVideoMessageBody) message.getBody();
-		ImageView img_video = (ImageView) contentView.findViewById(R.id.img);
-		RelativeLayout click_ = (RelativeLayout) contentView.findViewById(R.id.click_);
+		ImageView img_video = contentView.findViewById(R.id.img);
+		RelativeLayout click_ = contentView.findViewById(R.id.click_);
 		click_.setOnClickListener(new View.OnClickListener() {
 
 			@Override

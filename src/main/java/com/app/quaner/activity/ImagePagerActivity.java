@@ -30,8 +30,8 @@ public class ImagePagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		final String imageUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL);
-		mImageView = (ImageView) findViewById(R.id.image);
-		progressBar = (ProgressBar) findViewById(R.id.loading);
+		mImageView = findViewById(R.id.image);
+		progressBar = findViewById(R.id.loading);
         mAttacher = new PhotoViewAttacher(mImageView);
 
         // Any tap on the photo closes the viewer.

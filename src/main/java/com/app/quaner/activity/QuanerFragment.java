@@ -140,18 +140,18 @@ public class QuanerFragment extends BaseFragment {
     }
 
     public void initView() {
-        RelativeLayout title = (RelativeLayout) contentView.findViewById(R.id.title_);
+        RelativeLayout title = contentView.findViewById(R.id.title_);
         // The cast needs the title's parent to be a LinearLayout. The top margin pushes the title
         // below the status bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
         layoutParams.topMargin = CommonUtils.getStatusBarHeight(getContext());
         title.setLayoutParams(layoutParams);
         addGroupCodeDialog = new AddGroupCodeDialog(getActivity());
-        tvMsgName = (TextView) contentView.findViewById(R.id.msg_name);
-        tvMessage = (TextView) contentView.findViewById(R.id.message);
-        tvUnreadMsgNumber = (TextView) contentView.findViewById(R.id.unread_msg_number);
+        tvMsgName = contentView.findViewById(R.id.msg_name);
+        tvMessage = contentView.findViewById(R.id.message);
+        tvUnreadMsgNumber = contentView.findViewById(R.id.unread_msg_number);
 
-        rlGongGao = (RelativeLayout) contentView.findViewById(R.id.rl_gonggao);
+        rlGongGao = contentView.findViewById(R.id.rl_gonggao);
         // Hidden until refreshNotic supplies a notice.
         rlGongGao.setVisibility(View.GONE);
         rlGongGao.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class QuanerFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        rl_help = (RelativeLayout) contentView.findViewById(R.id.rl_help);
+        rl_help = contentView.findViewById(R.id.rl_help);
         rl_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class QuanerFragment extends BaseFragment {
                 }
             }
         });
-        rlAdd = (RelativeLayout) contentView.findViewById(R.id.rl_add);
+        rlAdd = contentView.findViewById(R.id.rl_add);
         rlAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,10 +38,10 @@ public class ReportActivity extends BaseActivity {
 
         Log.e("---", userName + "-" + userId);
 
-        name = (TextView) findViewById(R.id.tv_name);
-        reason = (EditText) findViewById(R.id.et_reason);
-        commit = (Button) findViewById(R.id.btn_commit);
-        back = (FrameLayout) findViewById(R.id.fl_back);
+        name = findViewById(R.id.tv_name);
+        reason = findViewById(R.id.et_reason);
+        commit = findViewById(R.id.btn_commit);
+        back = findViewById(R.id.fl_back);
 
         name.setText(userName);
 
