@@ -57,12 +57,12 @@ public class NewQuanerDialog extends BaseTranslateDialog {
 
     private void initView() {
         addClickCancel();
-        rlFaqi = (RelativeLayout) findViewById(R.id.rl_faqi);
-        rlAddFriend = (RelativeLayout) findViewById(R.id.rl_addfriend);
-        rlLocation = (RelativeLayout) findViewById(R.id.rl_location);
-        tvLocation = (TextView) findViewById(R.id.tv_location);
-        rlAddGroup = (RelativeLayout) findViewById(R.id.rl_add_group);
-        rl_share = (RelativeLayout) findViewById(R.id.rl_share);
+        rlFaqi = findViewById(R.id.rl_faqi);
+        rlAddFriend = findViewById(R.id.rl_addfriend);
+        rlLocation = findViewById(R.id.rl_location);
+        tvLocation = findViewById(R.id.tv_location);
+        rlAddGroup = findViewById(R.id.rl_add_group);
+        rl_share = findViewById(R.id.rl_share);
         // The label names the opposite of the stored state. CLOSE shows 位置开, and any other value,
         // null included, shows 位置关.
         if (OpenPosType.CLOSE

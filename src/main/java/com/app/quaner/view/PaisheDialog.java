@@ -41,9 +41,9 @@ public class PaisheDialog extends BaseDialog {
             tv_video.setVisibility(View.VISIBLE);
             video_line.setVisibility(View.VISIBLE);
         }
-        tvCapture = (TextView) findViewById(R.id.tv_capture);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvPic = (TextView) findViewById(R.id.tv_pic);
+        tvCapture = findViewById(R.id.tv_capture);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvPic = findViewById(R.id.tv_pic);
         tv_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
