@@ -57,8 +57,8 @@ public class BigImgAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_big_img, null);
             convertView.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgWidth));
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.select = (ImageView) convertView.findViewById(R.id.select);
+            holder.ivPic = convertView.findViewById(R.id.iv_pic);
+            holder.select = convertView.findViewById(R.id.select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,10 +37,10 @@ public class PrivateTalkAdapter extends SetBaseAdapter<EMConversation> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_private, null);
             holder = new ViewHolder();
-            holder.ivQuaner = (ImageView) convertView.findViewById(R.id.iv_quaner);
-            holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_message);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.ivQuaner = convertView.findViewById(R.id.iv_quaner);
+            holder.tvMessage = convertView.findViewById(R.id.tv_message);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -32,11 +32,11 @@ public class QuanerAdapter extends SetBaseAdapter<EMConversation> {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quaner,null);
             holder = new ViewHolder();
-            holder.ivQuaner = (ImageView) convertView.findViewById(R.id.iv_quaner);
-            holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_message);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tvMsgcount = (TextView) convertView.findViewById(R.id.tv_msgcount);
+            holder.ivQuaner = convertView.findViewById(R.id.iv_quaner);
+            holder.tvMessage = convertView.findViewById(R.id.tv_message);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.tvMsgcount = convertView.findViewById(R.id.tv_msgcount);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -29,8 +29,8 @@ public class QuanerListAdapter extends SetBaseAdapter<GroupBean> {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quanerlist,null);
             holder = new ViewHolder();
-            holder.ivQuaner = (ImageView) convertView.findViewById(R.id.iv_quaner);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.ivQuaner = convertView.findViewById(R.id.iv_quaner);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

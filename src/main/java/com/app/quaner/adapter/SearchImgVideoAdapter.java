@@ -70,8 +70,8 @@ public class SearchImgVideoAdapter extends BaseAdapter {
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(imgWidth, imgWidth);
             convertView.setLayoutParams(param);
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.video = (ImageView) convertView.findViewById(R.id.video);
+            holder.ivPic = convertView.findViewById(R.id.iv_pic);
+            holder.video = convertView.findViewById(R.id.video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -42,10 +42,10 @@ public class SearchMessageAdapter  extends SetBaseAdapter<EMMessage> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_searchmessage, null);
             holder = new ViewHolder();
-            holder.head = (ImageView) convertView.findViewById(R.id.head);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.text = (TextView) convertView.findViewById(R.id.text);
+            holder.head = convertView.findViewById(R.id.head);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.text = convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
