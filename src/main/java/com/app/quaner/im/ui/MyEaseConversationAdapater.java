@@ -152,12 +152,12 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
             ViewHolder holder = (ViewHolder) view.getTag();
             if (holder == null) {
                 holder = new ViewHolder();
-                holder.name = (TextView) view.findViewById(R.id.name);
-                holder.unreadLabel = (TextView) view.findViewById(R.id.unread_msg_number);
-                holder.message = (TextView) view.findViewById(R.id.message);
+                holder.name = view.findViewById(R.id.name);
+                holder.unreadLabel = view.findViewById(R.id.unread_msg_number);
+                holder.message = view.findViewById(R.id.message);
                 holder.tvMsgName = view.findViewById(R.id.msg_name);
-                holder.time = (TextView) view.findViewById(R.id.time);
-                holder.avatar = (ImageView) view.findViewById(R.id.avatar);
+                holder.time = view.findViewById(R.id.time);
+                holder.avatar = view.findViewById(R.id.avatar);
                 holder.msgState = view.findViewById(R.id.msg_state);
                 holder.list_itease_layout = view.findViewById(R.id.list_itease_layout);
                 view.setTag(holder);
@@ -327,10 +327,10 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         MapViewHolder mapViewHolder = (MapViewHolder) view.getTag();
         if (mapViewHolder == null) {
             mapViewHolder = new MapViewHolder();
-            mapViewHolder.name = (TextView) view.findViewById(R.id.name);
-            mapViewHolder.unreadLabel = (TextView) view.findViewById(R.id.unread_msg_number);
-            mapViewHolder.time = (TextView) view.findViewById(R.id.time);
-            mapViewHolder.avatar = (ImageView) view.findViewById(R.id.avatar);
+            mapViewHolder.name = view.findViewById(R.id.name);
+            mapViewHolder.unreadLabel = view.findViewById(R.id.unread_msg_number);
+            mapViewHolder.time = view.findViewById(R.id.time);
+            mapViewHolder.avatar = view.findViewById(R.id.avatar);
             mapViewHolder.msgs = view.findViewById(R.id.msgs);
             mapViewHolder.mv_map = view.findViewById(R.id.mv_map);
             mapViewHolder.switch_open = view.findViewById(R.id.switch_open);
@@ -696,29 +696,29 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
                 case TXT://文本消息
                     //处理表情
                     Spannable span = EaseSmileUtils.getSmiledText(getContext(), ((EMTextMessageBody) emmsg.getBody()).getMessage());
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     msg.setText(span, TextView.BufferType.SPANNABLE);
                     break;
                 case LOCATION:
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     msg.setText("[位置]");
                     break;
                 case FILE: //普通文件消息
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     // A FILE message with string attribute "type" equal to "CustomGif" is shown as
                     // an image.
                     msg.setText(emmsg.getStringAttribute("type", null) != null && emmsg.getStringAttribute("type", null).equals("CustomGif") ? "[图片]" : "[文件]");
                     break;
                 case IMAGE:
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     msg.setText("[图片]");
                     break;
                 case VOICE:
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     msg.setText("[语音]");
                     break;
                 case VIDEO:
-                    msg = (TextView) item.findViewById(R.id.msg);
+                    msg = item.findViewById(R.id.msg);
                     msg.setText("[视频]");
                     break;
             }
