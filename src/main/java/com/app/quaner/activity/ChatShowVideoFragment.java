@@ -111,7 +111,7 @@ public class ChatShowVideoFragment extends BaseFragment {
 			public boolean onLongClick(View v) {
 
 				// The save dialog is shown from the handler.
-				h.sendEmptyMessage(1);
+				saveDialogHandler.sendEmptyMessage(1);
 				return true;
 			}
 		});
@@ -124,7 +124,7 @@ public class ChatShowVideoFragment extends BaseFragment {
 	 * This handler is bound to the looper of the thread that creates the fragment. Because
 	 * dispatchMessage is overridden, any message, whatever its what value, shows the save dialog.
 	 */
-	Handler h = new Handler(){
+	Handler saveDialogHandler = new Handler(){
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
