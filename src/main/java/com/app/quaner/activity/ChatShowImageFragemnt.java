@@ -194,11 +194,11 @@ public class ChatShowImageFragemnt extends BaseFragment {
 	 * 下载图片
 	 */
 	private void downloadImage() {
-		String st = getResources().getString(R.string.Download_the_pictures);
+		String downloadingText = getResources().getString(R.string.Download_the_pictures);
 		pd = new ProgressDialog(getActivity());
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setCanceledOnTouchOutside(false);
-		pd.setMessage(st);
+		pd.setMessage(downloadingText);
 		pd.show();
 		EMCallBack callback = new EMCallBack() {
 			public void onSuccess() {
