@@ -92,7 +92,7 @@ public class ChatShowImageFragemnt extends BaseFragment {
 						});
 				// On API 11 and above, plain execute() runs tasks one at a time. The thread pool
 				// executor lets this decode run alongside other tasks.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					task.execute();
