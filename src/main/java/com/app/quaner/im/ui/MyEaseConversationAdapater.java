@@ -482,12 +482,12 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         // Above API 29, background location cannot be requested together with foreground location,
         // so it is asked for separately after the first grant. On 29 all three go in one request.
         // ACCESS_BACKGROUND_LOCATION does not exist below 29.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             permission = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION
             };
-        } else if (Build.VERSION.SDK_INT == 29)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
             permission = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -504,7 +504,7 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
             @Override
             protected void onTrue(ArrayList<String> grantedList) {
                 super.onTrue(grantedList);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     // On API 30 and above, ChatActivity opens only after background location is
                     // granted as well. Denial at either step leaves the user on the list.
                     new UsesPermission((FragmentActivity) MyEaseConversationAdapater.this.getContext(), new String[]{
