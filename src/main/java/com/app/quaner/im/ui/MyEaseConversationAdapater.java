@@ -315,12 +315,12 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ease_my_map_row_chat_history, null, false);
         // A conversation seen for the first time defaults to open, and that default is recorded.
         // Every id therefore has a key before the toggle listener can run.
-        final boolean st;
+        final boolean open;
         if (group_open_status.containsKey(conversation.conversationId())) {
-            st = Boolean.TRUE.equals(group_open_status.get(conversation.conversationId()));
+            open = Boolean.TRUE.equals(group_open_status.get(conversation.conversationId()));
         } else {
             group_open_status.put(conversation.conversationId(), true);
-            st = true;
+            open = true;
         }
 
 
@@ -405,7 +405,7 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         }
         // When closed, no click listeners are attached, the map view is paused, and map_content is
         // hidden, so no messages or markers are loaded.
-        if (st) {
+        if (open) {
             mapViewHolder.map_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -470,7 +470,7 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
 
         // The switch icon shows the opposite of the current state: open rows get
         // group_map_item_close.
-        if (st)
+        if (open)
             mapViewHolder.switch_open.setImageResource(R.drawable.group_map_item_close);
         else
             mapViewHolder.switch_open.setImageResource(R.drawable.group_map_item_open);
@@ -568,9 +568,9 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
 
 
                     // mrzq takes precedence over mrzq2
-                    String mrzq2 = !TextUtils.isEmpty(userListBean.getMrzq2()) ? userListBean.getMrzq2() : "";
+                    String iconUrl = !TextUtils.isEmpty(userListBean.getMrzq2()) ? userListBean.getMrzq2() : "";
                     if (!TextUtils.isEmpty(userListBean.getMrzq()))
-                        mrzq2 = userListBean.getMrzq();
+                        iconUrl = userListBean.getMrzq();
                     String portrait_url = userListBean.getPortrait_url();
 
 
@@ -583,17 +583,17 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
                     mv_map.addView(headView, 1, head);
                     mv_map.refreshDrawableState();
 
-                    Glide.with(getContext()).load(CommonUtils.dealUrl(mrzq2)).into(icon);
+                    Glide.with(getContext()).load(CommonUtils.dealUrl(iconUrl)).into(icon);
                     Glide.with(getContext()).load(CommonUtils.dealUrl(portrait_url)).into(head_image);
                 }
                 // getMaxMinLatLng needs at least one point, so the camera is left unchanged for a
                 // group with no users.
                 if (points.size() > 0) {
-                    ArrayList<LatLng> _points = getMaxMinLatLng(points);
-                    if (_points != null && _points.size() >= 2) {
+                    ArrayList<LatLng> corners = getMaxMinLatLng(points);
+                    if (corners != null && corners.size() >= 2) {
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                        builder.include(_points.get(0));
-                        builder.include(_points.get(1));
+                        builder.include(corners.get(0));
+                        builder.include(corners.get(1));
                         LatLngBounds latLngBounds = builder.build();
                         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds,
                                 10, 150, 10, 10);
@@ -617,19 +617,19 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
      */
     private ArrayList<LatLng> getMaxMinLatLng(ArrayList<LatLng> points) {
         ArrayList<LatLng> res = new ArrayList<>();
-        double maxx = points.get(0).latitude;
-        double maxy = points.get(0).longitude;
-        double minx = points.get(0).latitude;
-        double miny = points.get(0).longitude;
+        double maxLat = points.get(0).latitude;
+        double maxLng = points.get(0).longitude;
+        double minLat = points.get(0).latitude;
+        double minLng = points.get(0).longitude;
         for (LatLng p : points) {
-            if (p.latitude > maxx)
-                maxx = p.latitude;
-            if (p.longitude > maxy)
-                maxy = p.longitude;
-            if (p.latitude < minx)
-                minx = p.latitude;
-            if (p.longitude < miny)
-                miny = p.longitude;
+            if (p.latitude > maxLat)
+                maxLat = p.latitude;
+            if (p.longitude > maxLng)
+                maxLng = p.longitude;
+            if (p.latitude < minLat)
+                minLat = p.latitude;
+            if (p.longitude < minLng)
+                minLng = p.longitude;
         }
         // height and width are both 50dp, so every side gets the same pixel margin.
         int height = CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), 50f);
@@ -639,10 +639,10 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         double mapWidth = (MainActivity.screenWidth - CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), 15f)) / 2;
 
         // degrees per pixel, used to pad the bounds by a fixed margin
-        double h0 = (maxx - minx) / mapHeight;
-        double w0 = (maxy - miny) / mapWidth;
-        LatLng min = new LatLng(minx - (height * h0), miny - (height * w0));
-        LatLng max = new LatLng(maxx + (width * h0), maxy + (height * w0));
+        double h0 = (maxLat - minLat) / mapHeight;
+        double w0 = (maxLng - minLng) / mapWidth;
+        LatLng min = new LatLng(minLat - (height * h0), minLng - (height * w0));
+        LatLng max = new LatLng(maxLat + (width * h0), maxLng + (height * w0));
         res.add(min);
         res.add(max);
 
@@ -661,11 +661,11 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         int maxWidth = MainActivity.screenWidth / 2;
         for (int i = messages.size() - 1; i >= 0; i--) {
 
-            EMMessage emmsg = messages.get(i);
+            EMMessage message = messages.get(i);
             View item;
             ImageView head;
             TextView msg;
-            if (emmsg.direct() == EMMessage.Direct.SEND) {
+            if (message.direct() == EMMessage.Direct.SEND) {
                 item = LayoutInflater.from(getContext()).inflate(R.layout.map_chat_item_r, null, false);
 
 
@@ -673,29 +673,29 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
                 item = LayoutInflater.from(getContext()).inflate(R.layout.map_chat_item_l, null, false);
             }
             head = item.findViewById(R.id.head);
-            if(emmsg.direct() == EMMessage.Direct.SEND) {
+            if(message.direct() == EMMessage.Direct.SEND) {
             // Sent messages use the stored login user's portrait. If nothing is stored under
             // LOGIN_USER_KEY, the head keeps its layout default.
             LoginOrRegisterResponseInfoBean user = PreManager.get(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class);
                 if (user != null)
                     GlideUtils.glideRound3(getContext(), CommonUtils.dealUrl(user.getPortraitUrl()), head);
             } else {
-                if (emmsg.getUserName().equals("admin")) {
+                if (message.getUserName().equals("admin")) {
                     GlideUtils.glideRound3(getContext(), R.drawable.icon_notifycation, head);
 
                 } else {
 
                     MyDatabaseOperator myDatabaseOperator = new MyDatabaseOperator(getContext().getApplicationContext());
-                    UserBean userBean = myDatabaseOperator.quryUserByHXID(emmsg.getUserName());
+                    UserBean userBean = myDatabaseOperator.quryUserByHXID(message.getUserName());
                     if (userBean != null)
                         GlideUtils.glideRound3(getContext(), CommonUtils.dealUrl(userBean.getPortraitUrl()), head);
                 }
             }
             // Message types not listed here leave the msg view as the layout inflated it.
-            switch (emmsg.getType()) {
+            switch (message.getType()) {
                 case TXT://文本消息
                     //处理表情
-                    Spannable span = EaseSmileUtils.getSmiledText(getContext(), ((EMTextMessageBody) emmsg.getBody()).getMessage());
+                    Spannable span = EaseSmileUtils.getSmiledText(getContext(), ((EMTextMessageBody) message.getBody()).getMessage());
                     msg = item.findViewById(R.id.msg);
                     msg.setText(span, TextView.BufferType.SPANNABLE);
                     break;
@@ -707,7 +707,7 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
                     msg = item.findViewById(R.id.msg);
                     // A FILE message with string attribute "type" equal to "CustomGif" is shown as
                     // an image.
-                    msg.setText(emmsg.getStringAttribute("type", null) != null && emmsg.getStringAttribute("type", null).equals("CustomGif") ? "[图片]" : "[文件]");
+                    msg.setText(message.getStringAttribute("type", null) != null && message.getStringAttribute("type", null).equals("CustomGif") ? "[图片]" : "[文件]");
                     break;
                 case IMAGE:
                     msg = item.findViewById(R.id.msg);
@@ -924,7 +924,7 @@ public class MyEaseConversationAdapater extends ArrayAdapter<EMConversation> {
         this.timeSize = timeSize;
     }
 
-    public void setPause(boolean b) {
-        this.pause = b;
+    public void setPause(boolean pause) {
+        this.pause = pause;
     }
 }
