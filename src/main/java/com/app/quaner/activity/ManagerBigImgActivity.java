@@ -83,10 +83,10 @@ public class ManagerBigImgActivity extends BaseActivity {
         // Installs the "管理" button without saving anything.
         endEdit(false);
 
-        String str = SharedPreferencesUtils.getString(context, AppContext.KEY_BIG_IMG);
-        if (str != null) {
+        String savedPaths = SharedPreferencesUtils.getString(context, AppContext.KEY_BIG_IMG);
+        if (savedPaths != null) {
             // The stored JSON is an array of path strings, so the raw ArrayList holds Strings.
-            imgs = new Gson().fromJson(str, ArrayList.class);
+            imgs = new Gson().fromJson(savedPaths, ArrayList.class);
         } else {
             imgs = new ArrayList<String>();
         }
@@ -127,22 +127,22 @@ public class ManagerBigImgActivity extends BaseActivity {
                 // Indexes are sorted ascending so the removal offset below holds.
                 Arrays.sort(sel);
 
-                List<String> add = new ArrayList<String>();
+                List<String> moved = new ArrayList<String>();
                 for (int i = 0; i < sel.length; i++) {
 
                     // Each earlier removal shifts later items left by one, hence sel[i]-i. With
                     // selections {1,4}, index 1 is removed, then the old 4 is found at 3.
-                    add.add(imgs.get(sel[i] - i));
+                    moved.add(imgs.get(sel[i] - i));
                     imgs.remove(sel[i] - i);
                 }
                 // Inserting in reverse at index 0 keeps the moved images in their original
                 // relative order at the front.
-                for (int i = add.size() - 1; i >= 0; i--) {
-                    imgs.add(0, add.get(i));
+                for (int i = moved.size() - 1; i >= 0; i--) {
+                    imgs.add(0, moved.get(i));
                 }
                 adapter.selectImgPosition.clear();
                 // The selection follows the moved images, which now occupy indexes 0 to n-1.
-                for (int i = 0; i < add.size(); i++) {
+                for (int i = 0; i < moved.size(); i++) {
                     adapter.selectImgPosition.add(i + "");
                 }
                 save();
@@ -282,21 +282,21 @@ public class ManagerBigImgActivity extends BaseActivity {
             // images. If an IOException is thrown, the list is left unchanged.
             new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/quaner/localbigimg/").mkdirs();
             InputStream input = new FileInputStream(path);
-            String savePath = "bigimg" + System.currentTimeMillis();
-            String savePath2 = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/quaner/localbigimg/" + savePath;
-            FileOutputStream output = new FileOutputStream(savePath2);
+            String fileName = "bigimg" + System.currentTimeMillis();
+            String savePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/quaner/localbigimg/" + fileName;
+            FileOutputStream output = new FileOutputStream(savePath);
             byte buffer[] = new byte[1444];
             while (true) {
-                int tmp = input.read(buffer);
-                if (tmp == -1) {
+                int count = input.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                System.out.println(tmp);
-                output.write(buffer, 0, tmp);
+                System.out.println(count);
+                output.write(buffer, 0, count);
             }
             input.close();
             output.close();
-            imgs.add(0, savePath2);
+            imgs.add(0, savePath);
             for (int i = 0; i < adapter.selectImgPosition.size(); i++)
                 adapter.selectImgPosition.set(i, (Integer.parseInt(adapter.selectImgPosition.get(i)) + 1) + "");
             save();
