@@ -70,31 +70,29 @@ public class MyConnectionListener implements EMConnectionListener {
     public void onDisconnected(int error) {
         if (error == EMError.USER_REMOVED) {
             Message message = new Message();
-            // 0x0123 is the CODE value and 0x0222 is the LOGOUT value, so both must stay equal to
-            // those constants.
-            message.what = 0x0123;
+            message.what = CODE;
             message.obj = "帐号已经被移除";
             mHandler.sendMessage(message);
             // The logout runs 2000 ms after the notice, so the message is on screen before the
             // login screen replaces it.
-            mHandler.sendEmptyMessageDelayed(0x0222, 2000);
+            mHandler.sendEmptyMessageDelayed(LOGOUT, 2000);
         } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
             Message message = new Message();
-            message.what = 0x0123;
+            message.what = CODE;
             message.obj = "帐号在其他设备登陆";
             mHandler.sendMessage(message);
-            mHandler.sendEmptyMessageDelayed(0x0222, 2000);
+            mHandler.sendEmptyMessageDelayed(LOGOUT, 2000);
         } else {
             // Both branches post MSG with empty text, which the handler drops, so other disconnect
             // errors show nothing.
             if (NetUtils.hasNetwork(MyApplication.instance)) {
                 Message message = new Message();
-                message.what = 0x0111;
+                message.what = MSG;
                 message.obj = "";
                 mHandler.sendMessage(message);
             } else {
                 Message message = new Message();
-                message.what = 0x0111;
+                message.what = MSG;
                 message.obj = "";
                 mHandler.sendMessage(message);
             }
