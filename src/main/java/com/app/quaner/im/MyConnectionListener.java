@@ -44,15 +44,15 @@ public class MyConnectionListener implements EMConnectionListener {
                 // CODE shows a toast and a dialog, MSG shows only a toast, and empty text shows
                 // nothing. LOGOUT needs no text.
                 if (msg.what == CODE && mContext != null) {
-                    String str = (String) msg.obj;
-                    if (!TextUtils.isEmpty(str)) {
-                        CommonUtils.showToast(str);
-                        ContextDialog.getInstance(mContext).show(mContext,str);
+                    String text = (String) msg.obj;
+                    if (!TextUtils.isEmpty(text)) {
+                        CommonUtils.showToast(text);
+                        ContextDialog.getInstance(mContext).show(mContext,text);
                     }
                 } else if (msg.what == MSG && mContext != null) {
-                    String str = (String) msg.obj;
-                    if (!TextUtils.isEmpty(str)) {
-                        CommonUtils.showToast(str);
+                    String text = (String) msg.obj;
+                    if (!TextUtils.isEmpty(text)) {
+                        CommonUtils.showToast(text);
                     }
                 } else if (msg.what == LOGOUT) {
                     logOut();
