@@ -68,10 +68,10 @@ public class SearchMessageActivity extends BaseActivity {
                 // Loads up to the total stored count from the database, starting at the last
                 // in-memory message, so the list handed over includes database messages and not
                 // only cached ones. This is skipped when memory holds nothing.
-                EMMessage[] emmmsg = conversation.getAllMessages().toArray(new EMMessage[]{});//获取全部历史消息
+                EMMessage[] messages = conversation.getAllMessages().toArray(new EMMessage[]{});//获取全部历史消息
                 int count =conversation.getAllMsgCount();//获取消息总数
-                if (emmmsg.length > 0) {
-                    String startMsgId = emmmsg[emmmsg.length-1].getMsgId();//获取最后一条消息的id
+                if (messages.length > 0) {
+                    String startMsgId = messages[messages.length-1].getMsgId();//获取最后一条消息的id
                     conversation.loadMoreMsgFromDB(startMsgId,count);//设置id和条数
                 }
                 Intent intent = new Intent(SearchMessageActivity.this,SearchImgVideoActivity.class);
@@ -126,15 +126,15 @@ public class SearchMessageActivity extends BaseActivity {
             }
         });
     }
-    private void searchMessage(CharSequence className) {
-        if (className.toString().length()>0){
+    private void searchMessage(CharSequence query) {
+        if (query.toString().length()>0){
             list.setVisibility(View.VISIBLE);
             img_to.setVisibility(View.GONE);
             // Returns at most 100 matches older than now. Non-text results are discarded below, so
             // fewer than 100 may show.
-            List<EMMessage> messages = conversation.searchMsgFromDB(className.toString(), System.currentTimeMillis(),
+            List<EMMessage> messages = conversation.searchMsgFromDB(query.toString(), System.currentTimeMillis(),
                     100, null, EMConversation.EMSearchDirection.UP);
-            Log.e("search",messages.size()+"str:"+className.toString());
+            Log.e("search",messages.size()+"str:"+query.toString());
             // The list is refilled in place because the adapter was built on this same instance.
             searchMessages.clear();
             for (EMMessage emMessage : messages) {
