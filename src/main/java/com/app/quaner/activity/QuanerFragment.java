@@ -90,10 +90,10 @@ public class QuanerFragment extends BaseFragment {
             public void onEventRunEnd(Event event) {
                 if (event.isSuccess()) {
                     if (event.getEventCode() == EventCode.HTTP_GETCONFIG) {
-                        GetConfigResponseParams getConfig = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
+                        GetConfigResponseParams configParams = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
                         // Only the first info entry is kept; the response is expected to carry at
                         // least one.
-                        config = getConfig.getInfo().get(0);
+                        config = configParams.getInfo().get(0);
                     }
                 }
             }
@@ -330,13 +330,13 @@ public class QuanerFragment extends BaseFragment {
             return;
         if (requestCode == KEY_CREATEQUANER) {
             @SuppressWarnings("unchecked")
-            List<ContactBean> contact = (ArrayList<ContactBean>) data.getSerializableExtra(KEY_DATA);
+            List<ContactBean> contacts = (ArrayList<ContactBean>) data.getSerializableExtra(KEY_DATA);
             List<UploadAddressListBean> list = new ArrayList<>();
-            for (ContactBean b : contact) {
-                UploadAddressListBean beans = new UploadAddressListBean();
-                beans.setMobile(b.getMobile());
-                beans.setName(b.getName());
-                list.add(beans);
+            for (ContactBean contact : contacts) {
+                UploadAddressListBean bean = new UploadAddressListBean();
+                bean.setMobile(contact.getMobile());
+                bean.setName(contact.getName());
+                list.add(bean);
             }
             pushEventBlock(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
         } else if (requestCode == REQUESETCODE_ADD) {
