@@ -98,8 +98,8 @@ public class SearchImgVideoAdapter extends BaseAdapter {
             case FILE:
                 // Only FILE messages whose "type" attribute equals "CustomGif" get a URL; other
                 // files and other message types keep imgUrl as "".
-                String stringAttribute = emMessage.getStringAttribute("type", null);
-                if (stringAttribute != null && stringAttribute.equals("CustomGif")) {
+                String type = emMessage.getStringAttribute("type", null);
+                if (type != null && type.equals("CustomGif")) {
                     EMFileMessageBody fileBody = (EMFileMessageBody) emMessage.getBody();
                     imgUrl = fileBody.getRemoteUrl();
                 }

@@ -71,11 +71,11 @@ public class SearchMessageAdapter  extends SetBaseAdapter<EMMessage> {
             holder.name.setText(nickName);
         }else{
             MyDatabaseOperator databaseUtil=new MyDatabaseOperator(mContext.getApplicationContext());
-            UserBean tsUser=databaseUtil.quryUserByHXID(msg.getUserName());
-            if(tsUser!=null){
-                headUrl=tsUser.getPortraitUrl();
+            UserBean sender=databaseUtil.quryUserByHXID(msg.getUserName());
+            if(sender!=null){
+                headUrl=sender.getPortraitUrl();
                 headUrl= CommonUtils.dealUrl(headUrl);
-                nickName=tsUser.getNickName();
+                nickName=sender.getNickName();
             }
 
             GlideUtils.glideRound3(mContext,headUrl,holder.head);
