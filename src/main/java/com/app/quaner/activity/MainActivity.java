@@ -113,10 +113,8 @@ import com.xuexiang.xupdate._XUpdate;
 import com.ykun.live_library.service.TimerHandler;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -836,11 +834,8 @@ public class MainActivity extends BaseActivity {
                 return;
             }
 
-            Date date = new Date();
             Log.e("JobHandlerService OB-->", "  定位的回馈-----------------------------------------------------" + locData.getRadius() + "||" + TimerHandler.getProcessName(MyApplication.instance, android.os.Process.myPid()));
             Log.e("TimerHandler OB-->", "  定位的回馈-----------------------------------------------------" + locData.getRadius() + "||" + TimerHandler.getProcessName(MyApplication.instance, android.os.Process.myPid()));
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format = sdf.format(date);
 
             // needUpload is rechecked on every fix, so a later decision to stop takes effect at
             // the next callback by stopping the client here.
@@ -1052,9 +1047,6 @@ public class MainActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String format = sdf.format(date);
                 if (params != null
                         && params.getInfo() != null
                         && params.getInfo().size() > 0
