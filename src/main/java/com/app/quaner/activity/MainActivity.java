@@ -983,19 +983,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Long backCode = 0l;
+    private Long lastBackPressTime = 0l;
 
     /**
-     * Exit takes two Back presses within 2000 ms. backCode starts at 0, so the first press always
-     * only records the time and shows the hint.
+     * Exit takes two Back presses within 2000 ms. lastBackPressTime starts at 0, so the first press
+     * always only records the time and shows the hint.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (System.currentTimeMillis() - backCode < 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 exitProgram();
             } else {
-                backCode = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 showToast("再点一次退出程序");
             }
         } else {
