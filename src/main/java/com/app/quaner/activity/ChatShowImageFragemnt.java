@@ -63,8 +63,8 @@ public class ChatShowImageFragemnt extends BaseFragment {
 	}
 
 	private void initView() {
-		image = (EasePhotoView) contentView.findViewById(R.id.image);
-		loadLocalPb = (ProgressBar) contentView.findViewById(R.id.pb_load_local);
+		image = contentView.findViewById(R.id.image);
+		loadLocalPb = contentView.findViewById(R.id.pb_load_local);
 		// The intent extra "default_image" replaces the field's initial value. Without it, the
 		// default avatar is shown when neither a local nor a remote image is available.
 		default_res = getActivity().getIntent().getIntExtra("default_image", R.drawable.ease_default_avatar);
@@ -92,7 +92,7 @@ public class ChatShowImageFragemnt extends BaseFragment {
 						});
 				// On API 11 and above, plain execute() runs tasks one at a time. The thread pool
 				// executor lets this decode run alongside other tasks.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					task.execute();
@@ -194,11 +194,11 @@ public class ChatShowImageFragemnt extends BaseFragment {
 	 * 下载图片
 	 */
 	private void downloadImage() {
-		String st = getResources().getString(R.string.Download_the_pictures);
+		String downloadingText = getResources().getString(R.string.Download_the_pictures);
 		pd = new ProgressDialog(getActivity());
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setCanceledOnTouchOutside(false);
-		pd.setMessage(st);
+		pd.setMessage(downloadingText);
 		pd.show();
 		EMCallBack callback = new EMCallBack() {
 			public void onSuccess() {

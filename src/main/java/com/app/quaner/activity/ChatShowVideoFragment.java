@@ -80,8 +80,8 @@ public class ChatShowVideoFragment extends BaseFragment {
 
 		// The body is cast to a video body, so the message must be a video message.
 		final EMVideoMessageBody videoBody = (EMVideoMessageBody) message.getBody();
-		ImageView img_video = (ImageView) contentView.findViewById(R.id.img);
-		RelativeLayout click_ = (RelativeLayout) contentView.findViewById(R.id.click_);
+		ImageView img_video = contentView.findViewById(R.id.img);
+		RelativeLayout click_ = contentView.findViewById(R.id.click_);
 		click_.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -111,7 +111,7 @@ public class ChatShowVideoFragment extends BaseFragment {
 			public boolean onLongClick(View v) {
 
 				// The save dialog is shown from the handler.
-				h.sendEmptyMessage(1);
+				saveDialogHandler.sendEmptyMessage(1);
 				return true;
 			}
 		});
@@ -124,7 +124,7 @@ public class ChatShowVideoFragment extends BaseFragment {
 	 * This handler is bound to the looper of the thread that creates the fragment. Because
 	 * dispatchMessage is overridden, any message, whatever its what value, shows the save dialog.
 	 */
-	Handler h = new Handler(){
+	Handler saveDialogHandler = new Handler(){
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);

@@ -113,10 +113,8 @@ import com.xuexiang.xupdate._XUpdate;
 import com.ykun.live_library.service.TimerHandler;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -232,8 +230,8 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 try {
                     // read from agconnect-services.json
-                    String appId = AGConnectServicesConfig.fromContext(com.app.quaner.activity.MainActivity.this).getString("client/app_id");
-                    String token = HmsInstanceId.getInstance(com.app.quaner.activity.MainActivity.this).getToken(appId, "HCM");
+                    String appId = AGConnectServicesConfig.fromContext(MainActivity.this).getString("client/app_id");
+                    String token = HmsInstanceId.getInstance(MainActivity.this).getToken(appId, "HCM");
                     if(!TextUtils.isEmpty(token)) {
                         Log.e("推送测试", "getToken: success");
                         EMClient.getInstance().sendHMSPushTokenToServer(token);
@@ -268,13 +266,13 @@ public class MainActivity extends BaseActivity {
                         CommonUtils.showToast(failException.getMessage());
                     }
                 } else {
-                    // Only the first info element is used, cast to a map keyed by string. An empty
-                    // list leaves this null, which clears groupInfos.
+                    // Only the first info element is used. An empty list leaves this null, which
+                    // clears groupInfos.
                     HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> groupInfo = null;
                     if (event.getEventCode() == EventCode.HTTP_GETMYMEETGROUPS) {
                         GetMyMeetGroupsResponseParams eventParams = (GetMyMeetGroupsResponseParams) event.getReturnParamAtIndex(0);
                         if (eventParams.getInfo().size() > 0) {
-                            groupInfo = (HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean>) eventParams.getInfo().get(0);
+                            groupInfo = eventParams.getInfo().get(0);
                         }
                     }
                     final HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> finalGroupInfo = groupInfo;
@@ -319,9 +317,9 @@ public class MainActivity extends BaseActivity {
                     // on the main screen.
                     if (openGroup && info != null && info.size() == 1) {
                         openGroup = false;
-                        String huanXinIdId = info.get(0).getHuanXinGroupId();
+                        String huanXinGroupId = info.get(0).getHuanXinGroupId();
                         Intent intent = new Intent(MainActivity.this, ChatActivity.class);
-                        intent.putExtra("key_ChatActivity_id", huanXinIdId);
+                        intent.putExtra("key_ChatActivity_id", huanXinGroupId);
                         startActivity(intent);
                     }
                 }
@@ -348,7 +346,7 @@ public class MainActivity extends BaseActivity {
                     if (event.getEventCode() == EventCode.HTTP_GETMYMEETGROUPS) {
                         GetMyMeetGroupsResponseParams eventParams = (GetMyMeetGroupsResponseParams) event.getReturnParamAtIndex(0);
                         if (eventParams.getInfo().size() > 0) {
-                            groupInfo = (HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean>) eventParams.getInfo().get(0);
+                            groupInfo = eventParams.getInfo().get(0);
                         }
                     }
                     final HashMap<String, GetMyMeetGroupsResponseParams.GroupInfoBean> finalGroupInfo = groupInfo;
@@ -382,7 +380,7 @@ public class MainActivity extends BaseActivity {
                                 // Only the first config entry is read. ConfigLeaveDis defaults to
                                 // 100 when the field is missing. A non-numeric value makes
                                 // Integer.valueOf throw a NumberFormatException.
-                                GetConfigResponseParams.InfoBean info = (GetConfigResponseParams.InfoBean) getConfigResponseParams.getInfo().get(0);
+                                GetConfigResponseParams.InfoBean info = getConfigResponseParams.getInfo().get(0);
                                 shareData = info.getShareData();
                                 FixedPrice = info.getFixedPrice();
                                 if (info.getConfigLeaveDis() != null) {
@@ -444,7 +442,7 @@ public class MainActivity extends BaseActivity {
                                                 dialog.setListener(new AlertDialog.Listener() {
                                                     @Override
                                                     public void sure() {
-                                                        Intent intent = new Intent(com.app.quaner.activity.MainActivity.this, UrlWebClientActivity.class);
+                                                        Intent intent = new Intent(MainActivity.this, UrlWebClientActivity.class);
                                                         intent.putExtra("key_UrlWebClientActivity_title", "帮助");
                                                         intent.putExtra("url", "https://app-help.example/help/notification.php");
                                                         startActivity(intent);
@@ -476,7 +474,7 @@ public class MainActivity extends BaseActivity {
                                             dialog1.setListener(new AlertDialog.Listener() {
                                                 @Override
                                                 public void sure() {
-                                                    Intent intent = new Intent(com.app.quaner.activity.MainActivity.this, UrlWebClientActivity.class);
+                                                    Intent intent = new Intent(MainActivity.this, UrlWebClientActivity.class);
                                                     intent.putExtra("key_UrlWebClientActivity_title", "帮助");
                                                     intent.putExtra("url", "https://app-help.example/help/notification.php");
                                                     startActivity(intent);
@@ -508,8 +506,8 @@ public class MainActivity extends BaseActivity {
                             }
                         } else {
                             if (event.getEventCode() == EventCode.HTTP_OPENMANAGER) {
-                                OpenManagerParams getConfigResponseParams = (OpenManagerParams) event.getReturnParamAtIndex(0);
-                                OpenManagerParams.InfoBean info = (OpenManagerParams.InfoBean) getConfigResponseParams.getInfo().get(0);
+                                OpenManagerParams openManagerParams = (OpenManagerParams) event.getReturnParamAtIndex(0);
+                                OpenManagerParams.InfoBean info = openManagerParams.getInfo().get(0);
                                 openZj = info.getOpen();
                             }
                         }
@@ -794,33 +792,33 @@ public class MainActivity extends BaseActivity {
         ((TextView) rbContact.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
         ((TextView) rbLook.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
         ((TextView) rbMe.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio_unselected));
-        AnimationDrawable ad = null;
+        AnimationDrawable animation = null;
         switch (i) {
             case 0:
                 ((ImageView) rbQuaner.getChildAt(0)).setImageResource(R.drawable.main_icon_quaner);
                 ((TextView) rbQuaner.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbQuaner.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbQuaner.getChildAt(0)).getDrawable();
                 break;
             case 1:
                 ((ImageView) rbContact.getChildAt(0)).setImageResource(R.drawable.main_icon_txl);
                 ((TextView) rbContact.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbContact.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbContact.getChildAt(0)).getDrawable();
                 break;
             case 2:
                 ((ImageView) rbLook.getChildAt(0)).setImageResource(R.drawable.main_icon_kk);
                 ((TextView) rbLook.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbLook.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbLook.getChildAt(0)).getDrawable();
                 break;
             case 3:
                 ((ImageView) rbMe.getChildAt(0)).setImageResource(R.drawable.main_icon_wd);
                 ((TextView) rbMe.getChildAt(1)).setTextColor(getResources().getColor(R.color.color_text_radio));
-                ad = (AnimationDrawable) ((ImageView) rbMe.getChildAt(0)).getDrawable();
+                animation = (AnimationDrawable) ((ImageView) rbMe.getChildAt(0)).getDrawable();
                 break;
             case 4:
                 break;
         }
-        if (ad != null) {
-            ad.start();
+        if (animation != null) {
+            animation.start();
         }
     }
 
@@ -836,11 +834,8 @@ public class MainActivity extends BaseActivity {
                 return;
             }
 
-            Date date = new Date();
             Log.e("JobHandlerService OB-->", "  定位的回馈-----------------------------------------------------" + locData.getRadius() + "||" + TimerHandler.getProcessName(MyApplication.instance, android.os.Process.myPid()));
             Log.e("TimerHandler OB-->", "  定位的回馈-----------------------------------------------------" + locData.getRadius() + "||" + TimerHandler.getProcessName(MyApplication.instance, android.os.Process.myPid()));
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format = sdf.format(date);
 
             // needUpload is rechecked on every fix, so a later decision to stop takes effect at
             // the next callback by stopping the client here.
@@ -988,19 +983,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Long backCode = 0l;
+    private Long lastBackPressTime = 0l;
 
     /**
-     * Exit takes two Back presses within 2000 ms. backCode starts at 0, so the first press always
-     * only records the time and shows the hint.
+     * Exit takes two Back presses within 2000 ms. lastBackPressTime starts at 0, so the first press
+     * always only records the time and shows the hint.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (System.currentTimeMillis() - backCode < 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 exitProgram();
             } else {
-                backCode = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 showToast("再点一次退出程序");
             }
         } else {
@@ -1052,9 +1047,6 @@ public class MainActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String format = sdf.format(date);
                 if (params != null
                         && params.getInfo() != null
                         && params.getInfo().size() > 0
@@ -1079,14 +1071,14 @@ public class MainActivity extends BaseActivity {
                                         && !TextUtils.isEmpty(bean.getUserBeginLat()) && !TextUtils.isEmpty(bean.getUserBeginLng())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLat())
                                         && !TextUtils.isEmpty(params.getInfo().get(0).getLng())) {
-                                    LatLng latLng = new LatLng(Double.valueOf(params.getInfo().get(0).getLat()), Double.valueOf(params.getInfo().get(0).getLng()));
-                                    LatLng latLng1 = new LatLng(Double.valueOf(meetBean.getMeetLat()), Double.valueOf(meetBean.getMeetLng()));
-                                    LatLng latLng2 = new LatLng(Double.valueOf(bean.getUserBeginLat()), Double.valueOf(bean.getUserBeginLng()));
+                                    LatLng userPoint = new LatLng(Double.valueOf(params.getInfo().get(0).getLat()), Double.valueOf(params.getInfo().get(0).getLng()));
+                                    LatLng meetPoint = new LatLng(Double.valueOf(meetBean.getMeetLat()), Double.valueOf(meetBean.getMeetLng()));
+                                    LatLng startPoint = new LatLng(Double.valueOf(bean.getUserBeginLat()), Double.valueOf(bean.getUserBeginLng()));
                                     // This is the distance in metres from the stored meeting point
                                     // to the position the server returned for this upload. The
-                                    // leave-start check instead measures from latLng2, the start
+                                    // leave-start check instead measures from startPoint, the start
                                     // point carried in the detail.
-                                    double distance = DistanceUtil.getDistance(latLng1, latLng);
+                                    double distance = DistanceUtil.getDistance(meetPoint, userPoint);
                                     Log.i("net", "聚点" + meetBean.getFriendGroupId() + "的距离是：" + distance);
                                     // All four band limits must be present. Otherwise no band
                                     // message is sent for this meet, and neither is the
@@ -1101,7 +1093,7 @@ public class MainActivity extends BaseActivity {
                                         double meet5Lt = Double.valueOf(meetBean.getNote_dis_5_lt());
 
                                         // 已离开出发点的提醒只发送一次
-                                        String redDot = SharedPreferencesUtils.getString(MainActivity.this, meetBean.getFriendGroupId() + latLng2.latitude + latLng2.longitude);
+                                        String leaveStartSent = SharedPreferencesUtils.getString(MainActivity.this, meetBean.getFriendGroupId() + startPoint.latitude + startPoint.longitude);
                                         // The "left the starting point" message is sent at most
                                         // once per group and starting point. The guard key is the
                                         // group id concatenated with the start latitude and
@@ -1109,7 +1101,7 @@ public class MainActivity extends BaseActivity {
                                         // "g130.5120.1". A ConfigLeaveDis of 0 switches this
                                         // message off. With ConfigLeaveDis 100 and the user 150 m
                                         // from the start, the message is sent.
-                                        if (ConfigLeaveDis != 0 && redDot == null && DistanceUtil.getDistance(latLng2, latLng) > ConfigLeaveDis) {
+                                        if (ConfigLeaveDis != 0 && leaveStartSent == null && DistanceUtil.getDistance(startPoint, userPoint) > ConfigLeaveDis) {
                                             SendGroupMsgInfoBean msg = new SendGroupMsgInfoBean();
                                             msg.setFriendGroupId(meetBean.getFriendGroupId());
                                             msg.setType(SendGrouMsgType.MSG3.getType());
@@ -1123,7 +1115,7 @@ public class MainActivity extends BaseActivity {
                                                                     // The flag is stored only after the server accepts
                                                                     // the message. If the send fails, the guard stays
                                                                     // clear and the next location fix tries again.
-                                                                    SharedPreferencesUtils.putString(MainActivity.this, meetBean.getFriendGroupId() + latLng2.latitude + latLng2.longitude, "true");
+                                                                    SharedPreferencesUtils.putString(MainActivity.this, meetBean.getFriendGroupId() + startPoint.latitude + startPoint.longitude, "true");
                                                                 }
                                                             }
                                                         }
@@ -1337,7 +1329,7 @@ public class MainActivity extends BaseActivity {
                 GetJoinGroupResponseParams eventParams = (GetJoinGroupResponseParams) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
 
-                    GetJoinGroupResponseBean bean = (GetJoinGroupResponseBean) eventParams.getInfo().get(0);
+                    GetJoinGroupResponseBean bean = eventParams.getInfo().get(0);
                     PreManager.putString(MyApplication.instance.getApplicationContext(), "joingroup", bean.getJoinGroup());
                 }
             }
@@ -1347,7 +1339,7 @@ public class MainActivity extends BaseActivity {
                 GetDisabledJoinGroupResponseParam eventParams = (GetDisabledJoinGroupResponseParam) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
 
-                    GetDisabledJoinGroupResponseBean bean = (GetDisabledJoinGroupResponseBean) eventParams.getInfo().get(0);
+                    GetDisabledJoinGroupResponseBean bean = eventParams.getInfo().get(0);
                     PreManager.putString(MyApplication.instance.getApplicationContext(), "disablejoingroup", bean.getDisabledJoinGroup());
                 }
             }
@@ -1384,7 +1376,7 @@ public class MainActivity extends BaseActivity {
             if (event.getEventCode() == EventCode.HTTP_DOUPLOADPOS) {
                 DoUploadPoSResponseParams eventParams = (DoUploadPoSResponseParams) event.getReturnParamAtIndex(0);
                 if (eventParams != null && eventParams.getInfo() != null && eventParams.getInfo().size() > 0 && eventParams.getInfo().get(0) != null) {
-                    DoUploadPosResponseBean bean = (DoUploadPosResponseBean) eventParams.getInfo().get(0);
+                    DoUploadPosResponseBean bean = eventParams.getInfo().get(0);
                     if (bean != null && !TextUtils.isEmpty(bean.getStatus())) {
                         if (DoUploadPosStatusType.NOUPLOAD.getType().equals(bean.getStatus())) {
                             needUpload = false;
@@ -1454,14 +1446,14 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("status".equals(intent.getAction())) {
-                String data = intent.getStringExtra("type");
-                if (TYPE_QUANER.equals(data)) {
-                    String count1 = intent.getStringExtra("data");
-                    if (!CommonUtils.isEmpty(count1)) {
+                String type = intent.getStringExtra("type");
+                if (TYPE_QUANER.equals(type)) {
+                    String count = intent.getStringExtra("data");
+                    if (!CommonUtils.isEmpty(count)) {
                         // A non-numeric count extra makes Integer.valueOf throw.
-                        refreshQuanerStatus(Integer.valueOf(count1));
+                        refreshQuanerStatus(Integer.valueOf(count));
                     }
-                } else if (TYPE_SILIAO.equals(data)) {
+                } else if (TYPE_SILIAO.equals(type)) {
                     String isConnected = intent.getStringExtra("data");
                     if (!CommonUtils.isEmpty(isConnected)) {
 
@@ -1507,17 +1499,15 @@ public class MainActivity extends BaseActivity {
     private void initRight() {
         // <Android 6.0 默认为允许， >= 6.0 需要申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Pair<Boolean, List<String>> booleanListPair = hasBasePhoneAuth();
-            Boolean first = booleanListPair.first;
-            if (!first) {
-                List<String> lackPermissions = booleanListPair.second;
+            Pair<Boolean, List<String>> baseAuth = hasBasePhoneAuth();
+            if (!baseAuth.first) {
+                List<String> lackPermissions = baseAuth.second;
                 // 申请权限
-                int size = lackPermissions.size();
-                String[] arr = new String[size];
+                String[] permissions = new String[lackPermissions.size()];
                 for (int i = 0; i < lackPermissions.size(); i++) {
-                    arr[i] = lackPermissions.get(i);
+                    permissions[i] = lackPermissions.get(i);
                 }
-                requestPermissions(arr, authBaseRequestCode);
+                requestPermissions(permissions, authBaseRequestCode);
             } else {
                 changeToContactPage();
             }
@@ -1533,17 +1523,15 @@ public class MainActivity extends BaseActivity {
     public void quanErRequestBaseRestCode() {
         // <Android 6.0 默认为允许， >= 6.0 需要申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Pair<Boolean, List<String>> booleanListPair = hasBasePhoneAuth();
-            Boolean first = booleanListPair.first;
-            if (!first) {
-                List<String> lackPermissions = booleanListPair.second;
+            Pair<Boolean, List<String>> baseAuth = hasBasePhoneAuth();
+            if (!baseAuth.first) {
+                List<String> lackPermissions = baseAuth.second;
                 // 申请权限
-                int size = lackPermissions.size();
-                String[] arr = new String[size];
+                String[] permissions = new String[lackPermissions.size()];
                 for (int i = 0; i < lackPermissions.size(); i++) {
-                    arr[i] = lackPermissions.get(i);
+                    permissions[i] = lackPermissions.get(i);
                 }
-                requestPermissions(arr, quanErAuthBaseRequestCode);
+                requestPermissions(permissions, quanErAuthBaseRequestCode);
             } else {
                 quanErFragmentShowDialog();
             }

@@ -25,7 +25,6 @@ import com.app.quaner.net.request.SettingOpenPosInfoBean;
 import com.app.quaner.net.request.UploadAddressListBean;
 import com.app.quaner.net.response.ContactBean;
 import com.app.quaner.net.response.GetConfigResponseParams;
-import com.app.quaner.net.response.GroupBean;
 import com.app.quaner.net.response.ListMyGroupResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.net.response.LoginRegisterResponseParams;
@@ -91,10 +90,10 @@ public class QuanerFragment extends BaseFragment {
             public void onEventRunEnd(Event event) {
                 if (event.isSuccess()) {
                     if (event.getEventCode() == EventCode.HTTP_GETCONFIG) {
-                        GetConfigResponseParams getConfig = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
+                        GetConfigResponseParams configParams = (GetConfigResponseParams) event.getReturnParamAtIndex(0);
                         // Only the first info entry is kept; the response is expected to carry at
                         // least one.
-                        config = (GetConfigResponseParams.InfoBean) getConfig.getInfo().get(0);
+                        config = configParams.getInfo().get(0);
                     }
                 }
             }
@@ -141,18 +140,18 @@ public class QuanerFragment extends BaseFragment {
     }
 
     public void initView() {
-        RelativeLayout title = (RelativeLayout) contentView.findViewById(R.id.title_);
+        RelativeLayout title = contentView.findViewById(R.id.title_);
         // The cast needs the title's parent to be a LinearLayout. The top margin pushes the title
         // below the status bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
         layoutParams.topMargin = CommonUtils.getStatusBarHeight(getContext());
         title.setLayoutParams(layoutParams);
         addGroupCodeDialog = new AddGroupCodeDialog(getActivity());
-        tvMsgName = (TextView) contentView.findViewById(R.id.msg_name);
-        tvMessage = (TextView) contentView.findViewById(R.id.message);
-        tvUnreadMsgNumber = (TextView) contentView.findViewById(R.id.unread_msg_number);
+        tvMsgName = contentView.findViewById(R.id.msg_name);
+        tvMessage = contentView.findViewById(R.id.message);
+        tvUnreadMsgNumber = contentView.findViewById(R.id.unread_msg_number);
 
-        rlGongGao = (RelativeLayout) contentView.findViewById(R.id.rl_gonggao);
+        rlGongGao = contentView.findViewById(R.id.rl_gonggao);
         // Hidden until refreshNotic supplies a notice.
         rlGongGao.setVisibility(View.GONE);
         rlGongGao.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +161,7 @@ public class QuanerFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        rl_help = (RelativeLayout) contentView.findViewById(R.id.rl_help);
+        rl_help = contentView.findViewById(R.id.rl_help);
         rl_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +173,7 @@ public class QuanerFragment extends BaseFragment {
                 }
             }
         });
-        rlAdd = (RelativeLayout) contentView.findViewById(R.id.rl_add);
+        rlAdd = contentView.findViewById(R.id.rl_add);
         rlAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +257,7 @@ public class QuanerFragment extends BaseFragment {
         if (responseParam == null || responseParam.getInfo() == null || responseParam.getInfo().size() < 0) {
             return;
         }
-        EMMessage message = EMMessage.createTxtSendMessage("欢迎大家加入我的圈", ((GroupBean) responseParam.getInfo().get(0)).getHuanXinGroupId());
+        EMMessage message = EMMessage.createTxtSendMessage("欢迎大家加入我的圈", responseParam.getInfo().get(0).getHuanXinGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -316,7 +315,7 @@ public class QuanerFragment extends BaseFragment {
             if (event.getEventCode() == EventCode.HTTP_GETUSERINFO) {
                 LoginRegisterResponseParams response = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
                 if (response != null && response.getInfo() != null && response.getInfo().get(0) != null) {
-                    PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", (LoginOrRegisterResponseInfoBean) response.getInfo().get(0));
+                    PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", response.getInfo().get(0));
                 }
             }
         } else {
@@ -331,13 +330,13 @@ public class QuanerFragment extends BaseFragment {
             return;
         if (requestCode == KEY_CREATEQUANER) {
             @SuppressWarnings("unchecked")
-            List<ContactBean> contact = (ArrayList<ContactBean>) data.getSerializableExtra(KEY_DATA);
+            List<ContactBean> contacts = (ArrayList<ContactBean>) data.getSerializableExtra(KEY_DATA);
             List<UploadAddressListBean> list = new ArrayList<>();
-            for (ContactBean b : contact) {
-                UploadAddressListBean beans = new UploadAddressListBean();
-                beans.setMobile(b.getMobile());
-                beans.setName(b.getName());
-                list.add(beans);
+            for (ContactBean contact : contacts) {
+                UploadAddressListBean bean = new UploadAddressListBean();
+                bean.setMobile(contact.getMobile());
+                bean.setName(contact.getName());
+                list.add(bean);
             }
             pushEventBlock(EventCode.HTTP_CREATEFRIENDGROUP, new CommonUtils().getParamsByList(list, ActionType.CREATEFRIENDGROUP));
         } else if (requestCode == REQUESETCODE_ADD) {

@@ -42,10 +42,10 @@ public class SearchMessageAdapter  extends SetBaseAdapter<EMMessage> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_searchmessage, null);
             holder = new ViewHolder();
-            holder.head = (ImageView) convertView.findViewById(R.id.head);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.text = (TextView) convertView.findViewById(R.id.text);
+            holder.head = convertView.findViewById(R.id.head);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.text = convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,11 +71,11 @@ public class SearchMessageAdapter  extends SetBaseAdapter<EMMessage> {
             holder.name.setText(nickName);
         }else{
             MyDatabaseOperator databaseUtil=new MyDatabaseOperator(mContext.getApplicationContext());
-            UserBean tsUser=databaseUtil.quryUserByHXID(msg.getUserName());
-            if(tsUser!=null){
-                headUrl=tsUser.getPortraitUrl();
+            UserBean sender=databaseUtil.quryUserByHXID(msg.getUserName());
+            if(sender!=null){
+                headUrl=sender.getPortraitUrl();
                 headUrl= CommonUtils.dealUrl(headUrl);
-                nickName=tsUser.getNickName();
+                nickName=sender.getNickName();
             }
 
             GlideUtils.glideRound3(mContext,headUrl,holder.head);
