@@ -43,7 +43,6 @@ import com.app.quaner.net.request.UpdateBgInfoBean;
 import com.app.quaner.net.response.CircleBean;
 import com.app.quaner.net.response.CircleBeanResponseParams;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
-import com.app.quaner.net.response.UploadBean;
 import com.app.quaner.net.response.UploadResponseParams;
 import com.app.quaner.utils.Base64;
 import com.app.quaner.utils.CommonUtils;
@@ -147,7 +146,7 @@ public class CircleActivity extends BaseActivity {
 		screenWidth = CommonUtils.getScreenWidth(this);
 
 		// 获取登录用户信息
-		loginBean = (LoginOrRegisterResponseInfoBean) PreManager.get(
+		loginBean = PreManager.get(
 				getApplicationContext(),
 				"LOGIN_USER_KEY",
 				LoginOrRegisterResponseInfoBean.class);
@@ -168,7 +167,7 @@ public class CircleActivity extends BaseActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.mode_circle, null);
 
-		ivBg = (ImageView) headerView.findViewById(R.id.iv_bg);
+		ivBg = headerView.findViewById(R.id.iv_bg);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBg
 				.getLayoutParams();
 		params.height = screenWidth;
@@ -178,9 +177,9 @@ public class CircleActivity extends BaseActivity {
 		params.topMargin = (int) -(screenWidth * 0.2);
 		ivBg.setLayoutParams(params);
 
-		ivHead = (ImageView) headerView.findViewById(R.id.iv_head);
-		tvName = (TextView) headerView.findViewById(R.id.tv_name);
-		tvSign = (TextView) headerView.findViewById(R.id.tv_sign);
+		ivHead = headerView.findViewById(R.id.iv_head);
+		tvName = headerView.findViewById(R.id.tv_name);
+		tvSign = headerView.findViewById(R.id.tv_sign);
 		lvCircle.addHeaderView(headerView);
 
 		if (loginBean != null) {
@@ -203,7 +202,7 @@ public class CircleActivity extends BaseActivity {
 		}
 
 
-		RelativeLayout headerBg = (RelativeLayout) findViewById(R.id.header_bg);
+		RelativeLayout headerBg = findViewById(R.id.header_bg);
 		RelativeLayout.LayoutParams headerBgParams = (RelativeLayout.LayoutParams) headerBg
 				.getLayoutParams();
 		// The title bar is pushed down by the status bar height so it sits below the status bar.
@@ -275,8 +274,8 @@ public class CircleActivity extends BaseActivity {
 			}
 		});
 		listViewFooterView = inflater.inflate(R.layout.mode_more, null);
-		noMoreText = (TextView) listViewFooterView.findViewById(R.id.no_more);
-		loadingText = (TextView) listViewFooterView
+		noMoreText = listViewFooterView.findViewById(R.id.no_more);
+		loadingText = listViewFooterView
 				.findViewById(R.id.load_more);
 		lvCircle.addFooterView(listViewFooterView);
 		listViewFooterView.setVisibility(View.GONE);
@@ -635,14 +634,14 @@ public class CircleActivity extends BaseActivity {
 				UploadResponseParams result = (UploadResponseParams) event
 						.getReturnParamAtIndex(0);
 				if (result != null
-						&& !CommonUtils.isEmpty(((UploadBean) result.getInfo().get(0))
+						&& !CommonUtils.isEmpty(result.getInfo().get(0)
 						.getUrl())) {
 					// bgUrl is kept in a field so that the HTTP_UPDATEBG result can apply it to
 					// the image and to the stored login user.
-					bgUrl = ((UploadBean) result.getInfo().get(0))
+					bgUrl = result.getInfo().get(0)
 							.getUrl();
 					UpdateBgInfoBean bean = new UpdateBgInfoBean();
-					bean.setBg(((UploadBean) result.getInfo().get(0)).getUrl());
+					bean.setBg(result.getInfo().get(0).getUrl());
 					pushEventBlock(EventCode.HTTP_UPDATEBG,
 							CommonUtils.getParams(bean, ActionType.UPDATEBG));
 				}

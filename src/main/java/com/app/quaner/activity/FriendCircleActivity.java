@@ -240,7 +240,7 @@ public class FriendCircleActivity extends BaseActivity {
         addBack(R.id.rl_back);
 
         View header = LayoutInflater.from(this).inflate(R.layout.mode_mycircle, null);
-        ivBg = (ImageView) header.findViewById(R.id.iv_bg);
+        ivBg = header.findViewById(R.id.iv_bg);
         // The background is a square as wide as the screen, pulled up by a fifth of its width. On
         // a 1080 px screen it is 1080×1080 with a top margin of -216.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBg.getLayoutParams();
@@ -249,9 +249,9 @@ public class FriendCircleActivity extends BaseActivity {
         params.topMargin = (int) -(screenWidth * 0.2);
         ivBg.setLayoutParams(params);
 
-        ivHead = (ImageView) header.findViewById(R.id.iv_head);
-        tvName = (TextView) header.findViewById(R.id.tv_name);
-        tvSign = (TextView) header.findViewById(R.id.tv_sign);
+        ivHead = header.findViewById(R.id.iv_head);
+        tvName = header.findViewById(R.id.tv_name);
+        tvSign = header.findViewById(R.id.tv_sign);
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         lvCircle.addHeaderView(header);
@@ -335,8 +335,8 @@ public class FriendCircleActivity extends BaseActivity {
             }
         });
         listViewFooterView = LayoutInflater.from(this).inflate(R.layout.mode_more, null);
-        noMoreText = (TextView) listViewFooterView.findViewById(R.id.no_more);
-        loadingText = (TextView) listViewFooterView.findViewById(R.id.load_more);
+        noMoreText = listViewFooterView.findViewById(R.id.no_more);
+        loadingText = listViewFooterView.findViewById(R.id.load_more);
         lvCircle.addFooterView(listViewFooterView);
         listViewFooterView.setVisibility(View.GONE);
 
