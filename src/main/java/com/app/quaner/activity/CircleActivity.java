@@ -367,11 +367,10 @@ public class CircleActivity extends BaseActivity {
 			@Override
 			public void onDeleteImageClicked() {
 				if (!TextUtils.isEmpty(edtSendMsg.getText())) {
-					// Action 0 is ACTION_DOWN with KEYCODE_DEL, so the input handles it as a
-					// single backspace.
-					KeyEvent event = new KeyEvent(0, 0, 0,
+					// A soft-keyboard DEL press, so the input handles it as a single backspace.
+					KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
 							KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-							KeyEvent.KEYCODE_ENDCALL);
+							KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 					edtSendMsg.dispatchKeyEvent(event);
 				}
 			}

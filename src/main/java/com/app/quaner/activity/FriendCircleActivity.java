@@ -425,7 +425,7 @@ public class FriendCircleActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(edtSendMsg.getText())) {
                     // This is a single synthetic soft-keyboard DEL press, so the field deletes as
                     // a backspace would at the cursor.
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     edtSendMsg.dispatchKeyEvent(event);
                 }
