@@ -500,9 +500,7 @@ public class CircleActivity extends BaseActivity {
 
 	// 刷新列表
 	private void refreshData() {
-		int rid = R.drawable.ee_1;
-
-		emojiconGroupList.add(new EaseEmojiconGroupEntity(rid, Arrays
+		emojiconGroupList.add(new EaseEmojiconGroupEntity(R.drawable.ee_1, Arrays
 				.asList(EaseDefaultEmojiconDatas.getData())));
 		// The list always restarts from page 1. The "refresh" response then moves page on to 2, so
 		// the next load asks for the second page.

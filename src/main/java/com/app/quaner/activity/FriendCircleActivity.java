@@ -341,10 +341,8 @@ public class FriendCircleActivity extends BaseActivity {
         listViewFooterView.setVisibility(View.GONE);
 
         // Both start fully transparent, and onScroll makes them opaque as the list scrolls.
-        int bgColor = 0x00000000;
-        setTitleTextColor(bgColor);
-        bgColor = 0x00ffffff;
-        setHeaderBg(bgColor);
+        setTitleTextColor(0x00000000);
+        setHeaderBg(0x00ffffff);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_main, R.color.color_main,
                 R.color.color_main, R.color.color_main);
