@@ -293,9 +293,9 @@ public class FriendCircleActivity extends BaseActivity {
             }
 
             @Override
-            public void delete(String targetId) {
+            public void delete(String circleId) {
                 CircleIdInfoBean bean = new CircleIdInfoBean();
-                bean.setCircleId(targetId);
+                bean.setCircleId(circleId);
                 pushEventNoProgress(EventCode.HTTP_REMOVEMYFRIENDCIRCLE,
                         CommonUtils.getParams(bean, ActionType.REMOVEMYFRIENDCIRCLE));
             }
@@ -306,11 +306,11 @@ public class FriendCircleActivity extends BaseActivity {
             }
 
             @Override
-            public void pingLun(String cirlceId) {
+            public void pingLun(String circleId) {
                 // This records that Send should post a comment on a circle. A comment needs only
                 // the circle id.
                 type = TYPE_PINGLUN;
-                efInfoBean.setCircleId(cirlceId);
+                efInfoBean.setCircleId(circleId);
                 llExtend.setVisibility(View.VISIBLE);
                 edtSendMsg.setText("");
                 edtSendMsg.setHint("评论");
