@@ -55,7 +55,7 @@ public class LookFragment extends BaseFragment {
     private GuangGaoPagerAdapter adapter;
     private LinearLayout dotLayout;//轮播下标
     private List<View> viewList = new ArrayList<>();
-    private List<GuangGaoBean> list = new ArrayList<>();//轮播图片信息列表
+    private List<GuangGaoBean> adverts = new ArrayList<>();//轮播图片信息列表
     private ImageView[] dotViews;
     private RelativeLayout welfare_ranks;
     private RelativeLayout rlNearBy;
@@ -144,12 +144,12 @@ public class LookFragment extends BaseFragment {
         mViewPager = contentView.findViewById(R.id.viewpager_guanggao);
         // The pager is a square with the screen width on each side, pulled up by a fifth of that
         // width; 1080 px gives 1080x1080 with top margin -216.
-        int width3 = CommonUtils.getScreenWidth(getActivity());
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-        params2.height = width3;
-        params2.width = width3;
-        params2.topMargin = (int) (-0.2 * width3);
-        mViewPager.setLayoutParams(params2);
+        int screenWidth = CommonUtils.getScreenWidth(getActivity());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
+        params.height = screenWidth;
+        params.width = screenWidth;
+        params.topMargin = (int) (-0.2 * screenWidth);
+        mViewPager.setLayoutParams(params);
         dotLayout = contentView.findViewById(R.id.ly_dot);
 
         adapter = new GuangGaoPagerAdapter(viewList);
@@ -310,16 +310,16 @@ public class LookFragment extends BaseFragment {
                 AdvertsResponseParams dataInfo = (AdvertsResponseParams) event.getReturnParamAtIndex(0);
                 // A missing or empty advert list keeps the previous carousel.
                 if (dataInfo != null && dataInfo.getInfo() != null && dataInfo.getInfo().size() > 0) {
-                    // list, imgsize, dots and pages are replaced together, so page count, dot
+                    // adverts, imgsize, dots and pages are replaced together, so page count, dot
                     // count and the modulo in the runnable stay in step.
-                    list = dataInfo.getInfo();//轮播数据
-                    imgsize = list.size();
-                    initDots(dotLayout, list);
+                    adverts = dataInfo.getInfo();//轮播数据
+                    imgsize = adverts.size();
+                    initDots(dotLayout, adverts);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     viewList.clear();
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i < adverts.size(); i++) {
                         // Final so each click listener captures its own advert's title and link.
-                        final GuangGaoBean data = list.get(i);
+                        final GuangGaoBean data = adverts.get(i);
                         ImageView view = new ImageView(getActivity());
                         view.setLayoutParams(params);
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
