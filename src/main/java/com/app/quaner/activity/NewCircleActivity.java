@@ -209,9 +209,9 @@ public class NewCircleActivity extends BaseActivity {
                 // ACCESS_BACKGROUND_LOCATION exists from API 29. From API 30 on, Android does not
                 // grant it when it is requested together with foreground location, so it is added
                 // only on exactly 29.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                 } else {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -278,7 +278,7 @@ public class NewCircleActivity extends BaseActivity {
                 cameraFile.getParentFile().mkdirs();
                 try {
                     cameraFile.createNewFile();
-                    Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(cameraFile)
+                    Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(cameraFile)
                             : FileProvider.getUriForFile(NewCircleActivity.this, "com.app.quaner.provider", cameraFile);
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CODE_CAMERA);
                 } catch (IOException e) {
