@@ -193,8 +193,7 @@ public class NewCircleActivity extends BaseActivity {
                 // non-empty text.
                 if ((infoBean.getResources() != null && infoBean.getResources().size() != 0) || (!CommonUtils.isEmpty(infoBean.getVideos())) ||!CommonUtils.isEmpty(edtNew.getText().toString())) {
                     // The description is sent Base64-encoded, not as raw text.
-                    String s = Base64.encode(edtNew.getText().toString().getBytes());
-                    infoBean.setDescription(s);
+                    infoBean.setDescription(Base64.encode(edtNew.getText().toString().getBytes()));
                     pushEventBlock(EventCode.HTTP_PUBLISHMYFRIENDCIRCLE, CommonUtils.getParams(infoBean, ActionType.PUBLISHMYFRIENDCIRCLE));
                 } else {
                     CommonUtils.showToast("发表内容不能为空!");
@@ -248,8 +247,7 @@ public class NewCircleActivity extends BaseActivity {
     }
 
     protected void selectPicFromCamera() {
-        boolean flag = EaseCommonUtils.isExitsSdcard();
-        if (!flag) {
+        if (!EaseCommonUtils.isExitsSdcard()) {
             Toast.makeText(this, R.string.sd_card_does_not_exist, Toast.LENGTH_SHORT).show();
             return;
         }
