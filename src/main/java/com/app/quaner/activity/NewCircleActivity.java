@@ -240,8 +240,8 @@ public class NewCircleActivity extends BaseActivity {
         rlSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_set_location = new Intent(NewCircleActivity.this, CircleSetActivity.class);
-                startActivityForResult(intent_set_location, REQUEST_CODE_SET);
+                Intent intent = new Intent(NewCircleActivity.this, CircleSetActivity.class);
+                startActivityForResult(intent, REQUEST_CODE_SET);
             }
         });
     }
@@ -528,12 +528,12 @@ public class NewCircleActivity extends BaseActivity {
 
     /**
      * 上传视频
-     * @param localMedia 本地视频路径
+     * @param localPath 本地视频路径
      */
-    private void uploadVideo(String localMedia) {
+    private void uploadVideo(String localPath) {
         // The thumbnail bitmap's width and height are passed as the target size, so the compressed
         // video keeps the source frame size.
-        Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap( localMedia);
+        Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap( localPath);
         // A video whose frame can't be read (an unsupported codec) gives no bitmap.
         if (netVideoBitmap == null) {
             CommonUtils.showToast("视频压缩失败");
@@ -543,8 +543,8 @@ public class NewCircleActivity extends BaseActivity {
         float height = netVideoBitmap.getHeight();
         // videoPath names the compressed output. The preview click and the thumbnail both read
         // this local file, not the uploaded URL.
-        videoPath = PictureUtils.prepareVideoPath(localMedia);
-        VideoCompress.compressVideoWH(localMedia, videoPath, (int) width, (int) height, new VideoCompress.CompressListener() {
+        videoPath = PictureUtils.prepareVideoPath(localPath);
+        VideoCompress.compressVideoWH(localPath, videoPath, (int) width, (int) height, new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 Log.e("asd", "start");
