@@ -539,12 +539,12 @@ public class NewCircleActivity extends BaseActivity {
             CommonUtils.showToast("视频压缩失败");
             return;
         }
-        float width = netVideoBitmap.getWidth();
-        float height = netVideoBitmap.getHeight();
+        int width = netVideoBitmap.getWidth();
+        int height = netVideoBitmap.getHeight();
         // videoPath names the compressed output. The preview click and the thumbnail both read
         // this local file, not the uploaded URL.
         videoPath = PictureUtils.prepareVideoPath(localPath);
-        VideoCompress.compressVideoWH(localPath, videoPath, (int) width, (int) height, new VideoCompress.CompressListener() {
+        VideoCompress.compressVideoWH(localPath, videoPath, width, height, new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 Log.e("asd", "start");
