@@ -73,7 +73,7 @@ public class NewVowGardenActivity extends BaseActivity{
 					public void cancel() {
 						// Content is wrapped in place before sending. Wrapping it again does
 						// nothing, because existing newlines reset the line count.
-						infobean.setContent(getContent(infobean.getContent()));
+						infobean.setContent(wrapLines(infobean.getContent()));
 						pushEventBlock(EventCode.HTTP_PUBLISHMYWISH, CommonUtils.getParams(infobean, ActionType.PUBLISHMYWISH));
 					}
 
@@ -105,16 +105,16 @@ public class NewVowGardenActivity extends BaseActivity{
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Spaces are stripped as they are typed. setText re-enters this watcher, but the
 				// second pass finds no spaces and leaves the text alone, which ends the recursion.
-				String temp = content.getText().toString();
+				String text = content.getText().toString();
 				// Only the ASCII space is removed. Tabs and full-width spaces stay.
-				String tem = temp.replaceAll(" ", "");
-				if (tem.length() != temp.length()) {
-					content.setText(tem);
+				String withoutSpaces = text.replaceAll(" ", "");
+				if (withoutSpaces.length() != text.length()) {
+					content.setText(withoutSpaces);
 					// 光标移到末尾
 					content.setSelection(content.getText().length());
-					temp = tem;
+					text = withoutSpaces;
 				}
-				infobean.setContent(temp);
+				infobean.setContent(text);
 			}
 
 			@Override
@@ -144,20 +144,20 @@ public class NewVowGardenActivity extends BaseActivity{
 	 * E.g. 30 characters with no newlines become 14, "\n", 14, "\n", 2. Existing newlines restart
 	 * the count, and an empty string comes back empty.
 	 */
-	private String getContent(String str) {
+	private String wrapLines(String str) {
 		StringBuffer strBuf = new StringBuffer(str);
 		char[] ch = new char[1]; // 每次提取一个字符
-		int j = 0; // 统计行字数
+		int lineLength = 0; // 统计行字数
 		for (int i = 0; i < strBuf.length(); i++) {
 			strBuf.getChars(i, i + 1, ch, 0);
 			if(ch[0] == '\n'){
-				j = 0;
+				lineLength = 0;
 			}else{
-				j++;
+				lineLength++;
 			}
-			if (j == 15) {
+			if (lineLength == 15) {
 				strBuf.insert(i, "\n");
-				j = 0;
+				lineLength = 0;
 				i--;
 			}
 		}
