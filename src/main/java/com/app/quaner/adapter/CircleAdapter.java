@@ -63,14 +63,14 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_circle, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.mgvContent = (MyGridView) convertView.findViewById(R.id.mgv_pic);
-            holder.tvLocation = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.rlAdd = (RelativeLayout) convertView.findViewById(R.id.rl_add);
-            holder.llKuoZhan = (LinearLayout) convertView.findViewById(R.id.ll_kuozhan);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvContent = convertView.findViewById(R.id.tv_content);
+            holder.mgvContent = convertView.findViewById(R.id.mgv_pic);
+            holder.tvLocation = convertView.findViewById(R.id.tv_location);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.rlAdd = convertView.findViewById(R.id.rl_add);
+            holder.llKuoZhan = convertView.findViewById(R.id.ll_kuozhan);
             holder.rlStar = convertView.findViewById(R.id.rl_star);
             holder.rlPingLun = convertView.findViewById(R.id.rl_pinglun);
             holder.llDianZanPingLun = convertView.findViewById(R.id.ll_dianzan_pinglun);

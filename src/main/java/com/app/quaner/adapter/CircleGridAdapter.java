@@ -75,8 +75,8 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_grid_circle, null);
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.video = (ImageView) convertView.findViewById(R.id.video);
+            holder.ivPic = convertView.findViewById(R.id.iv_pic);
+            holder.video = convertView.findViewById(R.id.video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

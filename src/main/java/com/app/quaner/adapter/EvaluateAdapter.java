@@ -30,8 +30,8 @@ public class EvaluateAdapter extends SetBaseAdapter<EvaluatesBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_evaluate, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_cotent);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvContent = convertView.findViewById(R.id.tv_cotent);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

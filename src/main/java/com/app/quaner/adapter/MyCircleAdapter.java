@@ -71,21 +71,21 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mycircle, null);
             holder = new ViewHolder();
-            holder.tvFormTime = (TextView) convertView.findViewById(R.id.tv_formtime);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.mgvContent = (MyGridView) convertView.findViewById(R.id.mgv_pic);
-            holder.tvLocation = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.rlAdd = (RelativeLayout) convertView.findViewById(R.id.rl_add);
-            holder.llKuoZhan = (LinearLayout) convertView.findViewById(R.id.ll_kuozhan);
-            holder.rlStar = (RelativeLayout) convertView.findViewById(R.id.rl_star);
-            holder.rlPingLun = (RelativeLayout) convertView.findViewById(R.id.rl_pinglun);
-            holder.llDianZanPingLun = (LinearLayout) convertView.findViewById(R.id.ll_dianzan_pinglun);
-            holder.rlDianZan = (RelativeLayout) convertView.findViewById(R.id.rl_dianzan);
-            holder.tvDianZan = (TextView) convertView.findViewById(R.id.tv_dianzan);
-            holder.mlvPingLun = (MyListView) convertView.findViewById(R.id.mlv_pingliun);
-            holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
+            holder.tvFormTime = convertView.findViewById(R.id.tv_formtime);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvContent = convertView.findViewById(R.id.tv_content);
+            holder.mgvContent = convertView.findViewById(R.id.mgv_pic);
+            holder.tvLocation = convertView.findViewById(R.id.tv_location);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.rlAdd = convertView.findViewById(R.id.rl_add);
+            holder.llKuoZhan = convertView.findViewById(R.id.ll_kuozhan);
+            holder.rlStar = convertView.findViewById(R.id.rl_star);
+            holder.rlPingLun = convertView.findViewById(R.id.rl_pinglun);
+            holder.llDianZanPingLun = convertView.findViewById(R.id.ll_dianzan_pinglun);
+            holder.rlDianZan = convertView.findViewById(R.id.rl_dianzan);
+            holder.tvDianZan = convertView.findViewById(R.id.tv_dianzan);
+            holder.mlvPingLun = convertView.findViewById(R.id.mlv_pingliun);
+            holder.tvDelete = convertView.findViewById(R.id.tv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -26,7 +26,7 @@ public class NewCirclePicAdapter extends SetBaseAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.adapter_newcircle_pic, null);
-        ImageView ivPic = (ImageView) inflate.findViewById(R.id.iv_pic);
+        ImageView ivPic = inflate.findViewById(R.id.iv_pic);
         // Position n shows list entry n+1, so entry 0 is never drawn as a picture and the last
         // position always shows the add icon.
         if (position != mList.size() - 1) {

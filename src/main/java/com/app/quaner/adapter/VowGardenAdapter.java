@@ -55,15 +55,15 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_vowgarden, null);
             holder = new ViewHolder();
-            holder.tvFormTime = (TextView) convertView.findViewById(R.id.tv_formtime);
-            holder.num = (TextView) convertView.findViewById(R.id.num);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.address = (TextView) convertView.findViewById(R.id.address);
-            holder.content = (TextView) convertView.findViewById(R.id.content);
-            holder.status = (ImageView) convertView.findViewById(R.id.status);
-            holder.share = (ImageView) convertView.findViewById(R.id.share);
-            holder.status_ = (TextView) convertView.findViewById(R.id.status_);
-            holder.shuiyin_layout = (LinearLayout) convertView.findViewById(R.id.shuiyin_layout);
+            holder.tvFormTime = convertView.findViewById(R.id.tv_formtime);
+            holder.num = convertView.findViewById(R.id.num);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.address = convertView.findViewById(R.id.address);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.share = convertView.findViewById(R.id.share);
+            holder.status_ = convertView.findViewById(R.id.status_);
+            holder.shuiyin_layout = convertView.findViewById(R.id.shuiyin_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
