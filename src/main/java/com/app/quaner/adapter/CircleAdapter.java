@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.bean.CommendsBean;
-import com.app.quaner.bean.EvaluatesBean;
 import com.app.quaner.im.EaseSmileUtils;
 import com.app.quaner.im.ui.EaseBaiduMapActivity;
 import com.app.quaner.net.ActionType;
@@ -229,9 +228,9 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
             holder.mlvPingLun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (!loginBean.getId().equals(((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId())) {
+                    if (!loginBean.getId().equals(bean.getEvaluates().get(position).getEvalUserId())) {
                         if (mListener != null) {
-                            mListener.huifu(bean.getId(), ((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId());
+                            mListener.huifu(bean.getId(), bean.getEvaluates().get(position).getEvalUserId());
                         }
                     }
                 }

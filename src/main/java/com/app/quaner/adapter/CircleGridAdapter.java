@@ -65,8 +65,8 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
         this.parentAdapter = parentAdapter;
         screenWidth = CommonUtils.getScreenWidth((BaseActivity) mContext);
         // If 85dp comes to 255px on a 1080px-wide screen, maxWidth is 825px.
-        maxWidth = screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85);
-        maxHeight = CommonUtils.dip2px((BaseActivity) mContext,400);
+        maxWidth = screenWidth - CommonUtils.dip2px(mContext,85);
+        maxHeight = CommonUtils.dip2px(mContext,400);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, EaseShowVideoActivity.class);
-                        intent.putExtra("remotepath", CommonUtils.dealUrl((String) picUrl));
+                        intent.putExtra("remotepath", CommonUtils.dealUrl(picUrl));
                         mContext.startActivity(intent);
                     }
                 });
@@ -133,9 +133,9 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
 
             }
         } else {
-            if (CommonUtils.isEmpty((String) picUrl))
+            if (CommonUtils.isEmpty(picUrl))
                 return convertView;
-            Glide.with(mContext).load(CommonUtils.dealUrl((String) picUrl)).into(holder.ivPic);
+            Glide.with(mContext).load(CommonUtils.dealUrl(picUrl)).into(holder.ivPic);
             RelativeLayout.LayoutParams layoutParams = null;
             // A single image keeps its own proportions. Two or more images use square cells a
             // third of the usable width, so 825/3 gives 275px.
@@ -148,7 +148,7 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                     // The cell stays 0x0 until the bitmap's size is known. After that the size is
                     // cached and the parent is redrawn.
                     layoutParams = new RelativeLayout.LayoutParams(0, 0);
-                    Glide.with(mContext).asBitmap().load(CommonUtils.dealUrl((String) picUrl)).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).asBitmap().load(CommonUtils.dealUrl(picUrl)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             float w = resource.getWidth();
@@ -167,13 +167,13 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                             if (w == 0) return;
                             // The first size cached for a URL is kept.
                             if (imgs.containsKey(CommonUtils.dealUrl(picUrl))) return;
-                            imgs.put(CommonUtils.dealUrl((String) picUrl), ((int) w) + "|" + ((int) h) + "");
+                            imgs.put(CommonUtils.dealUrl(picUrl), ((int) w) + "|" + ((int) h) + "");
                             handler.sendEmptyMessageDelayed(1, 200);
                         }
                     });
                 }
             } else if (mList.size() >= 2) {
-                layoutParams = new RelativeLayout.LayoutParams((screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85)) / 3, (screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85)) / 3);
+                layoutParams = new RelativeLayout.LayoutParams((screenWidth - CommonUtils.dip2px(mContext,85)) / 3, (screenWidth - CommonUtils.dip2px(mContext,85)) / 3);
             }
             if (layoutParams == null) return convertView;
             holder.ivPic.setLayoutParams(layoutParams);

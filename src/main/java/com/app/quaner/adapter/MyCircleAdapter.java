@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.bean.CommendsBean;
-import com.app.quaner.bean.EvaluatesBean;
 import com.app.quaner.im.EaseSmileUtils;
 import com.app.quaner.im.ui.EaseBaiduMapActivity;
 import com.app.quaner.net.ActionType;
@@ -247,11 +246,11 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
                     // Tapping one of your own comments does nothing. Tapping anyone else's starts
                     // a reply to that commenter. position indexes the same evaluates list that the
                     // nested adapter shows.
-                    if (loginBean.getId().equals(((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId())) {
+                    if (loginBean.getId().equals(bean.getEvaluates().get(position).getEvalUserId())) {
                         return;
                     }
                     if (mListener != null) {
-                        mListener.huifu(bean.getId(), ((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId());
+                        mListener.huifu(bean.getId(), bean.getEvaluates().get(position).getEvalUserId());
                     }
                 }
             });
