@@ -129,25 +129,25 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
                 // For example, ["a.jpg","b.jpg"] gives a.jpg and b.jpg, and a comma inside a URL
                 // would split it.
                 String[] resources = bean.getResources().replace("[", "").replace("]", "").replace("\"", "").split(",");
-                List<String> rrr = new ArrayList<>();
+                List<String> pictures = new ArrayList<>();
                 for (int i = 0; i < resources.length; i++) {
-                    rrr.add(resources[i]);
+                    pictures.add(resources[i]);
                 }
                 // A single image takes the full width; two or more use three columns.
-                if (rrr.size() == 1) {
+                if (pictures.size() == 1) {
                     holder.mgvContent.setNumColumns(1);
-                } else if (rrr.size() >= 2) {
+                } else if (pictures.size() >= 2) {
                     holder.mgvContent.setNumColumns(3);
                 }
-                CircleGridAdapter adapter = new CircleGridAdapter(mContext, rrr, this);
+                CircleGridAdapter adapter = new CircleGridAdapter(mContext, pictures, this);
                 holder.mgvContent.setAdapter(adapter);
             }
         } else {
             holder.mgvContent.setVisibility(View.VISIBLE);
-            List<String> vvv = new ArrayList<>();
-            vvv.add(bean.getVideos());
+            List<String> videos = new ArrayList<>();
+            videos.add(bean.getVideos());
             holder.mgvContent.setNumColumns(1);
-            CircleGridAdapter adapter = new CircleGridAdapter(mContext, vvv, this);
+            CircleGridAdapter adapter = new CircleGridAdapter(mContext, videos, this);
             adapter.setVideos(true);
             holder.mgvContent.setAdapter(adapter);
         }

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class EvaluateAdapter extends SetBaseAdapter<EvaluatesBean> {
 
-    public EvaluateAdapter(Context context, List<EvaluatesBean> lstImageItem) {
-        super(context, lstImageItem);
+    public EvaluateAdapter(Context context, List<EvaluatesBean> evaluates) {
+        super(context, evaluates);
     }
 
     @Override
