@@ -38,12 +38,12 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
     private final int maxHeight;
     private boolean videos;
     /**
-     * Static caches are shared by every instance and live as long as the process. imgs maps
+     * Static caches are shared by every instance and live as long as the process. imageSizes maps
      * dealUrl(url) to a "w|h" size string. voide_img_loading lists raw URLs whose thumbnail fetch
      * has begun. video_imgs maps the raw URL to its frame bitmap; worker threads fill it, so it is
      * synchronized.
      */
-    private static HashMap<String, String> imgs = new HashMap<>();
+    private static HashMap<String, String> imageSizes = new HashMap<>();
     private static ArrayList<String> voide_img_loading = new ArrayList<>();
     private static Map<String, Bitmap> video_imgs = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private int screenWidth;
@@ -140,9 +140,9 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
             // A single image keeps its own proportions. Two or more images use square cells a
             // third of the usable width, so 825/3 gives 275px.
             if (mList.size() == 1) {
-                if (imgs.containsKey(CommonUtils.dealUrl(picUrl))) {
-                    int w = Integer.parseInt(imgs.get(CommonUtils.dealUrl(picUrl)).split("\\|")[0]);
-                    int h = Integer.parseInt(imgs.get(CommonUtils.dealUrl(picUrl)).split("\\|")[1]);
+                if (imageSizes.containsKey(CommonUtils.dealUrl(picUrl))) {
+                    int w = Integer.parseInt(imageSizes.get(CommonUtils.dealUrl(picUrl)).split("\\|")[0]);
+                    int h = Integer.parseInt(imageSizes.get(CommonUtils.dealUrl(picUrl)).split("\\|")[1]);
                     layoutParams = new RelativeLayout.LayoutParams(w, h);
                 } else {
                     // The cell stays 0x0 until the bitmap's size is known. After that the size is
@@ -166,8 +166,8 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                             // A zero width is never cached, so a later bind tries again.
                             if (w == 0) return;
                             // The first size cached for a URL is kept.
-                            if (imgs.containsKey(CommonUtils.dealUrl(picUrl))) return;
-                            imgs.put(CommonUtils.dealUrl(picUrl), ((int) w) + "|" + ((int) h) + "");
+                            if (imageSizes.containsKey(CommonUtils.dealUrl(picUrl))) return;
+                            imageSizes.put(CommonUtils.dealUrl(picUrl), ((int) w) + "|" + ((int) h) + "");
                             handler.sendEmptyMessageDelayed(1, 200);
                         }
                     });
