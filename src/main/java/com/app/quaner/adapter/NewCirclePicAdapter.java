@@ -25,8 +25,8 @@ public class NewCirclePicAdapter extends SetBaseAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.adapter_newcircle_pic, null);
-        ImageView ivPic = inflate.findViewById(R.id.iv_pic);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_newcircle_pic, null);
+        ImageView ivPic = view.findViewById(R.id.iv_pic);
         // Position n shows list entry n+1, so entry 0 is never drawn as a picture and the last
         // position always shows the add icon.
         if (position != mList.size() - 1) {
@@ -38,9 +38,9 @@ public class NewCirclePicAdapter extends SetBaseAdapter<String> {
             ivPic.setBackgroundResource(R.drawable.icon_addperson);
         }
         //动态设置宽高
-        int screenWidth = CommonUtils.getScreenWidth((NewCircleActivity) mContext) - CommonUtils.dip2px(mContext, 54.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth / 5, screenWidth / 5);
+        int gridWidth = CommonUtils.getScreenWidth((NewCircleActivity) mContext) - CommonUtils.dip2px(mContext, 54.0F);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(gridWidth / 5, gridWidth / 5);
         ivPic.setLayoutParams(layoutParams);
-        return inflate;
+        return view;
     }
 }
