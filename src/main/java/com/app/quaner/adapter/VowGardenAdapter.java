@@ -135,38 +135,34 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
      * button hidden, then writes it as PNG to the save directory.
      */
     private void saveImageToSystem(View convertView, ViewHolder holder) {
-        final View view = convertView;
-        final ViewHolder viewHolder = holder;
-        String[] RemSupportWrite_list = FileStorageUtils.getStoragePermissions();
-        new UsesPermission(vowGardenActivity, RemSupportWrite_list) {
+        new UsesPermission(vowGardenActivity, FileStorageUtils.getStoragePermissions()) {
             @Override
             protected void onTrue(ArrayList<String> storage_permissions) {
                 super.onTrue(storage_permissions);
                 // Visibility is switched before capture so the image shows the watermark and not
                 // the button.
-                viewHolder.share.setVisibility(View.GONE);
-                viewHolder.shuiyin_layout.setVisibility(View.VISIBLE);
+                holder.share.setVisibility(View.GONE);
+                holder.shuiyin_layout.setVisibility(View.VISIBLE);
                 // Posted so a layout pass applies the visibility change before the drawing cache
                 // is built.
-                viewHolder.shuiyin_layout.post(new Runnable() {
+                holder.shuiyin_layout.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.buildDrawingCache();
-                        Bitmap captureBitmap = view.getDrawingCache();
+                        convertView.buildDrawingCache();
+                        Bitmap captureBitmap = convertView.getDrawingCache();
                         try {
                             // The file name is the current time in milliseconds. Two saves within
                             // the same millisecond share one name.
                             String name = System.currentTimeMillis() + ".png";
                             CommonUtils.saveFile(vowGardenActivity, captureBitmap, name, CommonUtils.getSaveDir());
                             Toast.makeText(vowGardenActivity, "保存成功", Toast.LENGTH_LONG).show();
-                            File file = new File(CommonUtils.getSaveDir(), name);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // Runs after both success and IOException, so the row always returns to
                         // its normal look.
-                        viewHolder.share.setVisibility(View.VISIBLE);
-                        viewHolder.shuiyin_layout.setVisibility(View.GONE);
+                        holder.share.setVisibility(View.VISIBLE);
+                        holder.shuiyin_layout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -190,20 +186,17 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
      * "image_path".
      */
     private void saveBitmap(View convertView, ViewHolder holder) {
-        final View view = convertView;
-        final ViewHolder viewHolder = holder;
-        String[] RemSupportWrite_list = FileStorageUtils.getStoragePermissions();
-        new UsesPermission(vowGardenActivity, RemSupportWrite_list) {
+        new UsesPermission(vowGardenActivity, FileStorageUtils.getStoragePermissions()) {
             @Override
             protected void onTrue(ArrayList<String> storage_permissions) {
                 super.onTrue(storage_permissions);
-                viewHolder.share.setVisibility(View.GONE);
-                viewHolder.shuiyin_layout.setVisibility(View.VISIBLE);
-                viewHolder.shuiyin_layout.post(new Runnable() {
+                holder.share.setVisibility(View.GONE);
+                holder.shuiyin_layout.setVisibility(View.VISIBLE);
+                holder.shuiyin_layout.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.buildDrawingCache();
-                        Bitmap captureBitmap = view.getDrawingCache();
+                        convertView.buildDrawingCache();
+                        Bitmap captureBitmap = convertView.getDrawingCache();
                         try {
                             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/quaner/image_temp/";
                             File folder = new File(path);
@@ -219,8 +212,8 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
                             out.close();
                             // Reached only after a successful write. On an exception the row keeps
                             // the watermark shown and the share button hidden.
-                            viewHolder.share.setVisibility(View.VISIBLE);
-                            viewHolder.shuiyin_layout.setVisibility(View.GONE);
+                            holder.share.setVisibility(View.VISIBLE);
+                            holder.shuiyin_layout.setVisibility(View.GONE);
                             Intent intent = new Intent(vowGardenActivity, NewCircleActivity.class);
                             intent.putExtra("image_path", file.getAbsolutePath());
                             vowGardenActivity.startActivity(intent);
@@ -274,11 +267,9 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
      * @return
      */
     private String dateFormat(Date times, String formatTemplate) {
-        String formatStr = null;
         // A new formatter per call, since SimpleDateFormat keeps mutable state. It uses the
         // default locale and time zone.
         SimpleDateFormat format = new SimpleDateFormat(formatTemplate);
-        formatStr = format.format(times);
-        return formatStr;
+        return format.format(times);
     }
 }
