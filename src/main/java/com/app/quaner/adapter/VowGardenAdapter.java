@@ -111,8 +111,8 @@ public class VowGardenAdapter extends SetBaseAdapter<VowGardenBean> {
                 SaveVowGardenDialog saveVowGardenDialog = new SaveVowGardenDialog(vowGardenActivity);
                 saveVowGardenDialog.setListener(new SaveVowGardenDialog.SaveVowGardenDialogListener() {
                     @Override
-                    public void zf() {
-                        // zf shares through a temporary file, while save stores into the save
+                    public void forward() {
+                        // forward shares through a temporary file, while save stores into the save
                         // directory.
                         saveBitmap(finalConvertView, holder);
                     }

@@ -64,7 +64,7 @@ public class SaveVowGardenDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if(mListener!=null){
-                    mListener.zf();
+                    mListener.forward();
                     dismiss();
                 }
             }
@@ -81,12 +81,12 @@ public class SaveVowGardenDialog extends BaseDialog {
     }
 
     /**
-     * save() is called from tv_capture and zf() from tv_pic, each followed by dismiss().
+     * save() is called from tv_capture and forward() from tv_pic, each followed by dismiss().
      */
     public interface SaveVowGardenDialogListener{
         void save();
 
-        void zf();
+        void forward();
     }
 
     public interface SelectVideoListener{
