@@ -42,14 +42,12 @@ import java.util.List;
 /**
  * 圈子适配器
  *
+ * Adapter for a user's circle posts. Delete, comment and reply taps go to UpdateListener; the
+ * like request is sent from here directly.
  */
 
 public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
 
-    /**
-     * Adapter for a user's circle posts. Delete, comment and reply taps go to UpdateListener; the
-     * like request is sent from here directly.
-     */
     private UpdateListener mListener;
     private LoginOrRegisterResponseInfoBean loginBean;
 
