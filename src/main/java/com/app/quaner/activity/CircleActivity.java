@@ -318,17 +318,17 @@ public class CircleActivity extends BaseActivity {
 					// are known only for items that have been first on screen at some point.
 					recordSp.append(firstVisibleItem, itemRecord);
 					int scrollHeight = getScrollY();
-					float headerAlpha = scrollHeight - 500;
+					float fadeScroll = scrollHeight - 500;
 
-					if (headerAlpha < 0) {
-						headerAlpha = 0;
+					if (fadeScroll < 0) {
+						fadeScroll = 0;
 					}
 
 					// Below 500 px of scroll the bar stays fully transparent. From 500 to 1000 px
 					// it maps to an index from 0 to 21, capped at 20. Example: a scroll of 750
 					// gives 250 / 500 * 21 = 10.5, which becomes index 10. A scroll of 1000 or
 					// more gives index 20, so transparentCode must hold at least 21 entries.
-					int transparent = (int) (headerAlpha / 500 * 21);
+					int transparent = (int) (fadeScroll / 500 * 21);
 					if (transparent > 20) {
 						transparent = 20;
 					}

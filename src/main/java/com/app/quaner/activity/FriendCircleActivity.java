@@ -387,14 +387,14 @@ public class FriendCircleActivity extends BaseActivity {
                     // px later. For example, 750 px gives (250 / 500 × 21) = 10, and anything from
                     // about 977 px up is capped at 20. The cap keeps the index within
                     // AppContext.transparentCode.
-                    int percent = (int) (height / 500f * 21);
-                    if (percent > 20)
-                        percent = 20;
+                    int alphaIndex = (int) (height / 500f * 21);
+                    if (alphaIndex > 20)
+                        alphaIndex = 20;
                     // The code from transparentCode is put in front of six hex digits, so it acts
                     // as the alpha byte of an #AARRGGBB colour. The header background and the
                     // title text share the same opacity step.
-                    setHeaderBg(Color.parseColor("#" + AppContext.transparentCode[percent] + "ffffff"));
-                    setTitleTextColor(Color.parseColor("#" + AppContext.transparentCode[percent] + "000000"));
+                    setHeaderBg(Color.parseColor("#" + AppContext.transparentCode[alphaIndex] + "ffffff"));
+                    setTitleTextColor(Color.parseColor("#" + AppContext.transparentCode[alphaIndex] + "000000"));
                 }
 
             }
