@@ -240,7 +240,7 @@ public class FriendCircleActivity extends BaseActivity {
         addBack(R.id.rl_back);
 
         View header = LayoutInflater.from(this).inflate(R.layout.mode_mycircle, null);
-        ivBg = (ImageView) header.findViewById(R.id.iv_bg);
+        ivBg = header.findViewById(R.id.iv_bg);
         // The background is a square as wide as the screen, pulled up by a fifth of its width. On
         // a 1080 px screen it is 1080×1080 with a top margin of -216.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBg.getLayoutParams();
@@ -249,9 +249,9 @@ public class FriendCircleActivity extends BaseActivity {
         params.topMargin = (int) -(screenWidth * 0.2);
         ivBg.setLayoutParams(params);
 
-        ivHead = (ImageView) header.findViewById(R.id.iv_head);
-        tvName = (TextView) header.findViewById(R.id.tv_name);
-        tvSign = (TextView) header.findViewById(R.id.tv_sign);
+        ivHead = header.findViewById(R.id.iv_head);
+        tvName = header.findViewById(R.id.tv_name);
+        tvSign = header.findViewById(R.id.tv_sign);
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         lvCircle.addHeaderView(header);
@@ -293,9 +293,9 @@ public class FriendCircleActivity extends BaseActivity {
             }
 
             @Override
-            public void delete(String targetId) {
+            public void delete(String circleId) {
                 CircleIdInfoBean bean = new CircleIdInfoBean();
-                bean.setCircleId(targetId);
+                bean.setCircleId(circleId);
                 pushEventNoProgress(EventCode.HTTP_REMOVEMYFRIENDCIRCLE,
                         CommonUtils.getParams(bean, ActionType.REMOVEMYFRIENDCIRCLE));
             }
@@ -306,11 +306,11 @@ public class FriendCircleActivity extends BaseActivity {
             }
 
             @Override
-            public void pingLun(String cirlceId) {
+            public void pingLun(String circleId) {
                 // This records that Send should post a comment on a circle. A comment needs only
                 // the circle id.
                 type = TYPE_PINGLUN;
-                efInfoBean.setCircleId(cirlceId);
+                efInfoBean.setCircleId(circleId);
                 llExtend.setVisibility(View.VISIBLE);
                 edtSendMsg.setText("");
                 edtSendMsg.setHint("评论");
@@ -335,16 +335,14 @@ public class FriendCircleActivity extends BaseActivity {
             }
         });
         listViewFooterView = LayoutInflater.from(this).inflate(R.layout.mode_more, null);
-        noMoreText = (TextView) listViewFooterView.findViewById(R.id.no_more);
-        loadingText = (TextView) listViewFooterView.findViewById(R.id.load_more);
+        noMoreText = listViewFooterView.findViewById(R.id.no_more);
+        loadingText = listViewFooterView.findViewById(R.id.load_more);
         lvCircle.addFooterView(listViewFooterView);
         listViewFooterView.setVisibility(View.GONE);
 
         // Both start fully transparent, and onScroll makes them opaque as the list scrolls.
-        int bgColor = 0x00000000;
-        setTitleTextColor(bgColor);
-        bgColor = 0x00ffffff;
-        setHeaderBg(bgColor);
+        setTitleTextColor(0x00000000);
+        setHeaderBg(0x00ffffff);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_main, R.color.color_main,
                 R.color.color_main, R.color.color_main);
@@ -389,14 +387,14 @@ public class FriendCircleActivity extends BaseActivity {
                     // px later. For example, 750 px gives (250 / 500 × 21) = 10, and anything from
                     // about 977 px up is capped at 20. The cap keeps the index within
                     // AppContext.transparentCode.
-                    int percent = (int) (height / 500f * 21);
-                    if (percent > 20)
-                        percent = 20;
+                    int alphaIndex = (int) (height / 500f * 21);
+                    if (alphaIndex > 20)
+                        alphaIndex = 20;
                     // The code from transparentCode is put in front of six hex digits, so it acts
                     // as the alpha byte of an #AARRGGBB colour. The header background and the
                     // title text share the same opacity step.
-                    setHeaderBg(Color.parseColor("#" + AppContext.transparentCode[percent] + "ffffff"));
-                    setTitleTextColor(Color.parseColor("#" + AppContext.transparentCode[percent] + "000000"));
+                    setHeaderBg(Color.parseColor("#" + AppContext.transparentCode[alphaIndex] + "ffffff"));
+                    setTitleTextColor(Color.parseColor("#" + AppContext.transparentCode[alphaIndex] + "000000"));
                 }
 
             }
@@ -425,7 +423,7 @@ public class FriendCircleActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(edtSendMsg.getText())) {
                     // This is a single synthetic soft-keyboard DEL press, so the field deletes as
                     // a backspace would at the cursor.
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     edtSendMsg.dispatchKeyEvent(event);
                 }

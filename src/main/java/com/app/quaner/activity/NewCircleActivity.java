@@ -193,8 +193,7 @@ public class NewCircleActivity extends BaseActivity {
                 // non-empty text.
                 if ((infoBean.getResources() != null && infoBean.getResources().size() != 0) || (!CommonUtils.isEmpty(infoBean.getVideos())) ||!CommonUtils.isEmpty(edtNew.getText().toString())) {
                     // The description is sent Base64-encoded, not as raw text.
-                    String s = Base64.encode(edtNew.getText().toString().getBytes());
-                    infoBean.setDescription(s);
+                    infoBean.setDescription(Base64.encode(edtNew.getText().toString().getBytes()));
                     pushEventBlock(EventCode.HTTP_PUBLISHMYFRIENDCIRCLE, CommonUtils.getParams(infoBean, ActionType.PUBLISHMYFRIENDCIRCLE));
                 } else {
                     CommonUtils.showToast("发表内容不能为空!");
@@ -209,9 +208,9 @@ public class NewCircleActivity extends BaseActivity {
                 // ACCESS_BACKGROUND_LOCATION exists from API 29. From API 30 on, Android does not
                 // grant it when it is requested together with foreground location, so it is added
                 // only on exactly 29.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                 } else {
                     locationPermission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -241,15 +240,14 @@ public class NewCircleActivity extends BaseActivity {
         rlSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_set_location = new Intent(NewCircleActivity.this, CircleSetActivity.class);
-                startActivityForResult(intent_set_location, REQUEST_CODE_SET);
+                Intent intent = new Intent(NewCircleActivity.this, CircleSetActivity.class);
+                startActivityForResult(intent, REQUEST_CODE_SET);
             }
         });
     }
 
     protected void selectPicFromCamera() {
-        boolean flag = EaseCommonUtils.isExitsSdcard();
-        if (!flag) {
+        if (!EaseCommonUtils.isExitsSdcard()) {
             Toast.makeText(this, R.string.sd_card_does_not_exist, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -278,7 +276,7 @@ public class NewCircleActivity extends BaseActivity {
                 cameraFile.getParentFile().mkdirs();
                 try {
                     cameraFile.createNewFile();
-                    Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(cameraFile)
+                    Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(cameraFile)
                             : FileProvider.getUriForFile(NewCircleActivity.this, "com.app.quaner.provider", cameraFile);
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CODE_CAMERA);
                 } catch (IOException e) {
@@ -530,23 +528,23 @@ public class NewCircleActivity extends BaseActivity {
 
     /**
      * 上传视频
-     * @param localMedia 本地视频路径
+     * @param localPath 本地视频路径
      */
-    private void uploadVideo(String localMedia) {
+    private void uploadVideo(String localPath) {
         // The thumbnail bitmap's width and height are passed as the target size, so the compressed
         // video keeps the source frame size.
-        Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap( localMedia);
+        Bitmap netVideoBitmap = GlideUtils.getNetVideoBitmap( localPath);
         // A video whose frame can't be read (an unsupported codec) gives no bitmap.
         if (netVideoBitmap == null) {
             CommonUtils.showToast("视频压缩失败");
             return;
         }
-        float width = netVideoBitmap.getWidth();
-        float height = netVideoBitmap.getHeight();
+        int width = netVideoBitmap.getWidth();
+        int height = netVideoBitmap.getHeight();
         // videoPath names the compressed output. The preview click and the thumbnail both read
         // this local file, not the uploaded URL.
-        videoPath = PictureUtils.prepareVideoPath(localMedia);
-        VideoCompress.compressVideoWH(localMedia, videoPath, (int) width, (int) height, new VideoCompress.CompressListener() {
+        videoPath = PictureUtils.prepareVideoPath(localPath);
+        VideoCompress.compressVideoWH(localPath, videoPath, width, height, new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 Log.e("asd", "start");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.bean.CommendsBean;
-import com.app.quaner.bean.EvaluatesBean;
 import com.app.quaner.im.EaseSmileUtils;
 import com.app.quaner.im.ui.EaseBaiduMapActivity;
 import com.app.quaner.net.ActionType;
@@ -63,14 +62,14 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_circle, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.mgvContent = (MyGridView) convertView.findViewById(R.id.mgv_pic);
-            holder.tvLocation = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.rlAdd = (RelativeLayout) convertView.findViewById(R.id.rl_add);
-            holder.llKuoZhan = (LinearLayout) convertView.findViewById(R.id.ll_kuozhan);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvContent = convertView.findViewById(R.id.tv_content);
+            holder.mgvContent = convertView.findViewById(R.id.mgv_pic);
+            holder.tvLocation = convertView.findViewById(R.id.tv_location);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.rlAdd = convertView.findViewById(R.id.rl_add);
+            holder.llKuoZhan = convertView.findViewById(R.id.ll_kuozhan);
             holder.rlStar = convertView.findViewById(R.id.rl_star);
             holder.rlPingLun = convertView.findViewById(R.id.rl_pinglun);
             holder.llDianZanPingLun = convertView.findViewById(R.id.ll_dianzan_pinglun);
@@ -130,25 +129,25 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
                 // For example, ["a.jpg","b.jpg"] gives a.jpg and b.jpg, and a comma inside a URL
                 // would split it.
                 String[] resources = bean.getResources().replace("[", "").replace("]", "").replace("\"", "").split(",");
-                List<String> rrr = new ArrayList<>();
+                List<String> pictures = new ArrayList<>();
                 for (int i = 0; i < resources.length; i++) {
-                    rrr.add(resources[i]);
+                    pictures.add(resources[i]);
                 }
                 // A single image takes the full width; two or more use three columns.
-                if (rrr.size() == 1) {
+                if (pictures.size() == 1) {
                     holder.mgvContent.setNumColumns(1);
-                } else if (rrr.size() >= 2) {
+                } else if (pictures.size() >= 2) {
                     holder.mgvContent.setNumColumns(3);
                 }
-                CircleGridAdapter adapter = new CircleGridAdapter(mContext, rrr, this);
+                CircleGridAdapter adapter = new CircleGridAdapter(mContext, pictures, this);
                 holder.mgvContent.setAdapter(adapter);
             }
         } else {
             holder.mgvContent.setVisibility(View.VISIBLE);
-            List<String> vvv = new ArrayList<>();
-            vvv.add(bean.getVideos());
+            List<String> videos = new ArrayList<>();
+            videos.add(bean.getVideos());
             holder.mgvContent.setNumColumns(1);
-            CircleGridAdapter adapter = new CircleGridAdapter(mContext, vvv, this);
+            CircleGridAdapter adapter = new CircleGridAdapter(mContext, videos, this);
             adapter.setVideos(true);
             holder.mgvContent.setAdapter(adapter);
         }
@@ -229,9 +228,9 @@ public class CircleAdapter extends SetBaseAdapter<CircleBean> {
             holder.mlvPingLun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (!loginBean.getId().equals(((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId())) {
+                    if (!loginBean.getId().equals(bean.getEvaluates().get(position).getEvalUserId())) {
                         if (mListener != null) {
-                            mListener.huifu(bean.getId(), ((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId());
+                            mListener.huifu(bean.getId(), bean.getEvaluates().get(position).getEvalUserId());
                         }
                     }
                 }

@@ -38,12 +38,12 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
     private final int maxHeight;
     private boolean videos;
     /**
-     * Static caches are shared by every instance and live as long as the process. imgs maps
+     * Static caches are shared by every instance and live as long as the process. imageSizes maps
      * dealUrl(url) to a "w|h" size string. voide_img_loading lists raw URLs whose thumbnail fetch
      * has begun. video_imgs maps the raw URL to its frame bitmap; worker threads fill it, so it is
      * synchronized.
      */
-    private static HashMap<String, String> imgs = new HashMap<>();
+    private static HashMap<String, String> imageSizes = new HashMap<>();
     private static ArrayList<String> voide_img_loading = new ArrayList<>();
     private static Map<String, Bitmap> video_imgs = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private int screenWidth;
@@ -65,8 +65,8 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
         this.parentAdapter = parentAdapter;
         screenWidth = CommonUtils.getScreenWidth((BaseActivity) mContext);
         // If 85dp comes to 255px on a 1080px-wide screen, maxWidth is 825px.
-        maxWidth = screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85);
-        maxHeight = CommonUtils.dip2px((BaseActivity) mContext,400);
+        maxWidth = screenWidth - CommonUtils.dip2px(mContext,85);
+        maxHeight = CommonUtils.dip2px(mContext,400);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_grid_circle, null);
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.video = (ImageView) convertView.findViewById(R.id.video);
+            holder.ivPic = convertView.findViewById(R.id.iv_pic);
+            holder.video = convertView.findViewById(R.id.video);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -103,7 +103,7 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, EaseShowVideoActivity.class);
-                        intent.putExtra("remotepath", CommonUtils.dealUrl((String) picUrl));
+                        intent.putExtra("remotepath", CommonUtils.dealUrl(picUrl));
                         mContext.startActivity(intent);
                     }
                 });
@@ -133,22 +133,22 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
 
             }
         } else {
-            if (CommonUtils.isEmpty((String) picUrl))
+            if (CommonUtils.isEmpty(picUrl))
                 return convertView;
-            Glide.with(mContext).load(CommonUtils.dealUrl((String) picUrl)).into(holder.ivPic);
+            Glide.with(mContext).load(CommonUtils.dealUrl(picUrl)).into(holder.ivPic);
             RelativeLayout.LayoutParams layoutParams = null;
             // A single image keeps its own proportions. Two or more images use square cells a
             // third of the usable width, so 825/3 gives 275px.
             if (mList.size() == 1) {
-                if (imgs.containsKey(CommonUtils.dealUrl(picUrl))) {
-                    int w = Integer.parseInt(imgs.get(CommonUtils.dealUrl(picUrl)).split("\\|")[0]);
-                    int h = Integer.parseInt(imgs.get(CommonUtils.dealUrl(picUrl)).split("\\|")[1]);
+                if (imageSizes.containsKey(CommonUtils.dealUrl(picUrl))) {
+                    int w = Integer.parseInt(imageSizes.get(CommonUtils.dealUrl(picUrl)).split("\\|")[0]);
+                    int h = Integer.parseInt(imageSizes.get(CommonUtils.dealUrl(picUrl)).split("\\|")[1]);
                     layoutParams = new RelativeLayout.LayoutParams(w, h);
                 } else {
                     // The cell stays 0x0 until the bitmap's size is known. After that the size is
                     // cached and the parent is redrawn.
                     layoutParams = new RelativeLayout.LayoutParams(0, 0);
-                    Glide.with(mContext).asBitmap().load(CommonUtils.dealUrl((String) picUrl)).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).asBitmap().load(CommonUtils.dealUrl(picUrl)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             float w = resource.getWidth();
@@ -166,14 +166,14 @@ public class CircleGridAdapter extends SetBaseAdapter<String> {
                             // A zero width is never cached, so a later bind tries again.
                             if (w == 0) return;
                             // The first size cached for a URL is kept.
-                            if (imgs.containsKey(CommonUtils.dealUrl(picUrl))) return;
-                            imgs.put(CommonUtils.dealUrl((String) picUrl), ((int) w) + "|" + ((int) h) + "");
+                            if (imageSizes.containsKey(CommonUtils.dealUrl(picUrl))) return;
+                            imageSizes.put(CommonUtils.dealUrl(picUrl), ((int) w) + "|" + ((int) h) + "");
                             handler.sendEmptyMessageDelayed(1, 200);
                         }
                     });
                 }
             } else if (mList.size() >= 2) {
-                layoutParams = new RelativeLayout.LayoutParams((screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85)) / 3, (screenWidth - CommonUtils.dip2px((BaseActivity) mContext,85)) / 3);
+                layoutParams = new RelativeLayout.LayoutParams((screenWidth - CommonUtils.dip2px(mContext,85)) / 3, (screenWidth - CommonUtils.dip2px(mContext,85)) / 3);
             }
             if (layoutParams == null) return convertView;
             holder.ivPic.setLayoutParams(layoutParams);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.bean.CommendsBean;
-import com.app.quaner.bean.EvaluatesBean;
 import com.app.quaner.im.EaseSmileUtils;
 import com.app.quaner.im.ui.EaseBaiduMapActivity;
 import com.app.quaner.net.ActionType;
@@ -43,14 +42,12 @@ import java.util.List;
 /**
  * 圈子适配器
  *
+ * Adapter for a user's circle posts. Delete, comment and reply taps go to UpdateListener; the
+ * like request is sent from here directly.
  */
 
 public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
 
-    /**
-     * Adapter for a user's circle posts. Delete, comment and reply taps go to UpdateListener; the
-     * like request is sent from here directly.
-     */
     private UpdateListener mListener;
     private LoginOrRegisterResponseInfoBean loginBean;
 
@@ -71,21 +68,21 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mycircle, null);
             holder = new ViewHolder();
-            holder.tvFormTime = (TextView) convertView.findViewById(R.id.tv_formtime);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.mgvContent = (MyGridView) convertView.findViewById(R.id.mgv_pic);
-            holder.tvLocation = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.rlAdd = (RelativeLayout) convertView.findViewById(R.id.rl_add);
-            holder.llKuoZhan = (LinearLayout) convertView.findViewById(R.id.ll_kuozhan);
-            holder.rlStar = (RelativeLayout) convertView.findViewById(R.id.rl_star);
-            holder.rlPingLun = (RelativeLayout) convertView.findViewById(R.id.rl_pinglun);
-            holder.llDianZanPingLun = (LinearLayout) convertView.findViewById(R.id.ll_dianzan_pinglun);
-            holder.rlDianZan = (RelativeLayout) convertView.findViewById(R.id.rl_dianzan);
-            holder.tvDianZan = (TextView) convertView.findViewById(R.id.tv_dianzan);
-            holder.mlvPingLun = (MyListView) convertView.findViewById(R.id.mlv_pingliun);
-            holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
+            holder.tvFormTime = convertView.findViewById(R.id.tv_formtime);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvContent = convertView.findViewById(R.id.tv_content);
+            holder.mgvContent = convertView.findViewById(R.id.mgv_pic);
+            holder.tvLocation = convertView.findViewById(R.id.tv_location);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.rlAdd = convertView.findViewById(R.id.rl_add);
+            holder.llKuoZhan = convertView.findViewById(R.id.ll_kuozhan);
+            holder.rlStar = convertView.findViewById(R.id.rl_star);
+            holder.rlPingLun = convertView.findViewById(R.id.rl_pinglun);
+            holder.llDianZanPingLun = convertView.findViewById(R.id.ll_dianzan_pinglun);
+            holder.rlDianZan = convertView.findViewById(R.id.rl_dianzan);
+            holder.tvDianZan = convertView.findViewById(R.id.tv_dianzan);
+            holder.mlvPingLun = convertView.findViewById(R.id.mlv_pingliun);
+            holder.tvDelete = convertView.findViewById(R.id.tv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -247,11 +244,11 @@ public class MyCircleAdapter extends SetBaseAdapter<CircleBean> {
                     // Tapping one of your own comments does nothing. Tapping anyone else's starts
                     // a reply to that commenter. position indexes the same evaluates list that the
                     // nested adapter shows.
-                    if (loginBean.getId().equals(((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId())) {
+                    if (loginBean.getId().equals(bean.getEvaluates().get(position).getEvalUserId())) {
                         return;
                     }
                     if (mListener != null) {
-                        mListener.huifu(bean.getId(), ((EvaluatesBean) bean.getEvaluates().get(position)).getEvalUserId());
+                        mListener.huifu(bean.getId(), bean.getEvaluates().get(position).getEvalUserId());
                     }
                 }
             });
