@@ -317,13 +317,13 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
 
                     } else {
                         String[] premissions;
-                        // Above API 29, background location cannot share a request with foreground
-                        // location, so it is asked for in a second step. At exactly 29 all three
-                        // go in one request. Below 29 there is no background permission.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        // Above Q, background location cannot share a request with foreground
+                        // location, so it is asked for in a second step. At exactly Q all three
+                        // go in one request. Below Q there is no background permission.
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             premissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
                                     , Manifest.permission.ACCESS_FINE_LOCATION};
-                        } else if (Build.VERSION.SDK_INT == 29) {
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             premissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
                                     , Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                         } else {
@@ -337,7 +337,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                                 super.onTrue(pers);
 
                                 // 高版本需单独申请后台定位权限
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     // Only after the background grant does the open request go
                                     // out. If either grant is refused, nothing is sent and the
                                     // switch stays as it was.
