@@ -68,7 +68,7 @@ import java.util.List;
  * 群设置
  */
 public class QuanerSetActivity extends BaseActivity implements View.OnClickListener {
-    private String groupId = "";
+    private String hxGroupId = "";
     private GroupBeanInfo groupBean;
     private GroupCodeDialog groupCodeDialog;
 
@@ -136,13 +136,13 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
     private SettingBean setBean;
 
     /**
-     * dataList backs the grid adapter; tmpList holds the full member list for the member screen.
+     * dataList backs the grid adapter; allMembers holds the full member list for the member screen.
      */
     private ArrayList<GetGroupUsersResponseBean> dataList = new ArrayList<>();
-    private ArrayList<GetGroupUsersResponseBean> tmpList = new ArrayList<>();
-    private ArrayList<ContactBean> tmpAddPersonList;
+    private ArrayList<GetGroupUsersResponseBean> allMembers = new ArrayList<>();
+    private ArrayList<ContactBean> pickedContacts;
 
-    private String mGroupId;
+    private String friendGroupId;
     //群身份
     private GroupRoleType roleType = GroupRoleType.COMMON;
 
@@ -183,18 +183,18 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         // The chat-side group id comes from the launching intent and is also used as the
         // preference key prefix.
-        groupId = getIntent().getStringExtra(KEY_DATA);
+        hxGroupId = getIntent().getStringExtra(KEY_DATA);
         loginInfo = PreManager.get(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY",
                 LoginOrRegisterResponseInfoBean.class);
         // group is the local chat-client group, used only for clearing messages. It may be null if
         // the client does not know the id.
-        group = EMClient.getInstance().groupManager().getGroup(groupId);
+        group = EMClient.getInstance().groupManager().getGroup(hxGroupId);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // groupId is re-read and the group re-fetched on every resume. Edits made in the name,
+        // hxGroupId is re-read and the group re-fetched on every resume. Edits made in the name,
         // location, notice or member screens show up on return.
         initData();
         refreshData();
@@ -240,7 +240,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 // The name is passed only when non-empty. The chat-side id is always passed.
                 if (groupBean != null && !CommonUtils.isEmpty(groupBean.getName()))
                     intent.putExtra("key_QuanerNameActivity_data", groupBean.getName());
-                intent.putExtra("key_QuanerNameActivity_hxgroupid", groupId);
+                intent.putExtra("key_QuanerNameActivity_hxgroupid", hxGroupId);
                 startActivity(intent);
             }
         });
@@ -248,7 +248,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuanerSetActivity.this, SearchMessageActivity.class);
-                intent.putExtra("KEY_HXGROUPID", groupId);
+                intent.putExtra("KEY_HXGROUPID", hxGroupId);
                 startActivity(intent);
             }
         });
@@ -478,16 +478,16 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
         swtichDongTaiNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The do-not-disturb flag lives only in local preferences, under groupId +
+                // The do-not-disturb flag lives only in local preferences, under hxGroupId +
                 // "_distrub"; no request is sent. Only the stored OPEN value counts as open. A
                 // missing or other value is treated as closed, so a tap opens it.
-                String distrubtype = PreManager.getString(context, groupId + "_distrub");
+                String distrubtype = PreManager.getString(context, hxGroupId + "_distrub");
                 if (DistrubType.OPEN.getType().equals(distrubtype)) {
                     swtichDongTaiNotice.closeSwitch();
-                    PreManager.putString(context, groupId + "_distrub", DistrubType.CLOSE.getType());
+                    PreManager.putString(context, hxGroupId + "_distrub", DistrubType.CLOSE.getType());
                 } else {
                     swtichDongTaiNotice.openSwitch();
-                    PreManager.putString(context, groupId + "_distrub", DistrubType.OPEN.getType());
+                    PreManager.putString(context, hxGroupId + "_distrub", DistrubType.OPEN.getType());
                 }
             }
         });
@@ -590,7 +590,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(QuanerSetActivity.this, MemberActivity.class);
                 // The member screen gets the full uncapped list. It is empty until the member
                 // response arrives.
-                intent.putExtra("key_dataList_data", tmpList);
+                intent.putExtra("key_dataList_data", allMembers);
                 startActivity(intent);
             }
         });
@@ -724,7 +724,7 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Not re-initialised while the dialog is already showing.
                 if (!groupCodeDialog.isShowing()) {
-                    groupCodeDialog.init(mGroupId);
+                    groupCodeDialog.init(friendGroupId);
                     groupCodeDialog.show();
                 }
             }
@@ -734,10 +734,10 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshData() {
         // No request goes out while the group id is empty, so the view keeps its initial state.
-        if (!CommonUtils.isEmpty(groupId)) {
-            GetGroupInfoBean beanx = new GetGroupInfoBean();
-            beanx.setHxGroupId(groupId);
-            pushEventNoProgress(EventCode.HTTP_GETGROUPBYID, CommonUtils.getParams(beanx, ActionType.GETGROUPBYID));
+        if (!CommonUtils.isEmpty(hxGroupId)) {
+            GetGroupInfoBean bean = new GetGroupInfoBean();
+            bean.setHxGroupId(hxGroupId);
+            pushEventNoProgress(EventCode.HTTP_GETGROUPBYID, CommonUtils.getParams(bean, ActionType.GETGROUPBYID));
         }
     }
 
@@ -848,9 +848,9 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
         }
         switch (requestCode) {
             case KEY_CREATEQUANER://添加成员
-                tmpAddPersonList = (ArrayList<ContactBean>) data.getSerializableExtra("key_QuanerFragment_data");
+                pickedContacts = (ArrayList<ContactBean>) data.getSerializableExtra("key_QuanerFragment_data");
 
-                if (tmpAddPersonList == null) break;
+                if (pickedContacts == null) break;
 
                 if (groupParam == null || groupParam.getInfo() == null || groupParam.getInfo().size() <= 0) break;
 
@@ -860,11 +860,11 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 List<UploadAddressListBean> phones = new ArrayList<>();
                 // Each picked contact is reduced to a mobile and name pair. All of them go in one
                 // batch request.
-                for (ContactBean bean : tmpAddPersonList) {
-                    UploadAddressListBean usx = new UploadAddressListBean();
-                    usx.setMobile(bean.getMobile());
-                    usx.setName(bean.getName());
-                    phones.add(usx);
+                for (ContactBean bean : pickedContacts) {
+                    UploadAddressListBean entry = new UploadAddressListBean();
+                    entry.setMobile(bean.getMobile());
+                    entry.setName(bean.getName());
+                    phones.add(entry);
                 }
 
                 friendGroupMemberBean.setUsers(phones);
@@ -892,8 +892,8 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 refreshData();
             }
 
-            for (ContactBean tmp : tmpAddPersonList) {
-                sendMsg(tmp);
+            for (ContactBean contact : pickedContacts) {
+                sendMsg(contact);
             }
         }
         if (EventCode.HTTP_GETGROUPUSERS == event.getEventCode()) {
@@ -901,10 +901,10 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 GetGroupUsersResponseParams responseParams = (GetGroupUsersResponseParams) event.getReturnParamAtIndex(0);
                 if (responseParams == null || responseParams.getInfo() == null) return;
 
-                // tmpList is copied before the trim below, so it keeps every member. The member
+                // allMembers is copied before the trim below, so it keeps every member. The member
                 // screen receives this full list, not the capped grid list.
-                tmpList.clear();
-                tmpList.addAll(responseParams.getInfo());
+                allMembers.clear();
+                allMembers.addAll(responseParams.getInfo());
 
                 // The grid shows at most 40 members. For 55 members, subList(40, 55).clear()
                 // leaves 40, then one empty bean is appended, so the adapter gets 41 cells. With
@@ -930,9 +930,9 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
                 return;
             GroupBeanInfo info = params.getInfo().get(0);
             refreshView(info);
-            // mGroupId holds the server group id that the share dialog is given. It stays null
+            // friendGroupId holds the server group id that the share dialog is given. It stays null
             // until the first group response.
-            mGroupId = info.getId();
+            friendGroupId = info.getId();
 
             GroupIdBean bean = new GroupIdBean();
             bean.setFriendGroupId(groupParam.getInfo().get(0).getId());
