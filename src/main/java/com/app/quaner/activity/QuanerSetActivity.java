@@ -923,12 +923,11 @@ public class QuanerSetActivity extends BaseActivity implements View.OnClickListe
         // it. The member list is requested only after this, because it needs the server-side group
         // id.
         if (EventCode.HTTP_GETGROUPBYID == event.getEventCode()) {
-            GetGroupInfoByIdParams params = (GetGroupInfoByIdParams) event.getReturnParamAtIndex(0);
-            groupParam = params;
+            groupParam = (GetGroupInfoByIdParams) event.getReturnParamAtIndex(0);
 
             if (groupParam == null || groupParam.getInfo() == null || groupParam.getInfo().size() <= 0)
                 return;
-            GroupBeanInfo info = params.getInfo().get(0);
+            GroupBeanInfo info = groupParam.getInfo().get(0);
             refreshView(info);
             // friendGroupId holds the server group id that the share dialog is given. It stays null
             // until the first group response.
