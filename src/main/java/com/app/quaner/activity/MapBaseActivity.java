@@ -15,7 +15,7 @@ public abstract class MapBaseActivity extends BaseActivity implements BaiduMap.O
     protected final String KEY_MARKER = "marker";
 
     protected void addMapView(int id){
-        mMapView = (MapView) this.findViewById(id); //地图加载
+        mMapView = this.findViewById(id); //地图加载
     }
 
     @Override

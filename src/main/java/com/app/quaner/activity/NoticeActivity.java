@@ -39,8 +39,8 @@ public class NoticeActivity extends BaseActivity{
 		addBack(R.id.rl_back);
 		setStatusBarTintResource(R.drawable.bg_banner);
 		
-		tv_number = (TextView) findViewById(R.id.tv_cgsignature);
-		et_signature = (EditText) findViewById(R.id.et_input);
+		tv_number = findViewById(R.id.tv_cgsignature);
+		et_signature = findViewById(R.id.et_input);
 		setRightTextClickListener(new View.OnClickListener() {
 			
 			@Override
