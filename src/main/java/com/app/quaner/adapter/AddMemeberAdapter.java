@@ -38,8 +38,8 @@ public class AddMemeberAdapter extends SetBaseAdapter<ListMeetUserResponseBean> 
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_addmember, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_quaner);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.ivHead = convertView.findViewById(R.id.iv_quaner);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             holder.msbObserver = convertView.findViewById(R.id.switch_observer);
             holder.msbJoin = convertView.findViewById(R.id.switch_join);
             convertView.setTag(holder);

@@ -35,9 +35,9 @@ public class InUserAdapter extends SetBaseAdapter<GetMeetInUserResponseBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_inuser, null);
             viewHolder = new ViewHolder();
-            viewHolder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
+            viewHolder.ivHead = convertView.findViewById(R.id.iv_head);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+            viewHolder.tvDetail = convertView.findViewById(R.id.tv_detail);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

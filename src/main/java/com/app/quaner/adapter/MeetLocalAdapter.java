@@ -44,7 +44,7 @@ public class MeetLocalAdapter extends RecyclerView.Adapter<MeetLocalAdapter.Meet
     @Override
     public void onBindViewHolder(final MeetLocalHolder holder, final int position) {
         // Only the location text view is clickable, not the whole row.
-        TextView text = (TextView) holder.itemView.findViewById(R.id.location);
+        TextView text = holder.itemView.findViewById(R.id.location);
         text.setText(poiBeans.get(position).getData().getName());
         text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class MeetLocalAdapter extends RecyclerView.Adapter<MeetLocalAdapter.Meet
 
         public MeetLocalHolder(View itemView) {
             super(itemView);
-            location = (TextView) itemView.findViewById(R.id.location);
+            location = itemView.findViewById(R.id.location);
         }
     }
 

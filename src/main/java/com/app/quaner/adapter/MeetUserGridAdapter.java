@@ -32,8 +32,8 @@ public class MeetUserGridAdapter extends SetBaseAdapter<GetGroupUsersResponseBea
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_meetusergrid, null);
         ViewHolder myHolder = new ViewHolder();
 
-        myHolder.imageHead = (ImageView) view.findViewById(R.id.iv_avatar);
-        myHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
+        myHolder.imageHead = view.findViewById(R.id.iv_avatar);
+        myHolder.tvName = view.findViewById(R.id.tv_name);
         // With a one-item list, the only cell is the add button.
         if (position != mList.size() - 1) {
             final GetGroupUsersResponseBean bean = mList.get(position);

@@ -29,9 +29,9 @@ public class PoiAdapter extends SetBaseAdapter<PoiInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_poi, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
-            holder.rlEdit = (RelativeLayout) convertView.findViewById(R.id.rl_edit);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvDetail = convertView.findViewById(R.id.tv_detail);
+            holder.rlEdit = convertView.findViewById(R.id.rl_edit);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

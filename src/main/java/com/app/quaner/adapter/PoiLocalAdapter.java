@@ -30,10 +30,10 @@ public class PoiLocalAdapter extends SetBaseAdapter<PoiBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_poilocal, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
-            holder.rlEdit = (RelativeLayout) convertView.findViewById(R.id.rl_edit);
-            holder.rlDelete = (RelativeLayout) convertView.findViewById(R.id.rl_delete);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvDetail = convertView.findViewById(R.id.tv_detail);
+            holder.rlEdit = convertView.findViewById(R.id.rl_edit);
+            holder.rlDelete = convertView.findViewById(R.id.rl_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -43,7 +43,7 @@ public class SpeedAdapter extends SetBaseAdapter<MyLine> {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speedofmap, null);
             holder = new ViewHolder();
 
-            holder.tvSpeed=(TextView)convertView.findViewById(R.id.adapter_speed);
+            holder.tvSpeed=convertView.findViewById(R.id.adapter_speed);
 
             convertView.setTag(holder);
         } else {

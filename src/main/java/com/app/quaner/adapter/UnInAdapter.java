@@ -29,9 +29,9 @@ public class UnInAdapter extends SetBaseAdapter<UnArriveBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_inuser, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvDetail = convertView.findViewById(R.id.tv_detail);
 
             convertView.setTag(holder);
         } else {

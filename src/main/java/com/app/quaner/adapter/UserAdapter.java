@@ -42,9 +42,9 @@ public class UserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_inuser, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvDetail = convertView.findViewById(R.id.tv_detail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
