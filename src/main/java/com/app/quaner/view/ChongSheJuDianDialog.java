@@ -53,10 +53,10 @@ public class ChongSheJuDianDialog extends BaseDialog {
 
     private void initView(){
         addClickCancel();
-        tvChuxing = (TextView)  findViewById(R.id.tv_chuxing);
-        tvChongSheJuDian = (TextView) findViewById(R.id.tv_judian);
-        tvCloseJuDian = (TextView)  findViewById(R.id.tv_closejudian);
-        tvZhuanFa = (TextView) findViewById(R.id.tv_zhuanfa);
+        tvChuxing = findViewById(R.id.tv_chuxing);
+        tvChongSheJuDian = findViewById(R.id.tv_judian);
+        tvCloseJuDian = findViewById(R.id.tv_closejudian);
+        tvZhuanFa = findViewById(R.id.tv_zhuanfa);
     }
 
     private void initListener(){

@@ -44,11 +44,11 @@ public class ChuXingFangShiDialog extends BaseDialog {
 
     private void initView(){
         addClickCancel();
-        tvCar = (TextView) findViewById(R.id.tv_car);
-        tvModuoche = (TextView)  findViewById(R.id.tv_motuoche);
-        tvBycile = (TextView) findViewById(R.id.tv_bycile);
-        tvWalk = (TextView) findViewById(R.id.tv_walk);
-        tvBus = (TextView)  findViewById(R.id.tv_bus);
+        tvCar = findViewById(R.id.tv_car);
+        tvModuoche = findViewById(R.id.tv_motuoche);
+        tvBycile = findViewById(R.id.tv_bycile);
+        tvWalk = findViewById(R.id.tv_walk);
+        tvBus = findViewById(R.id.tv_bus);
         if (!TextUtils.isEmpty(mTravelType)){
             if (TravelModeType.BYCICLE.getType().equals(mTravelType)){
                 tvBycile.setText("当前为骑行");

@@ -51,10 +51,10 @@ public class OpenOrCloseMapDialog extends BaseDialog {
 
     private void initView() {
         addClickCancel();
-        tvAllMemeber = (TextView) findViewById(R.id.tv_allmember);
-        tvAllExceptOwner = (TextView) findViewById(R.id.tv_exceptowner);
-        tvOpenAndSelect = (TextView) findViewById(R.id.tv_openandselect);
-        tvCloseMap = (TextView) findViewById(R.id.tv_closemap);
+        tvAllMemeber = findViewById(R.id.tv_allmember);
+        tvAllExceptOwner = findViewById(R.id.tv_exceptowner);
+        tvOpenAndSelect = findViewById(R.id.tv_openandselect);
+        tvCloseMap = findViewById(R.id.tv_closemap);
     }
 
     private void initListener() {
