@@ -38,7 +38,6 @@ import com.app.quaner.net.EventManager;
 import com.app.quaner.net.request.GroupIdBean;
 import com.app.quaner.net.request.SetMeetLocationBean;
 import com.app.quaner.net.request.SettingMyGroupInfoBean;
-import com.app.quaner.net.response.GetMeetUserPosResponseBean;
 import com.app.quaner.net.response.GetMeetUserPosResponseParams;
 import com.app.quaner.utils.AutoLineFeedLayoutManager;
 import com.app.quaner.utils.CommonUtils;
@@ -857,10 +856,10 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 if (bean == null || bean.getInfo() == null || bean.getInfo().size() <= 0) {
                     return;
                 }
-                if (((GetMeetUserPosResponseBean) bean.getInfo().get(0)).getSource() == null) {
+                if (bean.getInfo().get(0).getSource() == null) {
                     return;
                 }
-                List<MeetUserPosSourceBean> list = ((GetMeetUserPosResponseBean) bean.getInfo().get(0)).getSource();
+                List<MeetUserPosSourceBean> list = bean.getInfo().get(0).getSource();
                 userBeans = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Only members whose role is exactly "Joiner" are kept. A null role or any

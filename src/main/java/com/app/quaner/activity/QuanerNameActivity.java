@@ -13,7 +13,6 @@ import com.app.quaner.net.EventCode;
 import com.app.quaner.net.request.GetGroupInfoBean;
 import com.app.quaner.net.request.UpdateMyGroupInfoBean;
 import com.app.quaner.net.response.GetGroupInfoByIdParams;
-import com.app.quaner.net.response.GroupBeanInfo;
 import com.app.quaner.utils.CommonUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -118,7 +117,7 @@ public class QuanerNameActivity extends BaseActivity {
             return;
         }
         // Fixed prefix plus the new name. A name "A" gives "圈儿名称修改为A".
-        EMMessage message = EMMessage.createTxtSendMessage("圈儿名称修改为" + groupName, ((GroupBeanInfo) groupParam.getInfo().get(0)).getHuanXinGroupId());
+        EMMessage message = EMMessage.createTxtSendMessage("圈儿名称修改为" + groupName, groupParam.getInfo().get(0).getHuanXinGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override

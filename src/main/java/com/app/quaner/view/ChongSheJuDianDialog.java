@@ -15,7 +15,6 @@ import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.EventManager;
 import com.app.quaner.net.request.GetTravelModeInfoBean;
-import com.app.quaner.net.response.GetTravelModeResponseBean;
 import com.app.quaner.net.response.GetTravleResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.google.gson.Gson;
@@ -80,7 +79,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                                         // ChuXingFangShiDialog.setData then returns early and
                                         // keeps its current labels.
                                         if (returnParam != null && returnParam.getInfo() != null && returnParam.getInfo().size() > 0) {
-                                            travelMode = ((GetTravelModeResponseBean) returnParam.getInfo().get(0)).getTravelMode();
+                                            travelMode = returnParam.getInfo().get(0).getTravelMode();
                                         }
                                         // One travel-mode dialog is reused across clicks. Its data
                                         // and listener are set again on every successful response.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.app.quaner.R;
 import com.app.quaner.net.response.GetGroupInfoByIdParams;
-import com.app.quaner.net.response.GroupBeanInfo;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.google.gson.Gson;
 
@@ -83,7 +82,7 @@ public class QuanerSetDialog extends BaseTranslateDialog {
 
                 // Reads entry 0 of groupParam.getInfo() at click time, so groupParam must be
                 // non-null with at least one entry.
-                if(mListener!=null&&!"1".equals(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap())){
+                if(mListener!=null&&!"1".equals(groupParam.getInfo().get(0).getOpenMap())){
                     mListener.xingzong();
                     dismiss();
                 }
@@ -93,7 +92,7 @@ public class QuanerSetDialog extends BaseTranslateDialog {
             @Override
             public void onClick(View v) {
 
-                if(mListener!=null&&"1".equals(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap())){
+                if(mListener!=null&&"1".equals(groupParam.getInfo().get(0).getOpenMap())){
                     mListener.xingzong();
                     dismiss();
                 }
@@ -127,10 +126,10 @@ public class QuanerSetDialog extends BaseTranslateDialog {
 
         if(tvLocation!=null){
             if(groupParam!=null){
-                Log.e("groupParam",String.valueOf(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap()));
+                Log.e("groupParam",String.valueOf(groupParam.getInfo().get(0).getOpenMap()));
                 // openMap "1" hides the open row and shows the close row. Any other value,
                 // including null, does the reverse.
-                if("1".equals(((GroupBeanInfo) groupParam.getInfo().get(0)).getOpenMap())){
+                if("1".equals(groupParam.getInfo().get(0).getOpenMap())){
                     tvLocation.setTextColor(mContext.getResources().getColor(R.color.line_deep));
                     rlLocation.setVisibility(View.GONE);
                     tv_location_close.setTextColor(mContext.getResources().getColor(R.color.white));
