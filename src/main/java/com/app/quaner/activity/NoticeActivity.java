@@ -22,15 +22,15 @@ import com.app.quaner.utils.CommonUtils;
 public class NoticeActivity extends BaseActivity{
 	public final static String KEY_GROUPID = "key_SignActivity_groupId"; 
 	public final static String KEY_DATA = "key_SignActivity_data"; 
-	private EditText et_signature;
+	private EditText et_notice;
 	private TextView tv_number;
-    private int count = 200;
-	private String sign = "";
+    private int maxLength = 200;
+	private String notice = "";
 	private String groupId = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initData must run first, because initView reads sign to prefill the field.
+		// initData must run first, because initView reads notice to prefill the field.
 		initData();
 		initView();
 	}
@@ -40,25 +40,25 @@ public class NoticeActivity extends BaseActivity{
 		setStatusBarTintResource(R.drawable.bg_banner);
 		
 		tv_number = findViewById(R.id.tv_cgsignature);
-		et_signature = findViewById(R.id.et_input);
+		et_notice = findViewById(R.id.et_input);
 		setRightTextClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// A blank notice is rejected before any request is made.
-				if(CommonUtils.isEmpty(et_signature.getText().toString())){
+				if(CommonUtils.isEmpty(et_notice.getText().toString())){
 					CommonUtils.showToast("输入完整");
 					return;
 				}
 				SetMeetNoticeInfoBean infoBean = new SetMeetNoticeInfoBean();
-				infoBean.setNotice(et_signature.getText().toString());
+				infoBean.setNotice(et_notice.getText().toString());
 				infoBean.setFriendGroupId(groupId);
 				pushEventBlock(
 						EventCode.HTTP_SETMEETNOTICE,
 						CommonUtils.getParams(infoBean, ActionType.SETMEETNOTICE));
 			}
 		});
-		et_signature.addTextChangedListener(new TextWatcher() {
+		et_notice.addTextChangedListener(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -67,21 +67,20 @@ public class NoticeActivity extends BaseActivity{
 			}
 			
 			public void afterTextChanged(Editable s) {
-				// count here is the 200 field, since the onTextChanged parameter of the same name
-				// is out of scope. This shows characters left, e.g. 180 typed gives "20字", and it
-				// goes negative past 200.
-				int number = count - s.length();
+				// Shows the characters left, e.g. 180 typed gives "20字", and it goes negative past
+				// maxLength.
+				int number = maxLength - s.length();
 				tv_number.setText(number + "字");
 			}
 		});
-		if(!CommonUtils.isEmpty(sign)){
+		if(!CommonUtils.isEmpty(notice)){
 			// Set after the watcher is attached so the counter reflects the prefilled text.
-			et_signature.setText(sign);
+			et_notice.setText(notice);
 		}
 	}
 	
 	public void initData() {
-		sign = getIntent().getStringExtra(KEY_DATA);
+		notice = getIntent().getStringExtra(KEY_DATA);
 		groupId = getIntent().getStringExtra(KEY_GROUPID);
 	}
 	
