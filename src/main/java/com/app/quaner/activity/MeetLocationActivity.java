@@ -143,11 +143,11 @@ public class MeetLocationActivity extends BaseRefreshActivity {
     private BaiduMap mBaiduMap;
     /**
      * Two coders so each result goes to its own listener. mGeoCoder serves the chosen meeting
-     * point (slb, tvLocation, mCity). mGeoCoder1 serves only the stored device position shown in
-     * myLocation.
+     * point (meetLocation, tvLocation, mCity). mMyLocationGeoCoder serves only the stored device
+     * position shown in myLocation.
      */
     private GeoCoder mGeoCoder = GeoCoder.newInstance();
-    private GeoCoder mGeoCoder1 = GeoCoder.newInstance();
+    private GeoCoder mMyLocationGeoCoder = GeoCoder.newInstance();
 
     private BaiduYuyinDialog baiduYuyinDialog;
     private CheckNavigationDialog checkNavigationDialog;
@@ -156,15 +156,15 @@ public class MeetLocationActivity extends BaseRefreshActivity {
 
 
 //========Poi搜索结果列表========
-    private PoiAdapter adapter;
+    private PoiAdapter poiAdapter;
 
     private List<PoiInfo> list = new ArrayList<>();
 
-    private ChooseMemberAdapter adapter2;
+    private ChooseMemberAdapter memberAdapter;
 
     private List<MeetUserPosSourceBean> userBeans = new ArrayList<>();
 
-    private SetMeetLocationBean slb = new SetMeetLocationBean();
+    private SetMeetLocationBean meetLocation = new SetMeetLocationBean();
 
     /**
      * 是否是需要搜索的位置，（聚点搜索不需要回调，防抖动）
@@ -193,7 +193,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
      */
     private int maxCount =4;
 
-    private MeetLocalAdapter adapter1;
+    private MeetLocalAdapter savedPoiAdapter;
     private List<PoiBean> poiBeanList;
 
     @Override
@@ -217,8 +217,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         // decimals, since Double.valueOf throws otherwise.
         if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lng)) {
             mPoint = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
-            slb.setLat(lat);
-            slb.setLng(lng);
+            meetLocation.setLat(lat);
+            meetLocation.setLng(lng);
         }
     }
 
@@ -244,12 +244,12 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         // a PositionBean under KEY_DATA, and no request is sent.
         if(isFromCircle){
             PositionBean bean = new PositionBean();
-            bean.setLat(slb.getLat());
-            bean.setLng(slb.getLng());
-            bean.setAddress(slb.getAddress());
-            Intent in = new Intent();
-            in.putExtra(KEY_DATA, bean);
-            setResult(RESULT_OK, in);
+            bean.setLat(meetLocation.getLat());
+            bean.setLng(meetLocation.getLng());
+            bean.setAddress(meetLocation.getAddress());
+            Intent intent = new Intent();
+            intent.putExtra(KEY_DATA, bean);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
@@ -293,10 +293,10 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                         CommonUtils.showToast("圈儿id不正确");
                         return;
                     }
-                    slb.setFriendGroupId(groupId);
+                    meetLocation.setFriendGroupId(groupId);
                     // The result arrives in onEventRunEnd. On success it shows a toast and
                     // closes the screen.
-                    pushEventBlock(EventCode.HTTP_SETMEETLOCATION, CommonUtils.getParams(slb, ActionType.SETMEETLOCATION));
+                    pushEventBlock(EventCode.HTTP_SETMEETLOCATION, CommonUtils.getParams(meetLocation, ActionType.SETMEETLOCATION));
                 } else {
                     CommonUtils.showToast(event.getFailMessage());
                 }
@@ -316,9 +316,9 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         tvLocation.setText("定位中...");
 
 //========ListView底部视图========
-        View headView = LayoutInflater.from(this).inflate(R.layout.mode_localsearch, null);
-        TextView tvClear = headView.findViewById(R.id.tv_clear);
-        TextView tvClose = headView.findViewById(R.id.tv_close);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.mode_localsearch, null);
+        TextView tvClear = footerView.findViewById(R.id.tv_clear);
+        TextView tvClose = footerView.findViewById(R.id.tv_close);
         tvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 lvLocal.setVisibility(View.GONE);
             }
         });
-        lvLocal.addFooterView(headView);
+        lvLocal.addFooterView(footerView);
         localAdapter =new PoiLocalAdapter(this,localList);
         localAdapter.setListenr(new PoiLocalAdapter.PoiLocalListener() {
             @Override
@@ -388,9 +388,9 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 if (position >= localList.size()) return;
                 PoiBean bean =localList.get(position);
                 //移动到搜索项
-                slb.setAddress(bean.getData().address);
-                slb.setLat(bean.getData().location.latitude+"");
-                slb.setLng(bean.getData().location.longitude+"");
+                meetLocation.setAddress(bean.getData().address);
+                meetLocation.setLat(bean.getData().location.latitude+"");
+                meetLocation.setLng(bean.getData().location.longitude+"");
                 tvLocation.setText(bean.getData().name);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
@@ -400,19 +400,19 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
 
-                PoiBean pb = new PoiBean();
-                pb.setData(bean.getData());
-                pb.setTime(""+System.currentTimeMillis());
+                PoiBean searchEntry = new PoiBean();
+                searchEntry.setData(bean.getData());
+                searchEntry.setTime(""+System.currentTimeMillis());
                 MyDatabaseOperator dao = new MyDatabaseOperator(MeetLocationActivity.this);
                 // Picking a history row stores it again with a new timestamp, which moves it up on
                 // the next sorted load.
-                dao.refreshSearch(pb);
+                dao.refreshSearch(searchEntry);
 
                 if (CommonUtils.isEmpty(groupId)) {
                     CommonUtils.showToast("圈儿id不正确");
                     return;
                 }
-                slb.setFriendGroupId(groupId);
+                meetLocation.setFriendGroupId(groupId);
             }
         });
 
@@ -433,7 +433,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 if (aReverseGeoCodeResult == null || aReverseGeoCodeResult.getPoiList() == null || aReverseGeoCodeResult.getPoiList().size() <= 0) {
                     return;
                 }
-                slb.setAddress(aReverseGeoCodeResult.getPoiList().get(0).name);
+                meetLocation.setAddress(aReverseGeoCodeResult.getPoiList().get(0).name);
                 tvLocation.setText(aReverseGeoCodeResult.getPoiList().get(0).name);
                 // City of the first POI nearby. loadData and refreshData pass it as the search
                 // city.
@@ -446,7 +446,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
 
             }
         });
-        mGeoCoder1.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        mMyLocationGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult aReverseGeoCodeResult) {
                 if (aReverseGeoCodeResult == null || aReverseGeoCodeResult.getPoiList() == null || aReverseGeoCodeResult.getPoiList().size() <= 0) {
@@ -469,7 +469,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         LatLng ll = new LatLng(Double.valueOf(latitude), Double.valueOf(longtitude));
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(ll);
-        mGeoCoder1.reverseGeoCode(op);
+        mMyLocationGeoCoder.reverseGeoCode(op);
         }
 
         // With no preset point the device is located. Otherwise the preset point is marked, named
@@ -489,7 +489,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slb == null) {
+                if (meetLocation == null) {
                     CommonUtils.showToast("请选择位置");
                     return;
                 }
@@ -500,8 +500,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
 //========Poi搜索相关========
         mPoiSearch = PoiSearch.newInstance();
         initEditSearch();
-        adapter =new PoiAdapter(this,list);
-        adapter.setListener(new PoiAdapter.UpdateListener() {
+        poiAdapter =new PoiAdapter(this,list);
+        poiAdapter.setListener(new PoiAdapter.UpdateListener() {
             @Override
             public void save(PoiInfo bean) {
                 if(savePoiDialog==null){
@@ -512,13 +512,13 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                     public void update(Object object) {
                         String name = (String) object;
                         if(!TextUtils.isEmpty(name)){
-                            PoiBean bean1 = new PoiBean();
-                            bean1.setData(bean);
-                            bean1.getData().name=name;
-                            bean1.setTime(""+System.currentTimeMillis());
+                            PoiBean poiBean = new PoiBean();
+                            poiBean.setData(bean);
+                            poiBean.getData().name=name;
+                            poiBean.setTime(""+System.currentTimeMillis());
                             MyDatabaseOperator dao = new MyDatabaseOperator(MeetLocationActivity.this);
-                            dao.refreshPoi(bean1);
-                            dao.refreshSearch(bean1);
+                            dao.refreshPoi(poiBean);
+                            dao.refreshSearch(poiBean);
                         }
                         savePoiDialog.dismiss();
                         edtSearch.setText("");
@@ -528,7 +528,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 savePoiDialog.show();
             }
         });
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(poiAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -542,13 +542,14 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                     return;
                 }
                 // Marks the coming map move as coming from a search pick, so
-                // onMapStatusChangeFinish does not overwrite slb with the reverse-geocoded centre.
+                // onMapStatusChangeFinish does not overwrite meetLocation with the reverse-geocoded
+                // centre.
                 isPoiSearch=true;
                 PoiInfo info =list.get(position-1);
                 //移动到搜索项
-                slb.setAddress(info.name);
-                slb.setLat(info.location.latitude+"");
-                slb.setLng(info.location.longitude+"");
+                meetLocation.setAddress(info.name);
+                meetLocation.setLat(info.location.latitude+"");
+                meetLocation.setLng(info.location.longitude+"");
                 tvLocation.setText(info.name);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 LatLng latLng =new LatLng(info.location.latitude,info.location.longitude);
@@ -567,7 +568,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                     CommonUtils.showToast("圈儿id不正确");
                     return;
                 }
-                slb.setFriendGroupId(groupId);
+                meetLocation.setFriendGroupId(groupId);
             }
         });
 
@@ -596,15 +597,15 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             }
         });
 //========常用地址搜索========
-        adapter1 = new MeetLocalAdapter(this);
-        adapter1.setItemClick(new MeetLocalAdapter.OnItemClickListener() {
+        savedPoiAdapter = new MeetLocalAdapter(this);
+        savedPoiAdapter.setItemClick(new MeetLocalAdapter.OnItemClickListener() {
             @Override
             public void onClick(View itemView, int position) {
                 PoiBean bean =poiBeanList.get(position);
                 //移动到搜索项
-                slb.setAddress(bean.getData().address);
-                slb.setLat(bean.getData().location.latitude+"");
-                slb.setLng(bean.getData().location.longitude+"");
+                meetLocation.setAddress(bean.getData().address);
+                meetLocation.setLat(bean.getData().location.latitude+"");
+                meetLocation.setLng(bean.getData().location.longitude+"");
                 tvLocation.setText(bean.getData().name);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
@@ -614,15 +615,15 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 // A meeting point can still be chosen without a group id. It is only missing the
-                // group id on slb.
+                // group id on meetLocation.
                 if (CommonUtils.isEmpty(groupId)) {
                     CommonUtils.showToast("圈儿id不正确");
                     return;
                 }
-                slb.setFriendGroupId(groupId);
+                meetLocation.setFriendGroupId(groupId);
             }
         });
-        adapter1.setLongClickListener(new MeetLocalAdapter.OnItemLongClickListener() {
+        savedPoiAdapter.setLongClickListener(new MeetLocalAdapter.OnItemLongClickListener() {
             @Override
             public void onClick(View itemView, int position) {
                 EditPoiDialog dialog = new EditPoiDialog(MeetLocationActivity.this);
@@ -655,10 +656,10 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             }
         });
         meetLocal.setLayoutManager(new AutoLineFeedLayoutManager());
-        meetLocal.setAdapter(adapter1);
+        meetLocal.setAdapter(savedPoiAdapter);
 //========选择人员========
-        adapter2 = new ChooseMemberAdapter(this);
-        adapter2.setAllCheckedListener(new ChooseMemberAdapter.OnAllCheckedListener() {
+        memberAdapter = new ChooseMemberAdapter(this);
+        memberAdapter.setAllCheckedListener(new ChooseMemberAdapter.OnAllCheckedListener() {
             @Override
             public void onChecked(boolean isAllChecked) {
                 // The adapter reports whether all shown members are checked. The lock lets the box
@@ -673,14 +674,14 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             }
         });
         chooseMember.setLayoutManager(new LinearLayoutManager(this));
-        chooseMember.setAdapter(adapter2);
+        chooseMember.setAdapter(memberAdapter);
         checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a real user toggle gets here. It sets every member in userBeans, not just
                 // the shown ones, to "1" or "0".
                 if (!lockCheckAll) {
-                    adapter2.setAllChecked(isChecked);
+                    memberAdapter.setAllChecked(isChecked);
                     for (int i = 0; i < userBeans.size(); i++) {
                         userBeans.get(i).setNavigation(isChecked ? "1" : "0");
                     }
@@ -702,8 +703,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                             }else{
                                 userBeansMini=list;
                             }
-                            adapter2.setData(userBeansMini);
-                            adapter2.notifyDataSetChanged();
+                            memberAdapter.setData(userBeansMini);
+                            memberAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -767,13 +768,12 @@ public class MeetLocationActivity extends BaseRefreshActivity {
     private void loadLocalData(){
         MyDatabaseOperator dao =new MyDatabaseOperator(this);
         poiBeanList=dao.queryPoiList();
-        // This local variable shadows the field of the same name. Both lists are sorted by
-        // PoiBean's own ordering before display.
-        List<PoiBean> localList =dao.querySearchList();
+        // Both lists are sorted by PoiBean's own ordering before display.
+        List<PoiBean> searchHistory =dao.querySearchList();
         Collections.sort(poiBeanList);
-        Collections.sort(localList);
-        localAdapter.updateData(localList);
-        adapter1.updateData(poiBeanList);
+        Collections.sort(searchHistory);
+        localAdapter.updateData(searchHistory);
+        savedPoiAdapter.updateData(poiBeanList);
     }
     /**
      * 初始化定位设置
@@ -786,8 +786,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 mLocClient.registerLocationListener(new MeetLocationListener());    //注册监听函数
                 LocationClientOption option = new LocationClientOption();
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
-                // Coordinates come back as gcj02, and they are used as-is for the marker, slb and
-                // reverse geocoding.
+                // Coordinates come back as gcj02, and they are used as-is for the marker,
+                // meetLocation and reverse geocoding.
                 option.setCoorType("gcj02");//设置返回经纬度坐标类型
                 option.setScanSpan(100);//设置发起定位请求的间隔，单位ms
                 option.setIsNeedAddress(true);//需要地址信息
@@ -835,7 +835,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             mBaiduMap.setMyLocationEnabled(false);
         }
         mGeoCoder.destroy();
-        mGeoCoder1.destroy();
+        mMyLocationGeoCoder.destroy();
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
         }
@@ -851,15 +851,15 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 finish();
             }
             if (event.getEventCode() == EventCode.HTTP_GETMEETUSERPOS) {
-                GetMeetUserPosResponseParams bean = (GetMeetUserPosResponseParams) event.getReturnParamAtIndex(0);
-                Log.e("userBeans", new Gson().toJson(bean));
-                if (bean == null || bean.getInfo() == null || bean.getInfo().size() <= 0) {
+                GetMeetUserPosResponseParams params = (GetMeetUserPosResponseParams) event.getReturnParamAtIndex(0);
+                Log.e("userBeans", new Gson().toJson(params));
+                if (params == null || params.getInfo() == null || params.getInfo().size() <= 0) {
                     return;
                 }
-                if (bean.getInfo().get(0).getSource() == null) {
+                if (params.getInfo().get(0).getSource() == null) {
                     return;
                 }
-                List<MeetUserPosSourceBean> list = bean.getInfo().get(0).getSource();
+                List<MeetUserPosSourceBean> list = params.getInfo().get(0).getSource();
                 userBeans = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Only members whose role is exactly "Joiner" are kept. A null role or any
@@ -903,8 +903,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                     checkAll.setChecked(false);
                 }
                 lockCheckAll = false;
-                adapter2.setData(userBeansMini);
-                adapter2.notifyDataSetChanged();
+                memberAdapter.setData(userBeansMini);
+                memberAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -925,7 +925,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 List<PoiInfo> poiList = result.getAllPoi();
                 isLoading = false;
                 if (poiList != null) {
-                    adapter.addAll(poiList);
+                    poiAdapter.addAll(poiList);
                     if (list.size() <= 0) {
                         setNoData(true);
                     } else {
@@ -949,7 +949,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                         setNoData(false);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                poiAdapter.notifyDataSetChanged();
 
             }
 
@@ -997,7 +997,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 }
                 List<PoiInfo> poiList = result.getAllPoi();
                 if (poiList != null) {
-                    adapter.updateData(poiList);
+                    poiAdapter.updateData(poiList);
                     if (list.size() <= 0) {
                         setNoData(true);
                     } else {
@@ -1020,7 +1020,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                     }
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
+                poiAdapter.notifyDataSetChanged();
                 // Cleared last so the base class allows another refresh only after the list is
                 // updated.
                 isRefreshing = false;
@@ -1073,8 +1073,8 @@ public class MeetLocationActivity extends BaseRefreshActivity {
             if (isFirstLoc) {
                 isFirstLoc = false;
                 mPoint = new LatLng(location.getLatitude(), location.getLongitude());
-                slb.setLat(location.getLatitude() + "");
-                slb.setLng(location.getLongitude() + "");
+                meetLocation.setLat(location.getLatitude() + "");
+                meetLocation.setLng(location.getLongitude() + "");
                 initMarkPoint(mPoint);
                 ReverseGeoCodeOption op = new ReverseGeoCodeOption();
                 op.location(mPoint);
@@ -1106,20 +1106,20 @@ public class MeetLocationActivity extends BaseRefreshActivity {
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             // A programmatic move after picking a search result also ends here. Skipping that one
-            // pass keeps the picked POI's name and coordinates in slb instead of replacing them
-            // with a reverse-geocoded address. The flag is consumed, so the next user drag is
+            // pass keeps the picked POI's name and coordinates in meetLocation instead of replacing
+            // them with a reverse-geocoded address. The flag is consumed, so the next user drag is
             // handled normally.
             if(isPoiSearch){//是否是来自搜索，搜索跳转地址会触发地理编码
                 isPoiSearch=false;
                 return;
             }
             // Any finished pan or zoom makes the map centre the chosen meeting point. The marker,
-            // mPoint and slb coordinates follow the centre, and mGeoCoder then fills in the
-            // address and city.
+            // mPoint and meetLocation coordinates follow the centre, and mGeoCoder then fills in
+            // the address and city.
             initMarkPoint(mapStatus.target);
             mPoint = mapStatus.target;
-            slb.setLat(mapStatus.target.latitude + "");
-            slb.setLng(mapStatus.target.longitude + "");
+            meetLocation.setLat(mapStatus.target.latitude + "");
+            meetLocation.setLng(mapStatus.target.longitude + "");
             ReverseGeoCodeOption op = new ReverseGeoCodeOption();
             op.location(mapStatus.target);
             mGeoCoder.reverseGeoCode(op);
