@@ -393,8 +393,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 meetLocation.setLng(bean.getData().location.longitude+"");
                 tvLocation.setText(bean.getData().name);
                 swipeRefreshLayout.setVisibility(View.GONE);
-                LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
-                mPoint = latLng;
+                mPoint = new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
                 initMarkPoint(mPoint);
                 isPoiSearch=true;
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
@@ -552,8 +551,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 meetLocation.setLng(info.location.longitude+"");
                 tvLocation.setText(info.name);
                 swipeRefreshLayout.setVisibility(View.GONE);
-                LatLng latLng =new LatLng(info.location.latitude,info.location.longitude);
-                mPoint = latLng;
+                mPoint = new LatLng(info.location.latitude,info.location.longitude);
                 initMarkPoint(mPoint);
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
@@ -608,8 +606,7 @@ public class MeetLocationActivity extends BaseRefreshActivity {
                 meetLocation.setLng(bean.getData().location.longitude+"");
                 tvLocation.setText(bean.getData().name);
                 swipeRefreshLayout.setVisibility(View.GONE);
-                LatLng latLng =new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
-                mPoint = latLng;
+                mPoint = new LatLng(bean.getData().location.latitude,bean.getData().location.longitude);
                 initMarkPoint(mPoint);
                 isPoiSearch=true;
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mPoint);
