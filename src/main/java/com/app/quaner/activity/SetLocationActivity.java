@@ -92,12 +92,12 @@ public class SetLocationActivity extends BaseRefreshActivity {
     private LocationClient mLocClient;
     private boolean isFirstLoc = true;
     private GeoCoder mGeoCoder = GeoCoder.newInstance();
-    private GeoCoder mGeoCoder1 = GeoCoder.newInstance();
+    private GeoCoder mMyLocationGeoCoder = GeoCoder.newInstance();
     private Marker mMarker;
     private LatLng mPoint;
     private PoiAdapter adapter;
     private List<PoiInfo> list = new ArrayList<PoiInfo>();
-    private SetMeetLocationBean slb = new SetMeetLocationBean();
+    private SetMeetLocationBean meetLocation = new SetMeetLocationBean();
     private PoiSearch mPoiSearch;
     private PoiLocalAdapter localAdapter;
     private boolean isPoiSearch = false;
@@ -106,8 +106,8 @@ public class SetLocationActivity extends BaseRefreshActivity {
     private String mCity = null;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
         initView();
         initData2();
@@ -123,8 +123,8 @@ public class SetLocationActivity extends BaseRefreshActivity {
         if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lng)) {
             mPoint = new LatLng(Double.valueOf(lat),
                     Double.valueOf(lng));
-            slb.setLat(lat);
-            slb.setLng(lng);
+            meetLocation.setLat(lat);
+            meetLocation.setLng(lng);
         }
     }
 
@@ -142,12 +142,12 @@ public class SetLocationActivity extends BaseRefreshActivity {
      * 传出设置的位置
      */
     private void setNav() {
-        PositionBean p = new PositionBean();
-        p.setLat(slb.getLat());
-        p.setLng(slb.getLng());
-        p.setAddress(slb.getAddress());
+        PositionBean position = new PositionBean();
+        position.setLat(meetLocation.getLat());
+        position.setLng(meetLocation.getLng());
+        position.setAddress(meetLocation.getAddress());
         Intent intent = new Intent();
-        intent.putExtra(KEY_DATA, p);
+        intent.putExtra(KEY_DATA, position);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -169,9 +169,9 @@ public class SetLocationActivity extends BaseRefreshActivity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(ms));
         mBaiduMap.setOnMapStatusChangeListener(new MyMapStatusChangeListener());
 
-        // This coder drives the selected point. Its first POI's name becomes slb's address and the
-        // label, and its city becomes mCity, which the POI searches use as their city. Until a
-        // result arrives, mCity stays null.
+        // This coder drives the selected point. Its first POI's name becomes meetLocation's address
+        // and the label, and its city becomes mCity, which the POI searches use as their city.
+        // Until a result arrives, mCity stays null.
         mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult arg0) {
@@ -181,7 +181,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result != null && result.getPoiList() != null
                         && result.getPoiList().size() > 0) {
-                    slb.setAddress(result.getPoiList().get(0).name);
+                    meetLocation.setAddress(result.getPoiList().get(0).name);
                     tvLocation.setText(result.getPoiList().get(0).name);
                     mCity = result.getPoiList().get(0).city;
                     Log.e("onGetReverse", "name:"+result.getPoiList().get(0).name);
@@ -190,7 +190,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
         });
 
         //保存的当前位置只用于显示地点名
-        mGeoCoder1.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        mMyLocationGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult arg0) {
             }
@@ -206,12 +206,12 @@ public class SetLocationActivity extends BaseRefreshActivity {
 
         // The stored position, once there is one, is read as text and parsed with Double.valueOf,
         // which throws NumberFormatException on text that is not a decimal number.
-        String lat = PreManager.getString(MyApplication.instance.getApplicationContext(), "latitude");
-        String lng = PreManager.getString(MyApplication.instance.getApplicationContext(), "longtitude");
-        if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lng)) {
-        LatLng pt = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+        String storedLat = PreManager.getString(MyApplication.instance.getApplicationContext(), "latitude");
+        String storedLng = PreManager.getString(MyApplication.instance.getApplicationContext(), "longtitude");
+        if (!CommonUtils.isEmpty(storedLat) && !CommonUtils.isEmpty(storedLng)) {
+        LatLng pt = new LatLng(Double.valueOf(storedLat), Double.valueOf(storedLng));
         ReverseGeoCodeOption reverseGeoCode = new ReverseGeoCodeOption().location(pt);
-        mGeoCoder1.reverseGeoCode(reverseGeoCode);
+        mMyLocationGeoCoder.reverseGeoCode(reverseGeoCode);
         }
 
         // mPoint is set in initData only when both coordinates came in the intent. Otherwise the
@@ -232,8 +232,8 @@ public class SetLocationActivity extends BaseRefreshActivity {
 
             @Override
             public void onClick(View v) {
-                // slb is created at field initialisation and never reassigned here.
-                if (slb == null) {
+                // meetLocation is created at field initialisation and never reassigned here.
+                if (meetLocation == null) {
                     CommonUtils.showToast("请选择位置");
                     return;
                 }
@@ -303,9 +303,9 @@ public class SetLocationActivity extends BaseRefreshActivity {
                         // from the row.
                         isPoiSearch = true;
                         PoiInfo info = list.get(position - 1);
-                        slb.setAddress(info.name);
-                        slb.setLat(info.location.latitude + "");
-                        slb.setLng(info.location.longitude + "");
+                        meetLocation.setAddress(info.name);
+                        meetLocation.setLat(info.location.latitude + "");
+                        meetLocation.setLng(info.location.longitude + "");
                         tvLocation.setText(info.name);
 
                         swipeRefreshLayout.setVisibility(View.GONE);
@@ -315,13 +315,13 @@ public class SetLocationActivity extends BaseRefreshActivity {
                         initMarkPoint(mPoint);
                         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mPoint);
                         mBaiduMap.animateMapStatus(u);
-                        // With no group id the map and slb are already updated, but friendGroupId
-                        // is left unset.
+                        // With no group id the map and meetLocation are already updated, but
+                        // friendGroupId is left unset.
                         if (CommonUtils.isEmpty(groupId)) {
                             CommonUtils.showToast("圈儿id不正确");
                             return;
                         }
-                        slb.setFriendGroupId(groupId);
+                        meetLocation.setFriendGroupId(groupId);
                     }
                 });
 
@@ -335,10 +335,10 @@ public class SetLocationActivity extends BaseRefreshActivity {
                     baiduYuyinDialog.setYuyinRequest(new BaiduYuyinDialog.YuyinRequest() {
 
                         @Override
-                        public void onMessage(String w) {
+                        public void onMessage(String message) {
                             // Setting the text also fires the text watcher, so a non-blank phrase
                             // starts a search from there as well.
-                            edtSearch.setText(w);
+                            edtSearch.setText(message);
                             swipeRefreshLayout.setVisibility(View.VISIBLE);//得显示了在Adapter中更改了数据也不会显示
                             refresh();
                         }
@@ -414,12 +414,12 @@ public class SetLocationActivity extends BaseRefreshActivity {
      * The previous marker is removed first, so the map shows at most one marker: the current
      * selection.
      */
-    private void initMarkPoint(LatLng p) {
+    private void initMarkPoint(LatLng point) {
         if (mMarker != null) {
             mMarker.remove();
         }
         BitmapDescriptor markerBitMap = BitmapDescriptorFactory.fromResource(R.drawable.icon_mylocation);
-        MarkerOptions markerOp = new MarkerOptions().position(p).icon(markerBitMap);
+        MarkerOptions markerOp = new MarkerOptions().position(point).icon(markerBitMap);
         mMarker = (Marker) mBaiduMap.addOverlay(markerOp);
     }
 
@@ -438,7 +438,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
             mBaiduMap.setMyLocationEnabled(false);
         }
         mGeoCoder.destroy();
-        mGeoCoder1.destroy();
+        mMyLocationGeoCoder.destroy();
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
         }
@@ -461,22 +461,22 @@ public class SetLocationActivity extends BaseRefreshActivity {
 
         /**
          * Map moves started by tapping a result row are skipped once here, so the chosen place's
-         * name and coordinates in slb are not replaced by a reverse-geocoded name. isPoiSearch
-         * must be set before animateMapStatus is called.
+         * name and coordinates in meetLocation are not replaced by a reverse-geocoded name.
+         * isPoiSearch must be set before animateMapStatus is called.
          */
         @Override
-        public void onMapStatusChangeFinish(MapStatus arg0) {
+        public void onMapStatusChangeFinish(MapStatus mapStatus) {
             //选中列表中的地点引起的地图移动不重新取点
             if (isPoiSearch) {
                 isPoiSearch = false;
                 return;
             }
-            initMarkPoint(arg0.target);
-            mPoint = arg0.target;
-            slb.setLat(arg0.target.latitude + "");
-            slb.setLng(arg0.target.longitude + "");
+            initMarkPoint(mapStatus.target);
+            mPoint = mapStatus.target;
+            meetLocation.setLat(mapStatus.target.latitude + "");
+            meetLocation.setLng(mapStatus.target.longitude + "");
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
-                    .location(arg0.target);
+                    .location(mapStatus.target);
             mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
         }
     }
@@ -494,8 +494,8 @@ public class SetLocationActivity extends BaseRefreshActivity {
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 mPoint = ll;
-                slb.setLat(location.getLatitude() + "");
-                slb.setLng(location.getLongitude() + "");
+                meetLocation.setLat(location.getLatitude() + "");
+                meetLocation.setLng(location.getLongitude() + "");
                 initMarkPoint(ll);
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                         .location(ll);
@@ -536,10 +536,10 @@ public class SetLocationActivity extends BaseRefreshActivity {
                     public void onGetPoiResult(PoiResult result) {
                         if (result != null
                                 && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-                            final List<PoiInfo> l = result.getAllPoi();
+                            final List<PoiInfo> poiList = result.getAllPoi();
                             isLoading = false;
-                            if (l != null) {
-                                adapter.addAll(l);
+                            if (poiList != null) {
+                                adapter.addAll(poiList);
                                 if (list.size() <= 0) {
                                     setNoData(true);
                                 } else {
@@ -547,7 +547,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
                                     // A page shorter than pageSize ends paging. page only advances
                                     // after a full page, so a repeated load asks for the same page
                                     // number.
-                                    if (l.size() < pageSize) {
+                                    if (poiList.size() < pageSize) {
                                         isOver = true;
                                         listViewFooterView.setVisibility(View.VISIBLE);
                                         noMoreText.setVisibility(View.VISIBLE);
@@ -595,16 +595,16 @@ public class SetLocationActivity extends BaseRefreshActivity {
                         }
                     }
                 });
-        PoiCitySearchOption nearbySearchOption = new PoiCitySearchOption();
+        PoiCitySearchOption citySearchOption = new PoiCitySearchOption();
         // cityLimit(false) below lets results come from outside mCity, so the city acts as a bias
         // rather than a filter.
-        nearbySearchOption.city(mCity);
-        nearbySearchOption.keyword(edtSearch.getText().toString());
+        citySearchOption.city(mCity);
+        citySearchOption.keyword(edtSearch.getText().toString());
         // Ten results per page. Paging ends when fewer than pageSize come back.
-        nearbySearchOption.pageCapacity(10);
-        nearbySearchOption.pageNum(page);
-        nearbySearchOption.cityLimit(false);
-        mPoiSearch.searchInCity(nearbySearchOption);
+        citySearchOption.pageCapacity(10);
+        citySearchOption.pageNum(page);
+        citySearchOption.cityLimit(false);
+        mPoiSearch.searchInCity(citySearchOption);
     }
 
     /**
@@ -620,14 +620,14 @@ public class SetLocationActivity extends BaseRefreshActivity {
                     public void onGetPoiResult(PoiResult result) {
                         if (result != null
                                 && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-                            final List<PoiInfo> l = result.getAllPoi();
-                            if (l != null) {
-                                adapter.updateData(l);
+                            final List<PoiInfo> poiList = result.getAllPoi();
+                            if (poiList != null) {
+                                adapter.updateData(poiList);
                                 if (list.size() <= 0) {
                                     setNoData(true);
                                 } else {
                                     setNoData(false);
-                                    if (l.size() < pageSize) {
+                                    if (poiList.size() < pageSize) {
                                         isOver = true;
                                         listViewFooterView.setVisibility(View.VISIBLE);
                                         noMoreText.setVisibility(View.VISIBLE);
@@ -677,13 +677,13 @@ public class SetLocationActivity extends BaseRefreshActivity {
                         }
                     }
                 });
-        PoiCitySearchOption nearbySearchOption = new PoiCitySearchOption();
-        nearbySearchOption.city(mCity);
-        nearbySearchOption.keyword(edtSearch.getText().toString());
-        nearbySearchOption.pageCapacity(10);
-        nearbySearchOption.pageNum(page);
-        nearbySearchOption.cityLimit(false);
-        mPoiSearch.searchInCity(nearbySearchOption);
+        PoiCitySearchOption citySearchOption = new PoiCitySearchOption();
+        citySearchOption.city(mCity);
+        citySearchOption.keyword(edtSearch.getText().toString());
+        citySearchOption.pageCapacity(10);
+        citySearchOption.pageNum(page);
+        citySearchOption.cityLimit(false);
+        mPoiSearch.searchInCity(citySearchOption);
     }
 
 }
