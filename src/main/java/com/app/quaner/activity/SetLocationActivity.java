@@ -37,7 +37,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -224,8 +223,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                     .location(mPoint);
             mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mPoint);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(mPoint));
         }
 
         setRightTextClickListener(new View.OnClickListener() {
@@ -310,11 +308,9 @@ public class SetLocationActivity extends BaseRefreshActivity {
 
                         swipeRefreshLayout.setVisibility(View.GONE);
 
-                        LatLng pt = new LatLng(info.location.latitude, info.location.longitude);
-                        mPoint = pt;
+                        mPoint = new LatLng(info.location.latitude, info.location.longitude);
                         initMarkPoint(mPoint);
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mPoint);
-                        mBaiduMap.animateMapStatus(u);
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(mPoint));
                         // With no group id the map and meetLocation are already updated, but
                         // friendGroupId is left unset.
                         if (CommonUtils.isEmpty(groupId)) {
@@ -500,9 +496,7 @@ public class SetLocationActivity extends BaseRefreshActivity {
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                         .location(ll);
                 mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
-                MapStatusUpdate u = MapStatusUpdateFactory
-                        .newLatLng(ll);
-                mBaiduMap.animateMapStatus(u);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
             }
 
         }
