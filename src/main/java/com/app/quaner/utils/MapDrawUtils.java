@@ -86,22 +86,22 @@ public class MapDrawUtils {
         //第一步 原始数据剔除不搜索特征
         clearUnormalData(pRes.getInfo().get(0).getSource());
         //第二步 已经存在但是在忽略人员列表里面的
-        for (Iterator<MapPostionBean> it1 = mapPostionBeens.iterator(); it1.hasNext(); ) {
-            MapPostionBean mapPositionItem1 = it1.next();
+        for (Iterator<MapPostionBean> it = mapPostionBeens.iterator(); it.hasNext(); ) {
+            MapPostionBean position = it.next();
             // clearUnormalData has already run, so a marker whose user stopped being an
             // open-position joiner finds no match and is dropped.
             boolean isExist = false;
             for (MeetUserPosSourceBean source : pRes.getInfo().get(0).getSource()) {
                 //过滤掉现在需要查询的集合
-                if (mapPositionItem1.getData().getUserId().equals(source.getUserId())) {
+                if (position.getData().getUserId().equals(source.getUserId())) {
                     // Every marker that is kept has search reset to false.
                     isExist = true;
                     //重新赋值搜索条件
-                    mapPositionItem1.setSearch(false);
+                    position.setSearch(false);
                     break;
                 }
             }
-            if (!isExist) it1.remove();
+            if (!isExist) it.remove();
         }
         //第三步 把后台推送过来的新增的人员加入到列表 ，对于当前列表已经有的，重新更新数据,包含正常返回数据，被屏蔽的，被删除的
         for (MeetUserPosSourceBean source : pRes.getInfo().get(0).getSource()) {
@@ -251,21 +251,21 @@ public class MapDrawUtils {
         // A line whose user is no longer in the source list has its overlay taken off the map
         // before it leaves the list. Survivors get pianLi true, which leaves them out of the
         // bounds computed below.
-        for (Iterator<MyLine> it1 = mapLine.iterator(); it1.hasNext(); ) {
-            MyLine item1 = it1.next();
+        for (Iterator<MyLine> it = mapLine.iterator(); it.hasNext(); ) {
+            MyLine line = it.next();
             boolean isExist = false;
             for (MeetUserPosSourceBean source : pRes.getInfo().get(0).getSource()) {
 
                 //找出需要删除的线路
-                if (item1.getBean().getData().getUserId().equals(source.getUserId())) {
+                if (line.getBean().getData().getUserId().equals(source.getUserId())) {
                     isExist = true;
                     break;
                 }
             }
             if (!isExist) {
-                item1.getRouteOverlay().removeFromMap();
-                it1.remove();
-            } else item1.setPianLi(true);
+                line.getRouteOverlay().removeFromMap();
+                it.remove();
+            } else line.setPianLi(true);
         }
     }
 
@@ -276,13 +276,13 @@ public class MapDrawUtils {
      */
     public static void clearLine(List<MyLine> mapLine) {
         if (mapLine == null) return;
-        for (Iterator<MyLine> it1 = mapLine.iterator(); it1.hasNext(); ) {
-            MyLine item1 = it1.next();
+        for (Iterator<MyLine> it = mapLine.iterator(); it.hasNext(); ) {
+            MyLine line = it.next();
             // Every entry leaves the list. Only entries that are not arrived have their overlay
             // removed from the map first.
-            if (!item1.isArrive())
-                item1.getRouteOverlay().removeFromMap();
-            it1.remove();
+            if (!line.isArrive())
+                line.getRouteOverlay().removeFromMap();
+            it.remove();
         }
     }
 
@@ -347,8 +347,8 @@ public class MapDrawUtils {
         } else {
             // When dLat is nonzero, dLat * slope has the sign of dLon, so this adds 180 for
             // targets that lie west of center.
-            float raddian = (target.latitude - center.latitude) * centerToTargetSlope < 0 ? 180 : 0;
-            return raddian + Math.atan(centerToTargetSlope) / Math.PI * 180 - 90;
+            float westOffset = (target.latitude - center.latitude) * centerToTargetSlope < 0 ? 180 : 0;
+            return westOffset + Math.atan(centerToTargetSlope) / Math.PI * 180 - 90;
         }
     }
 
@@ -485,12 +485,12 @@ public class MapDrawUtils {
         //计算所有绘制线路
         for (MyLine item : myLine) {
             if (!item.isPianLi()) {
-                for (LatLng itemx : item.getPoints()) {
+                for (LatLng point : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
+                    if (CommonUtils.isLocationEmpty(point.latitude + "") || CommonUtils.isLocationEmpty(point.longitude + ""))
                         continue;
-                    double lat = itemx.latitude;
-                    double lon = itemx.longitude;
+                    double lat = point.latitude;
+                    double lon = point.longitude;
                     if (minLat > lat) {
                         minLat = lat;
                     }
@@ -543,12 +543,12 @@ public class MapDrawUtils {
         //计算所有绘制线路
         for (MyLine item : myLine) {
             if (!item.isPianLi()) {
-                for (LatLng itemx : item.getPoints()) {
+                for (LatLng point : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
+                    if (CommonUtils.isLocationEmpty(point.latitude + "") || CommonUtils.isLocationEmpty(point.longitude + ""))
                         continue;
-                    double lat = itemx.latitude;
-                    double lon = itemx.longitude;
+                    double lat = point.latitude;
+                    double lon = point.longitude;
                     if (maxLat < lat) {
                         maxLat = lat;
                     }
@@ -561,9 +561,9 @@ public class MapDrawUtils {
         // This uses the same padding as getMinPoint, added instead of subtracted.
         maxLat += 0.3 / (level * 180 / 21);
         maxLon += 0.3 / (level * 180 / 21);
-        LatLng minPoint = new LatLng(maxLat, maxLon);
+        LatLng maxPoint = new LatLng(maxLat, maxLon);
         System.out.println("测试坐标准换：最大值 地图层级:" + level);
-        return minPoint;
+        return maxPoint;
     }
 
     /**
@@ -573,7 +573,7 @@ public class MapDrawUtils {
      * @param myJuDian
      * @param mapPostionBeens
      */
-    public static List<LatLng> getMaxAndMinPoint(MyJuDian myJuDian, List<MapPostionBean> mapPostionBeens, List<MyLine> myLine, float yc, float fc) {
+    public static List<LatLng> getMaxAndMinPoint(MyJuDian myJuDian, List<MapPostionBean> mapPostionBeens, List<MyLine> myLine, float mapWidth, float mapHeight) {
 
         List<LatLng> scopList = new ArrayList<>();
         double maxLat = 0;
@@ -617,12 +617,12 @@ public class MapDrawUtils {
         for (MyLine item : myLine) {
             // Unlike getMinPoint and getMaxPoint, lines marked arrived are also skipped here.
             if (!item.isPianLi() && !item.isArrive()) {
-                for (LatLng itemx : item.getPoints()) {
+                for (LatLng point : item.getPoints()) {
                     //如果有一个是空就跳过本地
-                    if (CommonUtils.isLocationEmpty(itemx.latitude + "") || CommonUtils.isLocationEmpty(itemx.longitude + ""))
+                    if (CommonUtils.isLocationEmpty(point.latitude + "") || CommonUtils.isLocationEmpty(point.longitude + ""))
                         continue;
-                    double lat = itemx.latitude;
-                    double lon = itemx.longitude;
+                    double lat = point.latitude;
+                    double lon = point.longitude;
                     if (maxLat < lat) {
                         maxLat = lat;
                     }
@@ -639,10 +639,10 @@ public class MapDrawUtils {
             }
         }
         //用户自定义计算，得到地图左上和右下两个角的位置
-        double yx = (maxLat - minLat) / fc;
-        double fx = (maxLon - minLon) / yc;
-        LatLng positionLeftTop = new LatLng(minLat - CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * yx, minLon - CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * fx);
-        LatLng positionRightBottom = new LatLng(maxLat + CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (39)) * yx, maxLon + CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * fx);
+        double latPerPixel = (maxLat - minLat) / mapHeight;
+        double lonPerPixel = (maxLon - minLon) / mapWidth;
+        LatLng positionLeftTop = new LatLng(minLat - CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * latPerPixel, minLon - CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * lonPerPixel);
+        LatLng positionRightBottom = new LatLng(maxLat + CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (39)) * latPerPixel, maxLon + CommonUtils.dip2px(MyApplication.instance.getApplicationContext(), (20)) * lonPerPixel);
         // The first entry holds minimum latitude and longitude minus 20dp. The second holds the
         // maximum, with 39dp beyond the largest latitude and 20dp beyond the largest longitude.
         scopList.add(positionLeftTop);
@@ -671,16 +671,16 @@ public class MapDrawUtils {
     public static MapPostionBean copyMapPostionBean(MapPostionBean target) {
         if (null == target) return null;
         // Any field not set below keeps the new object's default.
-        MapPostionBean rm = new MapPostionBean();
-        rm.setData(target.getData());
-        rm.setDrawing(target.isDrawing());
-        rm.setNow(target.getNow());
-        rm.setNowRotate(target.getNowRotate());
-        rm.setPianLi(target.isPianLi());
-        rm.setPreData(target.getPreData());
-        rm.setPreRotate(target.getPreRotate());
-        rm.setPreTime(target.getPreTime());
-        rm.setSearch(target.isSearch());
-        return rm;
+        MapPostionBean copy = new MapPostionBean();
+        copy.setData(target.getData());
+        copy.setDrawing(target.isDrawing());
+        copy.setNow(target.getNow());
+        copy.setNowRotate(target.getNowRotate());
+        copy.setPianLi(target.isPianLi());
+        copy.setPreData(target.getPreData());
+        copy.setPreRotate(target.getPreRotate());
+        copy.setPreTime(target.getPreTime());
+        copy.setSearch(target.isSearch());
+        return copy;
     }
 }
