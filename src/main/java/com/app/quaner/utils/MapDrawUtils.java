@@ -297,8 +297,7 @@ public class MapDrawUtils {
         if (mapPostionBeens != null && mapPostionBeens.size() > 0 && projection != null) {
             for (MapPostionBean item : mapPostionBeens) {
                 if (item.getData() != null && item.getPreData() != null) {
-                    float f = getRotate(projection, item);
-                    item.setNowRotate(f);
+                    item.setNowRotate(getRotate(projection, item));
                 }
             }
         }
