@@ -89,7 +89,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                                         chuXingFangShiDialog.setData(mGroupId, travelMode);
                                         // A refresh from the travel-mode dialog is forwarded to
                                         // this menu's listener, if one is set.
-                                        chuXingFangShiDialog.setJuDianListener(new ChuXingFangShiDialog.ChuXingListener() {
+                                        chuXingFangShiDialog.setChuXingListener(new ChuXingFangShiDialog.ChuXingListener() {
                                             @Override
                                             public void refresh() {
                                                 if (juDianListener != null) {

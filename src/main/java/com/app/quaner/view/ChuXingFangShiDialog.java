@@ -26,10 +26,7 @@ public class ChuXingFangShiDialog extends BaseDialog {
     private TextView tvBycile;
     private TextView tvWalk;
     private TextView tvBus;
-    /**
-     * Despite the field name, this holds a ChuXingListener and is set through setJuDianListener.
-     */
-    private ChuXingListener juDianListener;
+    private ChuXingListener chuXingListener;
 
     private  String mGroupId;
 
@@ -194,8 +191,8 @@ public class ChuXingFangShiDialog extends BaseDialog {
         this.userId = userId;
     }
 
-    public void setJuDianListener(ChuXingListener listener) {
-        this.juDianListener = listener;
+    public void setChuXingListener(ChuXingListener listener) {
+        this.chuXingListener = listener;
     }
 
     public interface ChuXingListener{
@@ -207,12 +204,12 @@ public class ChuXingFangShiDialog extends BaseDialog {
      * shows the server's message as a toast and skips refresh.
      */
     private void setTravelMode(TravelModeType travelModeType) {
-        SetTravelModeInfoBean getTravelModeInfoBean = new SetTravelModeInfoBean();
-        getTravelModeInfoBean.setFriendGroupId(mGroupId);
-        getTravelModeInfoBean.setTravelMode(travelModeType.getType());
+        SetTravelModeInfoBean travelModeBean = new SetTravelModeInfoBean();
+        travelModeBean.setFriendGroupId(mGroupId);
+        travelModeBean.setTravelMode(travelModeType.getType());
         if (userId != null) {
             Log.e("userId","userId:" + userId);
-            getTravelModeInfoBean.setUserId(userId);
+            travelModeBean.setUserId(userId);
         }
         System.out.println("修改出行方式为：" + travelModeType.getType());
         AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_SETTRAVELMODE,
@@ -221,13 +218,13 @@ public class ChuXingFangShiDialog extends BaseDialog {
             public void onEventRunEnd(Event event) {
                 if (event.isSuccess()) {
                     System.out.println("出行方式修改成功！");
-                    if (juDianListener != null) {
-                        juDianListener.refresh();
+                    if (chuXingListener != null) {
+                        chuXingListener.refresh();
                     }
                 } else {
                     CommonUtils.showToast(event.getFailMessage());
                 }
             }
-        }, CommonUtils.getParams(getTravelModeInfoBean, ActionType.SETTRAVELMODE));
+        }, CommonUtils.getParams(travelModeBean, ActionType.SETTRAVELMODE));
     }
 }

@@ -134,7 +134,7 @@ public class SetJuDianDialog extends BaseDialog {
                 }
                 chuXingFangShiDialog.setData(groupId,chuxingData.getTravelMode());
                 chuXingFangShiDialog.setUserId(chuxingData.getUserId());
-                chuXingFangShiDialog.setJuDianListener(new ChuXingFangShiDialog.ChuXingListener() {
+                chuXingFangShiDialog.setChuXingListener(new ChuXingFangShiDialog.ChuXingListener() {
                     @Override
                     public void refresh() {
                         if(chuxingListener!=null){
