@@ -35,7 +35,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
     private  String mLat;
     private  String mLng;
     private  String huanxinId;
-    private  String notice_;
+    private  String notice;
     private ChuXingFangShiDialog chuXingFangShiDialog;
 
     private JuDianListener juDianListener;
@@ -149,7 +149,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                     infoList.add(mLat);
                     infoList.add(mLng);
                     infoList.add(mLng);
-                    infoList.add(notice_);
+                    infoList.add(notice);
                     Intent intent = new Intent(mContext, QuanListActivity.class);
                     intent.putExtra("key_QuanListActivity_type", "key_QuanListActivity_select");
                     intent.putExtra("key_QuanListActivity_data", new Gson().toJson(infoList));
@@ -160,12 +160,12 @@ public class ChongSheJuDianDialog extends BaseDialog {
         });
     }
 
-    public void setData(String mGroupId,String mLat,String mLng,String huanxinId,String notice_){
+    public void setData(String mGroupId,String mLat,String mLng,String huanxinId,String notice){
         this.mGroupId = mGroupId;
         this.mLat = mLat;
         this.mLng = mLng;
         this.huanxinId = huanxinId;
-        this.notice_ = notice_;
+        this.notice = notice;
         initListener();
     }
 
