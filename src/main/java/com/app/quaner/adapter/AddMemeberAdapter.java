@@ -66,7 +66,6 @@ public class AddMemeberAdapter extends SetBaseAdapter<ListMeetUserResponseBean> 
             holder.msbJoin.closeSwitch();
         }
 
-        final ViewHolder tmpHolder = holder;
         holder.msbObserver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,13 +74,13 @@ public class AddMemeberAdapter extends SetBaseAdapter<ListMeetUserResponseBean> 
                 if (mListener != null) {
                     // Turning the observer on reports openVistor(true) and then openJoin(false).
                     // Turning it off reports only openVistor(false).
-                    if (tmpHolder.msbObserver.isSwitchOpen()) {
+                    if (holder.msbObserver.isSwitchOpen()) {
                         mListener.openVistor(bean, false);
-                        tmpHolder.msbObserver.closeSwitch();
+                        holder.msbObserver.closeSwitch();
                     } else {
                         mListener.openVistor(bean, true);
-                        tmpHolder.msbObserver.openSwitch();
-                        tmpHolder.msbJoin.closeSwitch();
+                        holder.msbObserver.openSwitch();
+                        holder.msbJoin.closeSwitch();
                         mListener.openJoin(bean, false);
                     }
                 }
@@ -94,14 +93,14 @@ public class AddMemeberAdapter extends SetBaseAdapter<ListMeetUserResponseBean> 
                 if (mListener != null) {
                     // This mirrors the observer handler. Turning join on reports openJoin(true)
                     // and then openVistor(false).
-                    if (tmpHolder.msbJoin.isSwitchOpen()) {
+                    if (holder.msbJoin.isSwitchOpen()) {
                         mListener.openJoin(bean, false);
-                        tmpHolder.msbJoin.closeSwitch();
+                        holder.msbJoin.closeSwitch();
                     } else {
                         mListener.openJoin(bean, true);
-                        tmpHolder.msbJoin.openSwitch();
+                        holder.msbJoin.openSwitch();
                         mListener.openVistor(bean, false);
-                        tmpHolder.msbObserver.closeSwitch();
+                        holder.msbObserver.closeSwitch();
                     }
                 }
             }
