@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import com.app.quaner.R;
 import com.app.quaner.net.response.LoginOrRegisterResponseInfoBean;
 import com.app.quaner.utils.PreManager;
@@ -55,8 +53,6 @@ public class TraceSetDialog extends BaseTranslateDialog {
         rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnekeyShare oks = new OnekeyShare();
-
                 if (mListener != null) {
                     mListener.selectShare();
                     dismiss();
@@ -66,7 +62,6 @@ public class TraceSetDialog extends BaseTranslateDialog {
         rl_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnekeyShare oks = new OnekeyShare();
                 if (mListener != null) {
                     mListener.selectSave();
                     dismiss();
