@@ -94,9 +94,9 @@ public class CheckNavigationDialog extends BaseDialog {
 
         checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!lockCheckAll) {
-                    adapter.setAllChecked(b);
+                    adapter.setAllChecked(isChecked);
                 }
             }
         });
