@@ -61,10 +61,10 @@ public class ObserveActivity extends BaseActivity {
 		super.onEventRunEnd(event);
 		if (event.isSuccess()) {
 			if (event.getEventCode() == EventCode.HTTP_GETMEETVISITUSER) {
-				MeetVisitUserResponseParams  data1 = (MeetVisitUserResponseParams) event.getReturnParamAtIndex(0);
+				MeetVisitUserResponseParams  params = (MeetVisitUserResponseParams) event.getReturnParamAtIndex(0);
 				// An empty or missing list leaves the list and the plain title as they were.
-				if (data1 != null && data1.getInfo() != null && data1.getInfo().size()>0) {
-					refreshView(data1.getInfo());
+				if (params != null && params.getInfo() != null && params.getInfo().size()>0) {
+					refreshView(params.getInfo());
 				}
 			}
 		} else {
