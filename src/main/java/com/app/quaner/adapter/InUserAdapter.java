@@ -23,8 +23,8 @@ public class InUserAdapter extends SetBaseAdapter<GetMeetInUserResponseBean> {
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    public InUserAdapter(Context context, List<GetMeetInUserResponseBean> mDatassource) {
-        super(context, mDatassource);
+    public InUserAdapter(Context context, List<GetMeetInUserResponseBean> list) {
+        super(context, list);
     }
 
     @Override

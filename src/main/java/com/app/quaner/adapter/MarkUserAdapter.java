@@ -16,8 +16,8 @@ import java.util.List;
 
 public class MarkUserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean> {
 
-    public MarkUserAdapter(Context context, List<GetGroupUsersResponseBean> mDatassource) {
-        super(context, mDatassource);
+    public MarkUserAdapter(Context context, List<GetGroupUsersResponseBean> list) {
+        super(context, list);
     }
     private OnItemClickListener listener;
 

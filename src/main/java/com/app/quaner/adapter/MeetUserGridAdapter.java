@@ -22,8 +22,8 @@ public class MeetUserGridAdapter extends SetBaseAdapter<GetGroupUsersResponseBea
 
     private MeetUsersGridListener mListener;
 
-    public MeetUserGridAdapter(Context context, List<GetGroupUsersResponseBean> mDatassource) {
-        super(context, mDatassource);
+    public MeetUserGridAdapter(Context context, List<GetGroupUsersResponseBean> list) {
+        super(context, list);
     }
 
     @Override

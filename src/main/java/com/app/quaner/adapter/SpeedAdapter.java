@@ -21,8 +21,8 @@ public class SpeedAdapter extends SetBaseAdapter<MyLine> {
     private LoginOrRegisterResponseInfoBean userBean;
     private int fontSize=14;
 
-    public SpeedAdapter(Context context, List<MyLine> mList) {
-        super(context, mList);
+    public SpeedAdapter(Context context, List<MyLine> list) {
+        super(context, list);
         // Read once here. Binding dereferences userBean, so a logged-in user must be stored before
         // construction, and later login changes are not seen.
         userBean=PreManager.get(context.getApplicationContext(), "LOGIN_USER_KEY", LoginOrRegisterResponseInfoBean.class);

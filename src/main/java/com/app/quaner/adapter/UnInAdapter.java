@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class UnInAdapter extends SetBaseAdapter<UnArriveBean> {
 
-    public UnInAdapter(Context context, List<UnArriveBean> mList) {
-        super(context, mList);
+    public UnInAdapter(Context context, List<UnArriveBean> list) {
+        super(context, list);
     }
 
     @Override

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class UserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean> {
 
-    public UserAdapter(Context mContext, List<GetGroupUsersResponseBean> list) {
-        super(mContext, list);
+    public UserAdapter(Context context, List<GetGroupUsersResponseBean> list) {
+        super(context, list);
     }
 
     @Override
