@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 public class SetJuDianDialog extends BaseDialog {
     private TextView tvName,tv_set_navigation,tvCancel,tvSetPoint,tvSwitch,tv_enlarge,tv_close_location;
     private LinearLayout location_c;
-    private LatLng mPosition,position;
+    private LatLng mPosition,enlargePosition;
     private ChuXingFangShiDialog chuXingFangShiDialog;
     public SetJuDianDialog(Context context) {
         super(context);
@@ -67,11 +67,11 @@ public class SetJuDianDialog extends BaseDialog {
                 // The dialog closes even when zoom data is missing. The zoom needs all three
                 // values from setEnlargeData.
                 dismiss();
-                if(position==null||mMapView==null||myNewChatFragment==null){
+                if(enlargePosition==null||mMapView==null||myNewChatFragment==null){
                     return;
                 }
-                // Centres on position at zoom level 19, then sets the fragment's zoomMap flag.
-                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(position, 19);
+                // Centres on enlargePosition at zoom level 19, then sets the fragment's zoomMap flag.
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(enlargePosition, 19);
                 mMapView.getMap().animateMapStatus(update);
                 myNewChatFragment.zoomMap=true;
             }
@@ -185,8 +185,8 @@ public class SetJuDianDialog extends BaseDialog {
         }
 
     }
-    public void setEnlargeData(LatLng position,MapView mMapView,MyNewChatFragment myNewChatFragment){
-        this.position=position;
+    public void setEnlargeData(LatLng enlargePosition,MapView mMapView,MyNewChatFragment myNewChatFragment){
+        this.enlargePosition=enlargePosition;
         this.mMapView=mMapView;
         this.myNewChatFragment=myNewChatFragment;
 
