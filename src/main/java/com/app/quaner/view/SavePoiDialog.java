@@ -60,12 +60,12 @@ public class SavePoiDialog extends BaseDialog {
         rlSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String txt = edtAddress.getText().toString();
-                if (TextUtils.isEmpty(txt)){
+                String name = edtAddress.getText().toString();
+                if (TextUtils.isEmpty(name)){
                     CommonUtils.showToast("请输入完整");
                 }else {
                     if (null != mListener){
-                        mListener.update(txt);
+                        mListener.update(name);
                     }
                 }
 
