@@ -15,7 +15,6 @@ import com.app.quaner.net.Event;
 import com.app.quaner.net.EventCode;
 import com.app.quaner.net.EventManager;
 import com.app.quaner.net.request.GetTravelModeInfoBean;
-import com.app.quaner.net.response.GetTravelModeResponseBean;
 import com.app.quaner.net.response.GetTravleResponseParams;
 import com.app.quaner.utils.CommonUtils;
 import com.google.gson.Gson;
@@ -36,7 +35,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
     private  String mLat;
     private  String mLng;
     private  String huanxinId;
-    private  String notice_;
+    private  String notice;
     private ChuXingFangShiDialog chuXingFangShiDialog;
 
     private JuDianListener juDianListener;
@@ -53,10 +52,10 @@ public class ChongSheJuDianDialog extends BaseDialog {
 
     private void initView(){
         addClickCancel();
-        tvChuxing = (TextView)  findViewById(R.id.tv_chuxing);
-        tvChongSheJuDian = (TextView) findViewById(R.id.tv_judian);
-        tvCloseJuDian = (TextView)  findViewById(R.id.tv_closejudian);
-        tvZhuanFa = (TextView) findViewById(R.id.tv_zhuanfa);
+        tvChuxing = findViewById(R.id.tv_chuxing);
+        tvChongSheJuDian = findViewById(R.id.tv_judian);
+        tvCloseJuDian = findViewById(R.id.tv_closejudian);
+        tvZhuanFa = findViewById(R.id.tv_zhuanfa);
     }
 
     private void initListener(){
@@ -80,7 +79,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                                         // ChuXingFangShiDialog.setData then returns early and
                                         // keeps its current labels.
                                         if (returnParam != null && returnParam.getInfo() != null && returnParam.getInfo().size() > 0) {
-                                            travelMode = ((GetTravelModeResponseBean) returnParam.getInfo().get(0)).getTravelMode();
+                                            travelMode = returnParam.getInfo().get(0).getTravelMode();
                                         }
                                         // One travel-mode dialog is reused across clicks. Its data
                                         // and listener are set again on every successful response.
@@ -90,7 +89,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                                         chuXingFangShiDialog.setData(mGroupId, travelMode);
                                         // A refresh from the travel-mode dialog is forwarded to
                                         // this menu's listener, if one is set.
-                                        chuXingFangShiDialog.setJuDianListener(new ChuXingFangShiDialog.ChuXingListener() {
+                                        chuXingFangShiDialog.setChuXingListener(new ChuXingFangShiDialog.ChuXingListener() {
                                             @Override
                                             public void refresh() {
                                                 if (juDianListener != null) {
@@ -150,7 +149,7 @@ public class ChongSheJuDianDialog extends BaseDialog {
                     infoList.add(mLat);
                     infoList.add(mLng);
                     infoList.add(mLng);
-                    infoList.add(notice_);
+                    infoList.add(notice);
                     Intent intent = new Intent(mContext, QuanListActivity.class);
                     intent.putExtra("key_QuanListActivity_type", "key_QuanListActivity_select");
                     intent.putExtra("key_QuanListActivity_data", new Gson().toJson(infoList));
@@ -161,12 +160,12 @@ public class ChongSheJuDianDialog extends BaseDialog {
         });
     }
 
-    public void setData(String mGroupId,String mLat,String mLng,String huanxinId,String notice_){
+    public void setData(String mGroupId,String mLat,String mLng,String huanxinId,String notice){
         this.mGroupId = mGroupId;
         this.mLat = mLat;
         this.mLng = mLng;
         this.huanxinId = huanxinId;
-        this.notice_ = notice_;
+        this.notice = notice;
         initListener();
     }
 
