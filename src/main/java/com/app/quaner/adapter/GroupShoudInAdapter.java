@@ -28,9 +28,9 @@ public class GroupShoudInAdapter extends SetBaseAdapter<QuanerWalletShoudInPerso
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_goupshoudin, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

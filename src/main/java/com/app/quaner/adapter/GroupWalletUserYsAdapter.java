@@ -34,9 +34,9 @@ public class GroupWalletUserYsAdapter extends SetBaseAdapter<GroupWalletUserYsBe
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_groupwalletuserys, null);
             holder = new ViewHolder();
-            holder.tvDescription = (TextView) convertView.findViewById(R.id.tv_description);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvDescription = convertView.findViewById(R.id.tv_description);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -39,10 +39,10 @@ public class PrivateWalletRecordAdapter extends SetBaseAdapter<GetMyRedPackRespo
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletrecord,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.ivHead = (RoundImageView) convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

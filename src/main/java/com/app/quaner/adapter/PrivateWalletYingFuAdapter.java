@@ -35,11 +35,11 @@ public class PrivateWalletYingFuAdapter extends SetBaseAdapter<PrivateWalletYing
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletyingfu,null);
             holder = new ViewHolder();
-            holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
-            holder.tvDuixiang = (TextView) convertView.findViewById(R.id.tv_duixiang);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvShuoMing = (TextView) convertView.findViewById(R.id.tv_shuoming);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.ivSelect = convertView.findViewById(R.id.iv_select);
+            holder.tvDuixiang = convertView.findViewById(R.id.tv_duixiang);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvShuoMing = convertView.findViewById(R.id.tv_shuoming);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -30,9 +30,9 @@ public class QuanerWalletLiuShuiAdapter extends SetBaseAdapter<ListGroupWalletDe
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quanerwallet_liushui,null);
             holder = new ViewHolder();
-            holder.tvAllMoney = (TextView) convertView.findViewById(R.id.tv_allmoney);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.mlvDetail = (MyListView) convertView.findViewById(R.id.mlv_liushui);
+            holder.tvAllMoney = convertView.findViewById(R.id.tv_allmoney);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.mlvDetail = convertView.findViewById(R.id.mlv_liushui);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

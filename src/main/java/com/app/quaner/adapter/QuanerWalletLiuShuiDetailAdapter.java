@@ -34,9 +34,9 @@ public class QuanerWalletLiuShuiDetailAdapter extends SetBaseAdapter<GroupWallet
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quanerwalletliushuidetail,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

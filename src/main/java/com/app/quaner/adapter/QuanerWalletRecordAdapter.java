@@ -32,10 +32,10 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quanerwalletrecord,null);
             holder = new ViewHolder();
-            holder.ivHead = (RoundImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -34,10 +34,10 @@ public class QuanerWalletRedPackRecordAdapter extends SetBaseAdapter<GetGroupRed
             // step with that layout.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletrecord,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.ivHead = (RoundImageView) convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

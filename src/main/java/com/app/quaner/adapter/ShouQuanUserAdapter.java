@@ -34,10 +34,10 @@ public class ShouQuanUserAdapter extends SetBaseAdapter<AssignStatusUserBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_shouquanuser, null);
             holder = new ViewHolder();
-            holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.btnTiShi = (Button) convertView.findViewById(R.id.btn_tishi);
+            holder.ivSelect = convertView.findViewById(R.id.iv_select);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.btnTiShi = convertView.findViewById(R.id.btn_tishi);
 
             convertView.setTag(holder);
         } else {

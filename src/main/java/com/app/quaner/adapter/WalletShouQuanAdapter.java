@@ -30,13 +30,13 @@ public class WalletShouQuanAdapter extends SetBaseAdapter<ListUserAssignStatusRe
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_walletshouquan, null);
             holder = new ViewHolder();
-            holder.tvFaQiName = (TextView) convertView.findViewById(R.id.tv_faqiname);
-            holder.tvQuanerName = (TextView) convertView.findViewById(R.id.tv_quanername);
-            holder.tvPercent = (TextView) convertView.findViewById(R.id.tv_percent);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvReason = (TextView) convertView.findViewById(R.id.tv_reason);
-            holder.btnShouQuan = (Button) convertView.findViewById(R.id.btn_shouquan);
-            holder.tvHuLve = (TextView) convertView.findViewById(R.id.tv_hulve);
+            holder.tvFaQiName = convertView.findViewById(R.id.tv_faqiname);
+            holder.tvQuanerName = convertView.findViewById(R.id.tv_quanername);
+            holder.tvPercent = convertView.findViewById(R.id.tv_percent);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvReason = convertView.findViewById(R.id.tv_reason);
+            holder.btnShouQuan = convertView.findViewById(R.id.btn_shouquan);
+            holder.tvHuLve = convertView.findViewById(R.id.tv_hulve);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -35,10 +35,10 @@ public class WalletUserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean>
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_walletuser, null);
             holder = new ViewHolder();
-            holder.edtMoney = (EditText) convertView.findViewById(R.id.edt_money);
-            holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.edtMoney = convertView.findViewById(R.id.edt_money);
+            holder.ivSelect = convertView.findViewById(R.id.iv_select);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_welfareauth, null);
             holder = new ViewHolder();
-            holder.cover = (ImageView) convertView.findViewById(R.id.cover);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.handle = (TextView) convertView.findViewById(R.id.handle);
+            holder.cover = convertView.findViewById(R.id.cover);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.handle = convertView.findViewById(R.id.handle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -41,10 +41,10 @@ public class WelfareGoodsAdapter extends SetBaseAdapter<ListWelfareGoodsResponse
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_welfaregoods, null);
             holder = new ViewHolder();
-            holder.cover = (ImageView) convertView.findViewById(R.id.cover);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.buy = (TextView) convertView.findViewById(R.id.buy);
+            holder.cover = convertView.findViewById(R.id.cover);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.money = convertView.findViewById(R.id.money);
+            holder.buy = convertView.findViewById(R.id.buy);
 
             convertView.setTag(holder);
         } else {

@@ -34,10 +34,10 @@ public class WelfareLiuShuiAdapter extends SetBaseAdapter<ListGroupWelfareRespon
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_welfareliushuidetail, null);
             holder = new ViewHolder();
-            holder.info = (TextView) convertView.findViewById(R.id.info);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.info = convertView.findViewById(R.id.info);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.price = convertView.findViewById(R.id.price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

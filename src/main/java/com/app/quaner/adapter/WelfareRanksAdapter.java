@@ -46,18 +46,18 @@ public class WelfareRanksAdapter extends SetBaseAdapter<ListWelfareRanksResponse
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_welfareranks, null);
             holder = new ViewHolder();
-            holder.label_icon = (ImageView) convertView.findViewById(R.id.label_icon);
-            holder.label_num = (TextView) convertView.findViewById(R.id.label_num);
+            holder.label_icon = convertView.findViewById(R.id.label_icon);
+            holder.label_num = convertView.findViewById(R.id.label_num);
 
-            holder.totay_view = (LinearLayout) convertView.findViewById(R.id.totay_view);
-            holder.totay_head = (ImageView) convertView.findViewById(R.id.totay_head);
-            holder.totay_name = (TextView) convertView.findViewById(R.id.totay_name);
-            holder.totay_price = (TextView) convertView.findViewById(R.id.totay_price);
+            holder.totay_view = convertView.findViewById(R.id.totay_view);
+            holder.totay_head = convertView.findViewById(R.id.totay_head);
+            holder.totay_name = convertView.findViewById(R.id.totay_name);
+            holder.totay_price = convertView.findViewById(R.id.totay_price);
 
-            holder.total_view = (LinearLayout) convertView.findViewById(R.id.total_view);
-            holder.total_head = (ImageView) convertView.findViewById(R.id.total_head);
-            holder.total_name = (TextView) convertView.findViewById(R.id.total_name);
-            holder.total_price = (TextView) convertView.findViewById(R.id.total_price);
+            holder.total_view = convertView.findViewById(R.id.total_view);
+            holder.total_head = convertView.findViewById(R.id.total_head);
+            holder.total_name = convertView.findViewById(R.id.total_name);
+            holder.total_price = convertView.findViewById(R.id.total_price);
 
             holder.bottom_line = convertView.findViewById(R.id.bottom_line);
 
