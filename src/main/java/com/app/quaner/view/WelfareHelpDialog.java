@@ -24,7 +24,7 @@ public class WelfareHelpDialog extends BaseDialog {
 
     private void initView() {
         // No image or listener is set on pic here; it shows what the layout provides.
-        pic = (ImageView) findViewById(R.id.pic);
+        pic = findViewById(R.id.pic);
         close=findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
