@@ -75,7 +75,7 @@ public class PayResultActivity extends BaseActivity {
 				// entry. The result is returned and the screen closed either way.
 				LoginRegisterResponseParams res = (LoginRegisterResponseParams) event.getReturnParamAtIndex(0);
 				if (res != null && res.getInfo() != null && res.getInfo().size() > 0 && res.getInfo().get(0) != null) {
-					LoginOrRegisterResponseInfoBean user = (LoginOrRegisterResponseInfoBean) res.getInfo().get(0);
+					LoginOrRegisterResponseInfoBean user = res.getInfo().get(0);
 					PreManager.put(MyApplication.instance.getApplicationContext(), "LOGIN_USER_KEY", user);
 				}
 				Intent intent = new Intent();
