@@ -144,8 +144,7 @@ public class QuanerWalletDetailActivity extends BaseActivity {
                 GetRedPackInfoResponseParam response = (GetRedPackInfoResponseParam) event.getReturnParamAtIndex(0);
                 // Only the first info entry is rendered.
                 if (response != null && response.getInfo() != null && response.getInfo().size() > 0) {
-                    GetRedPackInfoResponseBean bean = (GetRedPackInfoResponseBean) response.getInfo().get(0);
-                    refreshView(bean);
+                    refreshView(response.getInfo().get(0));
                 }
             }
         } else {
