@@ -53,16 +53,14 @@ public class PrivateWalletRecordAdapter extends SetBaseAdapter<GetMyRedPackRespo
             // Money is in hundredths of a 元 as a decimal string, e.g. "1234" / 100 = 12.34, passed
             // on as "12.34". A non-numeric string makes Float.valueOf throw NumberFormatException.
             float money = Float.valueOf(getMyRedPackResponseBean.getMoney());
-            float f = money/100F;
-            String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
+            String moneyStr = CommonUtils.getFromXiaoShu(money/100F+"",3);
             holder.tvMoney.setText(moneyStr+"元");
         }
         if(!CommonUtils.isEmpty(getMyRedPackResponseBean.getCreateDate())){
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException on anything else.
             Date date = new Date(Long.valueOf(getMyRedPackResponseBean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // An empty logo URL falls back to the bundled default head icon.
         if(!CommonUtils.isEmpty(getMyRedPackResponseBean.getLogoUrl())){

@@ -68,8 +68,7 @@ public class PrivateWalletYingFuAdapter extends SetBaseAdapter<PrivateWalletYing
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(bean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         return convertView;
     }

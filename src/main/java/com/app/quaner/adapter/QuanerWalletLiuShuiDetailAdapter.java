@@ -50,8 +50,7 @@ public class QuanerWalletLiuShuiDetailAdapter extends SetBaseAdapter<GroupWallet
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(groupWalletDetailBean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // The row label is taken from yl1.
         if(!CommonUtils.isEmpty(groupWalletDetailBean.getYl1())){

@@ -52,8 +52,7 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
             // The time shown is lastUpdateDate, which must be epoch milliseconds written as
             // digits.
             Date date = new Date(Long.valueOf(redPackDetailBean.getLastUpdateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }else {
             holder.tvTime.setText("");
         }
@@ -61,8 +60,7 @@ public class QuanerWalletRecordAdapter extends SetBaseAdapter<RedPackDetailBean>
             // Amount in hundredths of a 元, e.g. "250" / 100 = 2.5, passed on as "2.5"; no 元 suffix
             // is added in this list.
             float money = Float.valueOf(redPackDetailBean.getMoney());
-            float f = money/100F;
-            String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
+            String moneyStr = CommonUtils.getFromXiaoShu(money/100F+"",3);
             holder.tvMoney.setText(moneyStr);
         }else {
             holder.tvMoney.setText("");

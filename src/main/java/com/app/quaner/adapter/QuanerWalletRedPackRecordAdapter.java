@@ -48,16 +48,14 @@ public class QuanerWalletRedPackRecordAdapter extends SetBaseAdapter<GetGroupRed
             // Hundredths of a 元, e.g. "1005" / 100 = 10.05 as a float, passed on as "10.05"; a
             // non-numeric string throws NumberFormatException.
             float money = Float.valueOf(bean.getMoney());
-            float f = money/100F;
-            String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
+            String moneyStr = CommonUtils.getFromXiaoShu(money/100F+"",3);
             holder.tvMoney.setText(moneyStr+"元");
         }
         if(!CommonUtils.isEmpty(bean.getCreateDate())){
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(bean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // An empty portrait URL falls back to the bundled default head icon.
         if(!CommonUtils.isEmpty(bean.getPortraitUrl())){
