@@ -18,8 +18,8 @@ import java.util.List;
  * Rows showing a member's name, total amount and avatar.
  */
 public class GroupShoudInAdapter extends SetBaseAdapter<QuanerWalletShoudInPersonBean> {
-    public GroupShoudInAdapter(Context context, List<QuanerWalletShoudInPersonBean> lstImageItem) {
-        super(context, lstImageItem);
+    public GroupShoudInAdapter(Context context, List<QuanerWalletShoudInPersonBean> list) {
+        super(context, list);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class GroupWalletUserYsAdapter extends SetBaseAdapter<GroupWalletUserYsBe
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-    public GroupWalletUserYsAdapter(Context context, List<GroupWalletUserYsBean> lstImageItem) {
-        super(context, lstImageItem);
+    public GroupWalletUserYsAdapter(Context context, List<GroupWalletUserYsBean> list) {
+        super(context, list);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
     private WelfareAuthDialog welfareAuthDialog;
     private ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.BeanData data;
 
-    public WelfareAuthAdapter(GropWelfareAuthActivity activity, List<ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.ApplyUserData> groupInfoList) {
-        super(activity, groupInfoList);
+    public WelfareAuthAdapter(GropWelfareAuthActivity activity, List<ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.ApplyUserData> list) {
+        super(activity, list);
         this.activity = activity;
         // The login user is read once, when the adapter is built. Its id decides which row is
         // active.

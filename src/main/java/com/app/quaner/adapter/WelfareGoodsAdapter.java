@@ -30,8 +30,8 @@ public class WelfareGoodsAdapter extends SetBaseAdapter<ListWelfareGoodsResponse
     private final WelfareGoodsActivity activity;
     private String groupId;
 
-    public WelfareGoodsAdapter(WelfareGoodsActivity activity, List<ListWelfareGoodsResponseParams.listWelfareGoodsBean> groupInfoList) {
-        super(activity, groupInfoList);
+    public WelfareGoodsAdapter(WelfareGoodsActivity activity, List<ListWelfareGoodsResponseParams.listWelfareGoodsBean> list) {
+        super(activity, list);
         this.activity = activity;
     }
 
