@@ -24,8 +24,8 @@ import java.util.List;
 public class ShouQuanUserAdapter extends SetBaseAdapter<AssignStatusUserBean> {
     private UpdateListener mListener;
 
-    public ShouQuanUserAdapter(Context context, List<AssignStatusUserBean> mList) {
-        super(context, mList);
+    public ShouQuanUserAdapter(Context context, List<AssignStatusUserBean> list) {
+        super(context, list);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class WalletShouQuanAdapter extends SetBaseAdapter<ListUserAssignStatusRe
 
     private UpdateListener mListener;
 
-    public WalletShouQuanAdapter(Context mContext, List<ListUserAssignStatusResponseBean> list) {
-        super(mContext, list);
+    public WalletShouQuanAdapter(Context context, List<ListUserAssignStatusResponseBean> list) {
+        super(context, list);
     }
 
     @Override

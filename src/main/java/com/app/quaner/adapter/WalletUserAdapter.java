@@ -25,8 +25,8 @@ public class WalletUserAdapter extends SetBaseAdapter<GetGroupUsersResponseBean>
 
     private UpdateListener mListener;
 
-    public WalletUserAdapter(Context mContext, List<GetGroupUsersResponseBean> list) {
-        super(mContext, list);
+    public WalletUserAdapter(Context context, List<GetGroupUsersResponseBean> list) {
+        super(context, list);
     }
 
     @Override
