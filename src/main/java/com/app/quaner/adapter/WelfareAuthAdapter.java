@@ -98,17 +98,17 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
                     welfareAuthDialog.setListener(new BaseDialog.DialogListener() {
                         @Override
                         public void update(Object result) {
-                            String r = (String) result;
-                            Log.e("result", "result" + r);
+                            String answer = (String) result;
+                            Log.e("result", "result" + answer);
                             // "hl" only closes the dialog. "ok" sends flag 1 (agree), and any
                             // other result sends flag 0 (refuse).
-                            if (r.equals("hl")) {
+                            if (answer.equals("hl")) {
                                 welfareAuthDialog.dismiss();
                             } else {
-                                final int flag = r.equals("ok") ? 1 : 0;
-                                WelfareHandleApplyBean bean = new WelfareHandleApplyBean();
-                                bean.setFlag(flag);
-                                bean.setLogId(logId);
+                                final int flag = answer.equals("ok") ? 1 : 0;
+                                WelfareHandleApplyBean request = new WelfareHandleApplyBean();
+                                request.setFlag(flag);
+                                request.setLogId(logId);
 
                                 AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_HANDLEAPPLY, new EventManager.OnEventListener() {
                                     @Override
@@ -122,7 +122,7 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
                                             CommonUtils.showToast(event.getFailMessage());
                                         }
                                     }
-                                }, CommonUtils.getParams(bean, ActionType.HANDLEAPPLY));
+                                }, CommonUtils.getParams(request, ActionType.HANDLEAPPLY));
                             }
                         }
                     });
