@@ -103,7 +103,7 @@ public class WelfareRanksAdapter extends SetBaseAdapter<ListWelfareRanksResponse
             // The head, name and price are cleared as well, so a reused view keeps nothing of the
             // entry it showed before.
             holder.totay_view.setVisibility(View.INVISIBLE);
-            holder.totay_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.totay_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.totay_name.setText("虚位以待");
             holder.totay_price.setText("");
         } else {
@@ -118,7 +118,7 @@ public class WelfareRanksAdapter extends SetBaseAdapter<ListWelfareRanksResponse
         Log.e("getview", "totalBean|" + position + "|" + totalBean);
         if (totalBean == null) {
             holder.total_view.setVisibility(View.INVISIBLE);
-            holder.total_head.setImageDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            holder.total_head.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             holder.total_name.setText("虚位以待");
             holder.total_price.setText("");
         } else {
