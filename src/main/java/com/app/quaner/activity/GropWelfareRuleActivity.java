@@ -51,10 +51,9 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		WebSettings webSettings = webView.getSettings();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int density = metrics.densityDpi;
-		// Only screens denser than 240 dpi get the larger default font. Other screens keep the
+		// Only screens denser than hdpi get the larger default font. Other screens keep the
 		// WebView default.
-		if (density > 240) {
+		if (metrics.densityDpi > DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultFontSize(26);
 		}
 		webSettings.setJavaScriptEnabled(true);
