@@ -58,14 +58,14 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		}
 		webSettings.setJavaScriptEnabled(true);
 		initSeting(webSettings);
-		// Result code 0 means cancel and 1 means confirm. Without "showSelect", no result is set
+		// RESULT_CANCELED means cancel and 1 means confirm. Without "showSelect", no result is set
 		// here.
 		if (select) {
 			select_view.setVisibility(View.VISIBLE);
 			canel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
