@@ -32,7 +32,7 @@ public class GropWelfareRuleActivity extends BaseActivity {
 	@ViewInject(R.id.rl_back)
 	private RelativeLayout rlBack;
 
-	private boolean select = false;
+	private boolean showSelect = false;
 	@ViewInject(R.id.select_view)
 	private View select_view;
 	@ViewInject(R.id.canel)
@@ -46,7 +46,7 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		setStatusBarTintResource(R.color.white);
 
 		Intent intent = getIntent();
-		select = intent.getBooleanExtra("showSelect", false);
+		showSelect = intent.getBooleanExtra("showSelect", false);
 		tvTitle.setText("福利金");
 		WebSettings webSettings = webView.getSettings();
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -60,7 +60,7 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		initSeting(webSettings);
 		// RESULT_CANCELED means cancel and 1 means confirm. Without "showSelect", no result is set
 		// here.
-		if (select) {
+		if (showSelect) {
 			select_view.setVisibility(View.VISIBLE);
 			canel.setOnClickListener(new View.OnClickListener() {
 				@Override
