@@ -1,6 +1,5 @@
 package com.app.quaner.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -45,8 +44,7 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setStatusBarTintResource(R.color.white);
 
-		Intent intent = getIntent();
-		showSelect = intent.getBooleanExtra("showSelect", false);
+		showSelect = getIntent().getBooleanExtra("showSelect", false);
 		tvTitle.setText("福利金");
 		WebSettings webSettings = webView.getSettings();
 		DisplayMetrics metrics = new DisplayMetrics();
