@@ -12,12 +12,12 @@ import com.app.quaner.R;
  */
 public class WelfareHelpDialog extends BaseDialog {
 
-    private final Context mContent;
+    private final Context context;
     private ImageView pic,close;
 
     public WelfareHelpDialog(Context context) {
         super(context);
-        this.mContent = context;
+        this.context = context;
         setContentView(R.layout.popupwindow_welfarehelp);
         initView();
     }
