@@ -1,6 +1,5 @@
 package com.app.quaner.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -32,7 +31,7 @@ public class GropWelfareRuleActivity extends BaseActivity {
 	@ViewInject(R.id.rl_back)
 	private RelativeLayout rlBack;
 
-	private boolean select = false;
+	private boolean showSelect = false;
 	@ViewInject(R.id.select_view)
 	private View select_view;
 	@ViewInject(R.id.canel)
@@ -45,28 +44,26 @@ public class GropWelfareRuleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setStatusBarTintResource(R.color.white);
 
-		Intent intent = getIntent();
-		select = intent.getBooleanExtra("showSelect", false);
+		showSelect = getIntent().getBooleanExtra("showSelect", false);
 		tvTitle.setText("福利金");
 		WebSettings webSettings = webView.getSettings();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int density = metrics.densityDpi;
-		// Only screens denser than 240 dpi get the larger default font. Other screens keep the
+		// Only screens denser than hdpi get the larger default font. Other screens keep the
 		// WebView default.
-		if (density > 240) {
+		if (metrics.densityDpi > DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultFontSize(26);
 		}
 		webSettings.setJavaScriptEnabled(true);
 		initSeting(webSettings);
-		// Result code 0 means cancel and 1 means confirm. Without "showSelect", no result is set
+		// RESULT_CANCELED means cancel and 1 means confirm. Without "showSelect", no result is set
 		// here.
-		if (select) {
+		if (showSelect) {
 			select_view.setVisibility(View.VISIBLE);
 			canel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});

@@ -18,8 +18,8 @@ import java.util.List;
  * Rows showing a member's name, total amount and avatar.
  */
 public class GroupShoudInAdapter extends SetBaseAdapter<QuanerWalletShoudInPersonBean> {
-    public GroupShoudInAdapter(Context context, List<QuanerWalletShoudInPersonBean> lstImageItem) {
-        super(context, lstImageItem);
+    public GroupShoudInAdapter(Context context, List<QuanerWalletShoudInPersonBean> list) {
+        super(context, list);
     }
 
     @Override
@@ -28,9 +28,9 @@ public class GroupShoudInAdapter extends SetBaseAdapter<QuanerWalletShoudInPerso
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_goupshoudin, null);
             holder = new ViewHolder();
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

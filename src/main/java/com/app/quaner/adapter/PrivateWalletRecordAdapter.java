@@ -39,10 +39,10 @@ public class PrivateWalletRecordAdapter extends SetBaseAdapter<GetMyRedPackRespo
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletrecord,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.ivHead = (RoundImageView) convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -53,16 +53,14 @@ public class PrivateWalletRecordAdapter extends SetBaseAdapter<GetMyRedPackRespo
             // Money is in hundredths of a 元 as a decimal string, e.g. "1234" / 100 = 12.34, passed
             // on as "12.34". A non-numeric string makes Float.valueOf throw NumberFormatException.
             float money = Float.valueOf(getMyRedPackResponseBean.getMoney());
-            float f = money/100F;
-            String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
+            String moneyStr = CommonUtils.getFromXiaoShu(money/100F+"",3);
             holder.tvMoney.setText(moneyStr+"元");
         }
         if(!CommonUtils.isEmpty(getMyRedPackResponseBean.getCreateDate())){
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException on anything else.
             Date date = new Date(Long.valueOf(getMyRedPackResponseBean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // An empty logo URL falls back to the bundled default head icon.
         if(!CommonUtils.isEmpty(getMyRedPackResponseBean.getLogoUrl())){

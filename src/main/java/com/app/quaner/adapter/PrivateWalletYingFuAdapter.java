@@ -35,11 +35,11 @@ public class PrivateWalletYingFuAdapter extends SetBaseAdapter<PrivateWalletYing
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletyingfu,null);
             holder = new ViewHolder();
-            holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
-            holder.tvDuixiang = (TextView) convertView.findViewById(R.id.tv_duixiang);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvShuoMing = (TextView) convertView.findViewById(R.id.tv_shuoming);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.ivSelect = convertView.findViewById(R.id.iv_select);
+            holder.tvDuixiang = convertView.findViewById(R.id.tv_duixiang);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvShuoMing = convertView.findViewById(R.id.tv_shuoming);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -68,8 +68,7 @@ public class PrivateWalletYingFuAdapter extends SetBaseAdapter<PrivateWalletYing
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(bean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         return convertView;
     }

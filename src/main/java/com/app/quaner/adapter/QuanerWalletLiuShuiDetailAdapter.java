@@ -34,9 +34,9 @@ public class QuanerWalletLiuShuiDetailAdapter extends SetBaseAdapter<GroupWallet
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quanerwalletliushuidetail,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -50,8 +50,7 @@ public class QuanerWalletLiuShuiDetailAdapter extends SetBaseAdapter<GroupWallet
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(groupWalletDetailBean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // The row label is taken from yl1.
         if(!CommonUtils.isEmpty(groupWalletDetailBean.getYl1())){

@@ -34,10 +34,10 @@ public class QuanerWalletRedPackRecordAdapter extends SetBaseAdapter<GetGroupRed
             // step with that layout.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_privatewalletrecord,null);
             holder = new ViewHolder();
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.ivHead = (RoundImageView) convertView.findViewById(R.id.iv_head);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -48,16 +48,14 @@ public class QuanerWalletRedPackRecordAdapter extends SetBaseAdapter<GetGroupRed
             // Hundredths of a 元, e.g. "1005" / 100 = 10.05 as a float, passed on as "10.05"; a
             // non-numeric string throws NumberFormatException.
             float money = Float.valueOf(bean.getMoney());
-            float f = money/100F;
-            String moneyStr = CommonUtils.getFromXiaoShu(f+"",3);
+            String moneyStr = CommonUtils.getFromXiaoShu(money/100F+"",3);
             holder.tvMoney.setText(moneyStr+"元");
         }
         if(!CommonUtils.isEmpty(bean.getCreateDate())){
             // createDate must be epoch milliseconds written as digits; Long.valueOf throws
             // NumberFormatException otherwise.
             Date date = new Date(Long.valueOf(bean.getCreateDate()));
-            String s = sdf.format(date);
-            holder.tvTime.setText(s);
+            holder.tvTime.setText(sdf.format(date));
         }
         // An empty portrait URL falls back to the bundled default head icon.
         if(!CommonUtils.isEmpty(bean.getPortraitUrl())){

@@ -24,8 +24,8 @@ import java.util.List;
 public class ShouQuanUserAdapter extends SetBaseAdapter<AssignStatusUserBean> {
     private UpdateListener mListener;
 
-    public ShouQuanUserAdapter(Context context, List<AssignStatusUserBean> mList) {
-        super(context, mList);
+    public ShouQuanUserAdapter(Context context, List<AssignStatusUserBean> list) {
+        super(context, list);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class ShouQuanUserAdapter extends SetBaseAdapter<AssignStatusUserBean> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_shouquanuser, null);
             holder = new ViewHolder();
-            holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.btnTiShi = (Button) convertView.findViewById(R.id.btn_tishi);
+            holder.ivSelect = convertView.findViewById(R.id.iv_select);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.btnTiShi = convertView.findViewById(R.id.btn_tishi);
 
             convertView.setTag(holder);
         } else {

@@ -39,8 +39,8 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
     private WelfareAuthDialog welfareAuthDialog;
     private ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.BeanData data;
 
-    public WelfareAuthAdapter(GropWelfareAuthActivity activity, List<ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.ApplyUserData> groupInfoList) {
-        super(activity, groupInfoList);
+    public WelfareAuthAdapter(GropWelfareAuthActivity activity, List<ListGroupWelfareApplyResponseParams.ListGroupWelfareApplyBean.ApplyUserData> list) {
+        super(activity, list);
         this.activity = activity;
         // The login user is read once, when the adapter is built. Its id decides which row is
         // active.
@@ -53,9 +53,9 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_welfareauth, null);
             holder = new ViewHolder();
-            holder.cover = (ImageView) convertView.findViewById(R.id.cover);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.handle = (TextView) convertView.findViewById(R.id.handle);
+            holder.cover = convertView.findViewById(R.id.cover);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.handle = convertView.findViewById(R.id.handle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -98,17 +98,17 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
                     welfareAuthDialog.setListener(new BaseDialog.DialogListener() {
                         @Override
                         public void update(Object result) {
-                            String r = (String) result;
-                            Log.e("result", "result" + r);
+                            String answer = (String) result;
+                            Log.e("result", "result" + answer);
                             // "hl" only closes the dialog. "ok" sends flag 1 (agree), and any
                             // other result sends flag 0 (refuse).
-                            if (r.equals("hl")) {
+                            if (answer.equals("hl")) {
                                 welfareAuthDialog.dismiss();
                             } else {
-                                final int flag = r.equals("ok") ? 1 : 0;
-                                WelfareHandleApplyBean bean = new WelfareHandleApplyBean();
-                                bean.setFlag(flag);
-                                bean.setLogId(logId);
+                                final int flag = answer.equals("ok") ? 1 : 0;
+                                WelfareHandleApplyBean request = new WelfareHandleApplyBean();
+                                request.setFlag(flag);
+                                request.setLogId(logId);
 
                                 AndroidEventManager.getInstance().pushEventEx(EventCode.HTTP_HANDLEAPPLY, new EventManager.OnEventListener() {
                                     @Override
@@ -122,7 +122,7 @@ public class WelfareAuthAdapter extends SetBaseAdapter<ListGroupWelfareApplyResp
                                             CommonUtils.showToast(event.getFailMessage());
                                         }
                                     }
-                                }, CommonUtils.getParams(bean, ActionType.HANDLEAPPLY));
+                                }, CommonUtils.getParams(request, ActionType.HANDLEAPPLY));
                             }
                         }
                     });

@@ -12,19 +12,19 @@ import com.app.quaner.R;
  */
 public class WelfareHelpDialog extends BaseDialog {
 
-    private final Context mContent;
+    private final Context context;
     private ImageView pic,close;
 
     public WelfareHelpDialog(Context context) {
         super(context);
-        this.mContent = context;
+        this.context = context;
         setContentView(R.layout.popupwindow_welfarehelp);
         initView();
     }
 
     private void initView() {
         // No image or listener is set on pic here; it shows what the layout provides.
-        pic = (ImageView) findViewById(R.id.pic);
+        pic = findViewById(R.id.pic);
         close=findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
